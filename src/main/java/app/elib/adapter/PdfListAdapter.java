@@ -1,0 +1,77 @@
+package app.elib.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model2.FourFieldRecordC;
+
+import c.c.a.b;
+import c.c.a.h_2;
+
+import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
+import com.school.sanskardeep.vidhyasankul.R;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each FourFieldRecordC: first is the title, fourth goes to j for the thumbnail, and a
+ * thumbnail click opens the PDF. The list is held by reference, not copied.
+ */
+public class PdfListAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList<FourFieldRecordC> items;
+
+    public PdfListAdapter(Activity activity, ArrayList<FourFieldRecordC> items){
+        this.context = activity;
+        this.items = items;
+    }
+
+    /**
+     * The row layout must contain these three ids; PdfThumbLoadListener hides proImage.
+     */
+    public static class PdfViewHolder extends RecyclerView.ViewHolder {
+        public Desc_Textview title;
+        public ImageView thumb;
+        public ImageView proImage;
+
+        public PdfViewHolder(View view){
+            super(view);
+            this.title = view.findViewById(R.id.syllabus_title);
+            this.thumb = view.findViewById(R.id.syllabus_pdf_thumb);
+            this.proImage = view.findViewById(R.id.sc_proimg);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.syllabus_list_item, parent, false);
+        return new PdfViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+        final PdfViewHolder holder = (PdfViewHolder)holder1;
+        final FourFieldRecordC item = items.get(position);
+
+        holder.title.setText(item.first);
+
+        h_2<Drawable> builder = b.f(context).j(item.fourth);
+        builder.y(new PdfThumbLoadListener(this, holder));
+        builder.x(holder.thumb);
+
+        // The listener keeps this bind's position and reads items at that index when clicked.
+        holder.thumb.setOnClickListener(new PdfOpenClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

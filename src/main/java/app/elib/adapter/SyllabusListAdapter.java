@@ -1,0 +1,87 @@
+package app.elib.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model2.FourFieldRecordB;
+import app.ui.dialog.DialogHelper;
+
+import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
+import com.school.sanskardeep.vidhyasankul.R;
+
+import java.util.ArrayList;
+
+/**
+ * Exam-result rows with no filter: first is the title, fourth the thumbnail source, second the
+ * local file name and third the remote link.
+ */
+public class SyllabusListAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public ArrayList<FourFieldRecordB> items;
+
+    public SyllabusListAdapter(Activity context, ArrayList<FourFieldRecordB> items) {
+
+        super();
+        this.context = context;
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        // Reuses the syllabus row layout. The holder also looks up sc_proimg, which
+        // SyllabusThumbListener hides.
+        View view = DialogHelper.inflate(parent, R.layout.syllabus_list_item, parent, false);
+
+        SyllabusListAdapter.SyllabusListHolder userHolder = new SyllabusListAdapter.SyllabusListHolder(view);
+        return userHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+
+        SyllabusListAdapter.SyllabusListHolder holder = (SyllabusListAdapter.SyllabusListHolder) viewHolder;
+
+        FourFieldRecordB currentRecord = items.get(position);
+
+        holder.titleView.setText(currentRecord.first);
+        c.c.a.h_2<Drawable> builder = c.c.a.b.f(context).j(currentRecord.fourth);
+        // The listener needs this holder to reach its proImage.
+        builder.y(new SyllabusThumbListener(this,holder));
+        builder.x(holder.thumbView);
+
+        // The listener reads items at this position on tap, so items must keep its order until
+        // rows are bound again.
+        holder.thumbView.setOnClickListener(new SyllabusListClickListener(this,position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class SyllabusListHolder extends RecyclerView.ViewHolder {
+
+        public Desc_Textview titleView;
+        public ImageView thumbView;
+        public ImageView proImage;
+
+        public SyllabusListHolder(@NonNull View itemView) {
+            super(itemView);
+
+            titleView = itemView.findViewById(R.id.syllabus_title);
+            thumbView = itemView.findViewById(R.id.syllabus_pdf_thumb);
+            proImage = itemView.findViewById(R.id.sc_proimg);
+
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.school.sanskardeep.vidhyasankul.Custom.FitYCropXImageView;
+import com.school.sanskardeep.vidhyasankul.R;
+
+import java.util.ArrayList;
+
+import common.base.ui.helper.DialogHelper;
+
+/**
+ * Pager with one page per image URL; each page loads the image into "image" and a transformed copy
+ * into "blur_image".
+ */
+public class SlidingImageAdapter extends PagerAdapter
+{
+    public ArrayList<String> imageUrls;
+    public Context context;
+
+    public SlidingImageAdapter(Context context, ArrayList<String> imageUrls)
+    {
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object)
+    {
+        // The page root must be a RelativeLayout, the same view instantiateItem returned.
+        container.removeView((RelativeLayout) object);
+    }
+
+    @Override
+    public int getCount()
+    {
+        // imageUrls must not be null; its size is the page count.
+        return imageUrls.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position)
+    {
+        View view = DialogHelper.inflate(container,R.layout.slidingimages_layout,container,false);
+
+        // Any failure while setting up the loads is only logged, and the page is still added, so
+        // the pager keeps its count.
+        try {
+            final FitYCropXImageView imageView = (FitYCropXImageView) view.findViewById(R.id.image);
+            final ImageView proImage = (ImageView) view.findViewById(R.id.proimg);
+            RequestBuilder<Drawable> req = Glide.with(context).load(imageUrls.get(position));
+            req.y(new RequestListener() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                    // Returning false lets Glide handle the failure normally; the progress image
+                    // stays visible.
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                    Drawable d = (Drawable) resource;
+                    // Hide the progress image once the image is ready; returning false still lets
+                    // Glide set it on the target.
+                    proImage.setVisibility(View.GONE);
+                    return false;
+                }
+            });
+            req.into(imageView);
+            ImageView bgImg = (ImageView) view.findViewById(R.id.blur_image);
+            Glide.with(context).load(imageUrls.get(position)).apply(RequestOptions.bitmapTransform(new n.a.a.a.b(25, 5))).into(bgImg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The page view is its own key, which isViewFromObject matches by identity.
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object)
+    {
+        return view == object;
+    }
+}

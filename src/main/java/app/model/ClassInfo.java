@@ -1,0 +1,22 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable, and its String and ArrayList fields are serializable too, so instances can go into
+ * an Intent extra.
+ */
+public class ClassInfo implements Serializable {
+    public String title;
+    public String url;
+    public ArrayList<String> topics = new ArrayList<>();
+    public ArrayList<String> items = new ArrayList<>();
+
+    public ClassInfo(String title, String url, ArrayList<String> topics, ArrayList<String> items) {
+        this.title = title;
+        this.url = url;
+        this.topics = topics;
+        this.items = items;
+    }
+}

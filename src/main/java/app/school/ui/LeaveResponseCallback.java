@@ -1,0 +1,79 @@
+package app.school.ui;
+
+import android.app.ProgressDialog;
+
+import com.school.sanskardeep.vidhyasankul.StudantZone.LeaveApplicationActivity;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.f_2;
+
+import app.util.AppUtils;
+
+/**
+ * Handles the leave-application reply: closes the shared progress dialog, then shows the server
+ * message as a toast.
+ */
+public class LeaveResponseCallback implements f_2 {
+    public final LeaveApplicationActivity activity;
+
+    public LeaveResponseCallback(LeaveApplicationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(p.e call, IOException e) {
+    }
+
+    @Override
+    public void a(p.e call, p.e0 response) throws IOException {
+        // The progress dialog is held in a static field and may be null or already hidden, hence
+        // the check.
+        ProgressDialog progressDialog = AppUtils.progressDialog;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            AppUtils.progressDialog.dismiss();
+        }
+
+        // The body is read once as a string; text that isn't JSON is logged, and no toast is
+        // shown.
+        String responseBody = response.i.g();
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(responseBody);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (jsonObject != null) {
+            // Both "type" and "message" are required; a missing key throws, and nothing is shown.
+            try {
+                String status = jsonObject.getString("type");
+                final String message = jsonObject.getString("message");
+                // Only type "success" reloads the list; any other value just shows the message.
+                // Both paths post to the UI thread.
+                if (status.equals("success")) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showToast(activity, message, false);
+
+                            LeaveApplicationActivity.retryLoad(activity);
+                        }
+                    });
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.showToast(activity, message, false);
+                        }
+                    });
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.school.sanskardeep.vidhyasankul.activity.EventActivity;
+
+/**
+ * Closes the dialog, then passes the activity to EventActivity.retryFetch so it loads again.
+ */
+public class EventNavigateListener implements View.OnClickListener {
+
+    public final EventActivity activity;
+    public final Dialog dialog;
+
+    public EventNavigateListener(EventActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        EventActivity.retryFetch(activity);
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.screens;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.school.sanskardeep.vidhyasankul.activity.GalleryMainView;
+
+/**
+ * Closes the dialog, then passes the view to GalleryMainView.reloadGallery so it loads again.
+ */
+public class GalleryNavigateListener implements View.OnClickListener {
+
+    public final GalleryMainView view;
+    public final Dialog dialog;
+
+    public GalleryNavigateListener(GalleryMainView view, Dialog dialog) {
+        this.view = view;
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        GalleryMainView.reloadGallery(view);
+
+    }
+}

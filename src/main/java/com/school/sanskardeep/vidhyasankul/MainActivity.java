@@ -1,0 +1,801 @@
+package com.school.sanskardeep.vidhyasankul;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.dialog.DialogOkListener;
+import app.ui.dialog.ExitClickListener;
+import app.ui.dialog.ServerFailDialog;
+import app.media.SlidingImagePagerAdapter;
+import app.media.StudentListAdapter;
+import app.school.client.core.data.local.NewsListTypeToken;
+import app.storage.PrefsManager;
+import app.storage.StudentDbHelper;
+import app.model.SocialLink;
+import app.util.ApiEndpoints;
+import app.util.AppFlags;
+import app.util.AppUtils;
+import app.util.HttpRequester;
+import app.util.SchoolPrefs;
+import app.school.client.core.util.ServiceHandler;
+import app.util.StringListTypeToken;
+import app.shared.ui.helper.DialogHelper;
+
+import c.f.c.m.q_2;
+import c.f.c.s.g_2;
+import c.f.d.j_2;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.school.sanskardeep.vidhyasankul.Custom.AutoScrollViewPager;
+import com.school.sanskardeep.vidhyasankul.Custom.CircleIndicator;
+import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
+import com.school.sanskardeep.vidhyasankul.StudantZone.LoginActivity;
+import com.school.sanskardeep.vidhyasankul.StudantZone.StudentActivity;
+import com.school.sanskardeep.vidhyasankul.activity.AboutActivity;
+import com.school.sanskardeep.vidhyasankul.activity.AdmissonEnquiryActivity;
+import com.school.sanskardeep.vidhyasankul.activity.ContactActivity;
+import com.school.sanskardeep.vidhyasankul.activity.EventActivity;
+import com.school.sanskardeep.vidhyasankul.activity.FacilitieActivity;
+import com.school.sanskardeep.vidhyasankul.activity.FeedbackActivity;
+import com.school.sanskardeep.vidhyasankul.activity.GalleryMainView;
+import com.school.sanskardeep.vidhyasankul.activity.NewsActivity;
+import com.school.sanskardeep.vidhyasankul.activity.SocialActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+
+import g.b.k.l_2;
+import g.b.p.e1;
+import g.s.d.k_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen of the app. It loads remote-config endpoints, registers the messaging token, shows
+ * the news badge and the header slider, and routes drawer tiles to their activities. It also
+ * receives in-app update callbacks.
+ */
+public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateManager.d_2 {
+    public StudentListAdapter studentLoginAdapter;
+    /**
+     * Number of news titles found new by the last news fetch. It is added to the running total
+     * that PrefsManager stores.
+     */
+    public int newsCount;
+    public RecyclerView studentLoginRecycler;
+    public LinearLayout aboutLayout, galleryLayout, noticeLayout, eventLayout,
+            facilitiesLayout, contactLayout, admissionLayout, feedbackLayout, socialLayout, loginMultiLayout;
+    public LinearLayout shareLayout, rateUsLayout, privacyPolicyLayout, poweredByLayout;
+    public ArrayList<String> newsTitles = new ArrayList<>();
+    /**
+     * Titles seen on earlier fetches, read back from the DataCounter prefs. It is null when that
+     * stored list parses to null.
+     */
+    public ArrayList<String> savedNewsTitles = new ArrayList<String>();
+    public ArrayList<String> sliderImageUrls = new ArrayList<>();
+    public Title_Textview schoolCodeText, schoolNameText, newsBadgeText, appVersionText;
+    public SchoolPrefs schoolPrefs;
+    public AutoScrollViewPager mainViewPager;
+    public CircleIndicator sliderIndicator;
+    public InAppUpdateManager appUpdateManager;
+    public CircleImageView profileImage;
+    public StudentDbHelper databaseHelper;
+    public DrawerLayout drawerLayout;
+
+    public MainActivity() {
+        new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Writes the banner to a fixed image.png in the external cache, which is overwritten on every
+     * share. It then offers it with the store link through a chooser.
+     */
+    public static void shareApp(final MainActivity mainActivity) {
+        try {
+            Bitmap b = BitmapFactory.decodeResource(mainActivity.getResources(), R.mipmap.banner);
+            File file = new File(mainActivity.getExternalCacheDir() + "/" + "image.png");
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setType("image/*");
+            String shareBody = "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName();
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            Uri uri;
+            // From M up, the file goes through FileProvider with authority "<package>.provider",
+            // which must match the provider declared for the app. Older releases get a plain file
+            // URI.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                uri = FileProvider.b(mainActivity,  mainActivity.getPackageName() + ".provider", file);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            mainActivity.startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
+        } catch (Exception ignored) {
+
+        }
+    }
+
+
+    /**
+     * The market scheme needs a store app to handle it. Without one, startActivity throws
+     * ActivityNotFoundException and only a toast is shown.
+     */
+    public static void rateApp(MainActivity mainActivity) {
+        Uri uri = Uri.parse("market://details?id=" + mainActivity.getPackageName());
+        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            mainActivity.startActivity(myAppLinkToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mainActivity, " unable to find market app", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+
+
+    /**
+     * The first back press only closes an open drawer. Otherwise it clears navigation state,
+     * school prefs and all six AppFlags, then closes every activity in the task.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.n(GravityCompat.START)) {
+            drawerLayout.b(GravityCompat.START);
+        } else {
+            NavigationHelper.reset();
+            SchoolPrefs.editor.clear();
+            SchoolPrefs.editor.commit();
+
+            PrefsManager.getInstance(getApplicationContext()).clearFlags();
+            AppFlags.flag1 = false;
+            AppFlags.flag2 = false;
+            AppFlags.flag3 = false;
+            AppFlags.flag4 = false;
+            AppFlags.flag5 = false;
+            AppFlags.flag6 = false;
+            finishAffinity();
+            // finishAffinity only schedules the finish, so this still runs. It drops a progress
+            // dialog that SliderFetchTask may have left showing.
+            if (AppUtils.progressDialog != null && AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.dismiss();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        /*************** REMOTE CONFIG **************/
+        AppFlags.remoteConfig = g_2.b();
+        // Keys are read exactly as spelled, including firbase_token_api and syallbus_api. A
+        // renamed key here no longer matches the config value.
+        ApiEndpoints.statusApi = AppFlags.remoteConfig.c("status_api");
+        ApiEndpoints.sliderApi = AppFlags.remoteConfig.c("slider_api");
+        // The splash value is read but not kept.
+        AppFlags.remoteConfig.c("splash_api");
+        ApiEndpoints.socialApi = AppFlags.remoteConfig.c("social_api");
+        ApiEndpoints.newsApi = AppFlags.remoteConfig.c("news_api");
+        ApiEndpoints.aboutApi = AppFlags.remoteConfig.c("about_api");
+        ApiEndpoints.contactApi = AppFlags.remoteConfig.c("contact_api");
+        ApiEndpoints.admissionApi = AppFlags.remoteConfig.c("admission_api");
+        ApiEndpoints.feedbackApi = AppFlags.remoteConfig.c("feedback_api");
+        ApiEndpoints.facilityApi = AppFlags.remoteConfig.c("facility_api");
+        ApiEndpoints.galleryApi = AppFlags.remoteConfig.c("gallery_api");
+        // firebase token
+        ApiEndpoints.firebaseTokenApi = AppFlags.remoteConfig.c("firbase_token_api");
+        //student login
+        ApiEndpoints.attendanceApi = AppFlags.remoteConfig.c("attendance_api");
+        ApiEndpoints.loginApi = AppFlags.remoteConfig.c("login_api");
+        ApiEndpoints.studentApi = AppFlags.remoteConfig.c("student_api");
+        ApiEndpoints.transportApi = AppFlags.remoteConfig.c("transport_api");
+        ApiEndpoints.noticeApi = AppFlags.remoteConfig.c("notice_api");
+        ApiEndpoints.homeworkApi = AppFlags.remoteConfig.c("homework_api");
+        ApiEndpoints.syllabusApi = AppFlags.remoteConfig.c("syallbus_api");
+        ApiEndpoints.timetableApi = AppFlags.remoteConfig.c("timetable_api");
+        ApiEndpoints.examScheduleApi = AppFlags.remoteConfig.c("examschedule_api");
+        ApiEndpoints.examResultApi = AppFlags.remoteConfig.c("examresult_api");
+        ApiEndpoints.elibApi = AppFlags.remoteConfig.c("elib_api");
+        ApiEndpoints.leaveAdd = AppFlags.remoteConfig.c("leave_add");
+        ApiEndpoints.leavesApi = AppFlags.remoteConfig.c("leaves_api");
+        ApiEndpoints.leaveDelete = AppFlags.remoteConfig.c("leave_delete");
+        ApiEndpoints.leaveEdit = AppFlags.remoteConfig.c("leave_edit");
+        ApiEndpoints.feesGet = AppFlags.remoteConfig.c("fees_get");
+        // FLAG_SECURE blocks screenshots and hides this window in the recent-apps preview.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        u(toolbar);
+        e1.b = true;
+        r().p(true);
+        r().q(false);
+        View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
+        Title_Textview title = view.findViewById(R.id.title);
+        title.setText(getTitle());
+        r().m(view);
+        databaseHelper = new StudentDbHelper(this);
+        // Cleared before refilling so a recreated activity doesn't list students twice. The
+        // adapter built below shares this same list.
+        AppFlags.students.clear();
+        AppFlags.students.addAll(databaseHelper.getAllStudents());
+        schoolPrefs = SchoolPrefs.getInstance(this);
+        if (g.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || g.h.k.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Only storage is requested, with request code 1. When storage is already granted, or
+            // the release is below M, the app folder is created directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            } else if (!AppUtils.appDir.exists()) {
+                AppUtils.appDir.mkdir();
+            }
+        } else if (!AppUtils.appDir.exists()) {
+            AppUtils.appDir.mkdir();
+        }
+        // in-app update
+        if (InAppUpdateManager.o == null) {
+            // Created only when no instance exists yet. Later onCreate calls reuse it and refresh
+            // only the fields set below.
+            InAppUpdateManager.o = new InAppUpdateManager(this, 530);
+        }
+        InAppUpdateManager updateManager = InAppUpdateManager.o;
+        updateManager.i = true;
+        updateManager.h = l.a.a.a.a.a.FLEXIBLE;
+        updateManager.f = "An update has just been downloaded.";
+        updateManager.l();
+        updateManager.g_4 = "RESTART";
+        updateManager.l();
+        updateManager.k = this;
+        appUpdateManager = updateManager;
+        appUpdateManager.k(true);
+
+        // enable messaging auto-init
+        FirebaseMessaging messaging;
+        // Lookup of the messaging instance is serialized on the class lock.
+        synchronized (FirebaseMessaging.class) {
+            messaging = FirebaseMessaging.getInstance(c.f.c.c_2.b());
+        }
+        FirebaseInstanceId instanceId = messaging.b;
+        FirebaseInstanceId.a autoInit = instanceId.h;
+        synchronized (autoInit) {
+            autoInit.a();
+            if (autoInit.d != null) {
+                autoInit.b.c(c.f.c.a.class, autoInit.d);
+                autoInit.d = null;
+            }
+            c.f.c.c_2 firebaseApp = instanceId.b;
+            firebaseApp.a();
+            // The auto_init flag is persisted in the messaging prefs file, so it stays enabled on
+            // later launches.
+            SharedPreferences.Editor autoInitEditor = firebaseApp.a_4.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+            autoInitEditor.putBoolean("auto_init", true);
+            autoInitEditor.apply();
+            instanceId.r();
+            autoInit.e = Boolean.TRUE;
+        }
+
+        // token
+        FirebaseInstanceId.g().h().addOnSuccessListener(this, new OnSuccessListener<q_2>() {
+            @Override
+            public void onSuccess(q_2 instanceIdResult) {
+                String mToken = instanceIdResult.a();
+                PrefsManager.getInstance(MainActivity.this);
+                // The token is stored with commit, so it is on disk before the registration
+                // request starts.
+                SharedPreferences.Editor editor = PrefsManager.context.getSharedPreferences("Firebasepref", 0).edit();
+                editor.putString("firebasetokenID", mToken);
+                editor.commit();
+                // Order matters: index 0 becomes School-Id, 1 Device-Token and 2 User-Id. The user
+                // id is empty at this point.
+                new TokenRegistrationTask().execute(new String[]{"SV0010", mToken, ""});
+            }
+        });
+
+        schoolNameText = findViewById(R.id.title_schoolname);
+        schoolNameText.setText(R.string.app_name);
+
+        schoolCodeText = findViewById(R.id.school_code);
+        // This is the same school code appended to every request URL in this class.
+        schoolCodeText.setText("School ID: " + "SV0010");
+
+        appVersionText = findViewById(R.id.app_verion_code);
+        try {
+            String app_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            appVersionText.setText(app_version);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        newsBadgeText = findViewById(R.id.news_badge_textView);
+
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        String formattedDate = df.format(calendar.getTime());
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        g.b.k.c_2 toggle = new g.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        if (drawerLayout.v == null) {
+            drawerLayout.v = new ArrayList<>();
+        }
+        drawerLayout.v.add(toggle);
+        toggle.e(toggle.b.n(GravityCompat.START) ? 1f : 0f);
+        if (toggle.e) {
+            g.b.m.a.d_2 arrowDrawable = toggle.c;
+            int descriptionRes = toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f;
+            if (!toggle.i && !toggle.a.b()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                toggle.i = true;
+            }
+            toggle.a.a(arrowDrawable, descriptionRes);
+        }
+        navigationView.setNavigationItemSelectedListener(this);
+
+
+        loginMultiLayout = findViewById(R.id.login_multi);
+        // The same login screen is opened here and from the profile image when not logged in.
+        loginMultiLayout.setOnClickListener(view1 -> startActivity(new Intent(MainActivity.this, LoginActivity.class)));
+        studentLoginRecycler = findViewById(R.id.stu_login_rv);
+        studentLoginAdapter = new StudentListAdapter(MainActivity.this, AppFlags.students);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        studentLoginRecycler.setLayoutManager(mLayoutManager);
+        studentLoginRecycler.setItemAnimator(new k_2());
+        studentLoginRecycler.setAdapter(studentLoginAdapter);
+        sliderIndicator = findViewById(R.id.indicator);
+        mainViewPager = findViewById(R.id.Main_View_Pager);
+        new LinearLayoutManager(0, false);
+
+
+        profileImage = findViewById(R.id.stu_prf_pic);
+        // The profile photo falls back to the login_user_un drawable.
+        c.c.a.b.g(this)
+                .j(PrefsManager.getInstance(this).getPhotoUrl())
+                .q(c.c.a.m.w.c.l_2.c_4, new c.c.a.m.w.c.i_2())
+                .i(R.drawable.login_user_un)
+                .x(profileImage);
+        profileImage.setOnClickListener(view1 -> {
+            PrefsManager.getInstance(MainActivity.this);
+            // Login state is read from SchoolLoginPref. A missing isLoggedIn key counts as logged
+            // out.
+            SharedPreferences login = PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0);
+            boolean isLoggedIn = login.getBoolean("isLoggedIn", false);
+            if (isLoggedIn) {
+                startActivity(new Intent(MainActivity.this, StudentActivity.class));
+            } else {
+                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+            }
+        });
+
+        // Runs before the tile listeners are bound. When offline, the retry dialog can appear
+        // before the tiles are clickable.
+        checkConnectionAndLoad();
+
+        aboutLayout = findViewById(R.id.about_layout);
+        galleryLayout = findViewById(R.id.gallery_layout);
+        noticeLayout = findViewById(R.id.notice_layout);
+        eventLayout = findViewById(R.id.event_layout);
+        facilitiesLayout = findViewById(R.id.facilities_layout);
+        contactLayout = findViewById(R.id.contact_layout);
+        admissionLayout = findViewById(R.id.admission_layout);
+        feedbackLayout = findViewById(R.id.feedback_layout);
+        socialLayout = findViewById(R.id.social_layout);
+        shareLayout = findViewById(R.id.app_share);
+        rateUsLayout = findViewById(R.id.app_rateus);
+        privacyPolicyLayout = findViewById(R.id.app_pp);
+        poweredByLayout = findViewById(R.id.power_by);
+        shareLayout.setOnClickListener(view12 -> shareApp(MainActivity.this));
+
+        rateUsLayout.setOnClickListener(view13 -> rateApp(MainActivity.this));
+
+        privacyPolicyLayout.setOnClickListener(v -> AppUtils.openUrl(MainActivity.this, "", "https://docs.example/privacy-policy.html"));
+        poweredByLayout.setOnClickListener(v -> AppUtils.openUrl(MainActivity.this, "", "http://vendor.example/"));
+
+        // Each tile below finishes MainActivity after starting its screen, so this instance isn't
+        // kept under it.
+        aboutLayout.setOnClickListener(view14 -> {
+            startActivity(new Intent(MainActivity.this, AboutActivity.class));
+            finish();
+        });
+
+        galleryLayout.setOnClickListener(view15 -> {
+            startActivity(new Intent(MainActivity.this, GalleryMainView.class));
+            finish();
+        });
+
+        noticeLayout.setOnClickListener(view16 -> {
+            startActivity(new Intent(MainActivity.this, NewsActivity.class));
+            finish();
+        });
+
+        eventLayout.setOnClickListener(view17 -> {
+            startActivity(new Intent(MainActivity.this, EventActivity.class));
+            finish();
+        });
+
+        facilitiesLayout.setOnClickListener(view18 -> {
+            startActivity(new Intent(MainActivity.this, FacilitieActivity.class));
+            finish();
+        });
+
+        contactLayout.setOnClickListener(view19 -> {
+            // Unlike the other tiles, MainActivity stays open here. SINGLE_TOP reuses a
+            // ContactActivity already on top instead of stacking a second one.
+            new Handler().postDelayed(() -> startActivity(new Intent(MainActivity.this, ContactActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)), 30);
+        });
+
+        admissionLayout.setOnClickListener(view110 -> {
+            startActivity(new Intent(MainActivity.this, AdmissonEnquiryActivity.class));
+            finish();
+        });
+
+        feedbackLayout.setOnClickListener(view111 -> {
+            startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
+            finish();
+        });
+
+        socialLayout.setOnClickListener(view112 -> {
+            startActivity(new Intent(MainActivity.this, SocialActivity.class));
+            finish();
+        });
+
+    }
+
+    /**
+     * News is fetched on every online start. The slider is fetched only until header_true is set;
+     * after that the cached list is shown and no progress dialog appears. Offline, only the retry
+     * dialog is shown.
+     */
+    public final void checkConnectionAndLoad() {
+        if(AppUtils.isNetworkAvailable(MainActivity.this)){
+            new NewsFetchTask().execute(new Void[0]);
+
+            // header_true is written only by SliderFetchTask.onPostExecute in this class.
+            if (SchoolPrefs.prefs.getBoolean("header_true", false)) {
+                showHeaderSlider();
+            } else {
+                new SliderFetchTask().execute(new Void[0]);
+            }
+        }
+        else {
+            final Dialog dialoginternet = new Dialog(MainActivity.this);
+            dialoginternet.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialoginternet.setContentView(R.layout.internetfaild_dialog);
+            WindowManager.LayoutParams params = DialogHelper.createDialogParams(dialoginternet, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialoginternet, params);
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            Title_Textview ok = (Title_Textview) DialogHelper.bindDialogButton(dialoginternet, params, true, false, R.id.tryagin);
+            ok.setOnClickListener(new DialogOkListener(MainActivity.this, dialoginternet));
+            Title_Textview exit = dialoginternet.findViewById(R.id.exit);
+            exit.setOnClickListener(new ExitClickListener(MainActivity.this, dialoginternet));
+            dialoginternet.show();
+        }
+    }
+
+    public void showHeaderSlider() {
+        // Expects the JSON list stored under "header" by SliderFetchTask.onPostExecute.
+        ArrayList<String> sliderList = (ArrayList<String>) new j_2().c(SchoolPrefs.prefs.getString("header", null), new StringListTypeToken(schoolPrefs).b);
+        SlidingImagePagerAdapter imagePagerAdapter = new SlidingImagePagerAdapter(MainActivity.this, sliderList);
+        mainViewPager.setAdapter(imagePagerAdapter);
+        mainViewPager.C();
+        sliderIndicator.setViewPager(mainViewPager);
+    }
+
+    /**
+     * Static entry point that re-runs the connection check for the given activity.
+     */
+    public static void retryConnection(MainActivity mainActivity){
+        mainActivity.checkConnectionAndLoad();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Posts the device token with the school and user ids as headers. It returns the parsed
+     * response, or null on failure. The result is not used afterwards.
+     */
+    public class TokenRegistrationTask extends AsyncTask {
+        public HttpRequester httpClient = new HttpRequester();
+
+        @Override
+        public Object doInBackground(Object[] params) {
+            String[] strings = (String[]) params;
+            JSONObject jsonObject = null;
+
+            try {
+                HashMap<String, String> headerParams = new HashMap<>();
+                headerParams.put("School-Id", strings[0]);
+                headerParams.put("Device-Token", strings[1]);
+                headerParams.put("User-Id", strings[2]);
+
+                String s = ApiEndpoints.firebaseTokenApi;
+                StringBuilder sb_1 = new StringBuilder();
+                // The configured path is appended with no separator, so it must be relative to
+                // this base.
+                sb_1.append("https://api.example/api/v1.6.0/");
+                sb_1.append(s);
+                jsonObject = httpClient.request(sb_1.toString(), "POST", headerParams);
+
+                if (jsonObject != null) {
+                    return jsonObject;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object object) {
+            JSONObject jsonObject = (JSONObject) object;
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class NewsFetchTask extends AsyncTask {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
+            Void[] voids = (Void[]) params;
+            StringBuilder sb_1 = new StringBuilder();
+            sb_1.append("https://api.example/api/v1.6.0/");
+            // The configured path is followed directly by the school code, so it must end where
+            // that code belongs.
+            sb_1.append(ApiEndpoints.newsApi);
+            sb_1.append("SV0010");
+            String url = sb_1.toString();
+
+            ServiceHandler sh = new ServiceHandler();
+            String jsonString = sh.fetch(url);
+
+            // A null response is only logged, and newsTitles stays empty, so no new count is
+            // added.
+            if (jsonString != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(jsonString);
+
+                    JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+                    // A missing title throws JSONException and ends the loop. Titles added before
+                    // it are kept.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
+                        String title = c.getString("title");
+                        newsTitles.add(title);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Log.e("ServiceHandler", "Couldn't get any data from the url");
+            }
+
+            return null;
+        }
+
+        /**
+         * Compares fetched titles with those saved earlier. Example: saved [A,B] and fetched
+         * [A,B,C,D]. C is the first unseen title, so the saved list becomes [A,B,C,D], newsTitles
+         * shrinks to [C,D] and the stored total grows by 2. If every fetched title is already
+         * saved, nothing is counted.
+         */
+        @Override
+        public void onPostExecute(Object object) {
+            super.onPostExecute((Void) object);
+            PrefsManager prefsManager = PrefsManager.getInstance(MainActivity.this);
+            savedNewsTitles = (ArrayList<String>) new j_2().c(
+                    PrefsManager.context.getSharedPreferences("DataCounter", 0).getString("SV0010newsarray", ""),
+                    new NewsListTypeToken(prefsManager).b);
+            if (savedNewsTitles != null) {
+                for (int i = 0; i < newsTitles.size(); i++) {
+                    if (!savedNewsTitles.contains(newsTitles.get(i))) {
+                        // Called before removeAll, while the list still holds every fetched title.
+                        PrefsManager.getInstance(MainActivity.this).saveNewsArray(newsTitles);
+                        newsTitles.removeAll(savedNewsTitles);
+                        Log.d("ARRAY1", "Equal1" + newsTitles.size());
+                        newsCount = newsTitles.size();
+                        int newsTotalCount = PrefsManager.getInstance(MainActivity.this).getNewsCount() + newsCount;
+                        Log.d("ARRAY1", "True" + newsTotalCount);
+                        PrefsManager.getInstance(MainActivity.this).saveNewsCount(newsTotalCount);
+                        // the new titles have been counted once
+                        break;
+                    } else {
+                        Log.d("ARRAY1", "Equal2" + savedNewsTitles.size());
+                    }
+                }
+            } else {
+                PrefsManager.getInstance(MainActivity.this).saveNewsArray(newsTitles);
+                newsCount = newsTitles.size();
+                Log.d("ARRAY1", "False" + newsCount);
+
+                int newsTotalCount = PrefsManager.getInstance(MainActivity.this).getNewsCount() + newsCount;
+                PrefsManager.getInstance(MainActivity.this).saveNewsCount(newsTotalCount);
+            }
+            // The badge shows the running total across fetches, not just this fetch, and is hidden
+            // at zero.
+            if (PrefsManager.getInstance(MainActivity.this).getNewsCount() == 0) {
+                newsBadgeText.setVisibility(View.GONE);
+            } else {
+                newsBadgeText.setVisibility(View.VISIBLE);
+                newsBadgeText.setText(String.valueOf(PrefsManager.getInstance(MainActivity.this).getNewsCount()));
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class SliderFetchTask extends AsyncTask {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // The dialog is kept in AppUtils so onBackPressed can dismiss it.
+            AppUtils.progressDialog = new ProgressDialog(MainActivity.this);
+            AppUtils.progressDialog.setCancelable(false);
+            AppUtils.progressDialog.onBackPressed();
+            AppUtils.progressDialog.setMessage("Please wait...");
+            // Skipped when the activity is finishing, since the dialog would have no live window
+            // to attach to.
+            if (!isFinishing()) {
+                AppUtils.progressDialog.show();
+            }
+            // Cleared on the UI thread before the background fill, so a rerun doesn't duplicate
+            // social links.
+            AppFlags.socialLinks.clear();
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
+            Void[] voids = (Void[]) params;
+            StringBuilder sb = new StringBuilder();
+            sb.append("https://api.example/api/v1.6.0/");
+            sb.append(ApiEndpoints.sliderApi);
+            sb.append("SV0010");
+            String url = sb.toString();
+
+            ServiceHandler sh = new ServiceHandler();
+            String jsonString = sh.fetch(url);
+
+            if (jsonString != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(jsonString);
+                    JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
+                        String sliderUrl = c.getString("fullsize");
+                        sliderImageUrls.add(sliderUrl);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Log.e("ServiceHandler", "Couldn't get any data from the url");
+                // doInBackground runs off the main thread, so the failure dialog is posted to the
+                // UI thread.
+                runOnUiThread(new ServerFailDialog(MainActivity.this));
+            }
+
+            StringBuilder sb_1 = new StringBuilder();
+            sb_1.append("https://api.example/api/v1.6.0/");
+            sb_1.append(ApiEndpoints.socialApi);
+            sb_1.append("SV0010");
+            String url_v1 = sb_1.toString();
+
+            // The social list is fetched even when the slider fetch failed. The same handler is
+            // reused.
+            String jsonString_v1 = sh.fetch(url_v1);
+
+            if (jsonString_v1 != null) {
+                try {
+                    JSONObject jsonObj = new JSONObject(jsonString_v1);
+                    JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject c = jsonArray.getJSONObject(i);
+                        String title = c.getString("title");
+                        String url_1 = c.getString("url");
+                        // An entry missing title, url or icon throws and ends the loop. Links
+                        // added before it are kept.
+                        String icon = c.getString("icon");
+                        SocialLink socialLink = new SocialLink(title, url_1, icon);
+                        AppFlags.socialLinks.add(socialLink);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object object) {
+            super.onPostExecute((Void) object);
+            // The dialog may never have been shown if the activity was finishing.
+            if (AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.dismiss();
+            }
+            // Marks the slider as cached so the next checkConnectionAndLoad shows the stored list
+            // instead of fetching.
+            SharedPreferences.Editor headerEditor = SchoolPrefs.prefs.edit();
+            headerEditor.putBoolean("header_true", true);
+            headerEditor.apply();
+            // The old header is removed, then replaced by the JSON form of the URLs gathered in
+            // this run.
+            SchoolPrefs.editor.remove("header").commit();
+            String sliderJson = new j_2().g(sliderImageUrls);
+            SchoolPrefs.editor.putString("header", sliderJson);
+            SchoolPrefs.editor.commit();
+            showHeaderSlider();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only index 0 is checked because a single permission is requested with code 1.
+        if (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (!AppUtils.appDir.exists()) {
+                AppUtils.appDir.mkdir();
+            }
+        }
+    }
+}

@@ -1,0 +1,568 @@
+package com.school.sanskardeep.vidhyasankul.StudantZone;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.i.a.b;
+import c.i.a.o_2;
+import c.i.a.p_2;
+
+import app.school.ui.HomeWorkExitListener;
+import app.school.ui.HomeWorkOkListener;
+import app.elib.adapter.HomeworkAdapter;
+import app.model2.PdfItem;
+import app.storage.PrefsManager;
+import app.marker.ColoredMarkerStyle;
+import app.util.ApiEndpoints;
+import app.util.AppFlags;
+import app.util.AppUtils;
+import app.util.HttpRequester;
+import app.support.core.base.DialogHelper;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
+import com.school.sanskardeep.vidhyasankul.R;
+
+import d.t.j_2;
+
+import g.b.k.l_2;
+import g.s.d.k_2;
+import g.v.u;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r.a.a.e;
+
+/**
+ * Homework screen with two modes: a flat list, or a month calendar with a list for the selected
+ * day. The stored isHomeworkViewed flag picks the mode; true means calendar.
+ */
+public class HomeWorkActivity extends l_2 {
+
+    public LinearLayout eventEmptyView;
+    public NestedScrollView listContainer;
+    public NestedScrollView calendarContainer;
+    public HomeworkAdapter adapter;
+    public Menu optionsMenu;
+    public LinearLayout listEmptyView;
+    public ArrayList<PdfItem> homeworks;
+    public ProgressBar listProgressBar;
+    public ProgressBar progressBar;
+    public RecyclerView eventsRecycler;
+    public RecyclerView homeworkRecycler;
+    public MaterialCalendarView calendarView;
+    /**
+     * dateFormat and dayFormat use the same "dd-MM-yyyy" pattern as the server's date field. In
+     * this file SimpleDateFormat instances are used only on the UI thread.
+     */
+    public final SimpleDateFormat dateFormat;
+    public final SimpleDateFormat monthFormat;
+    public final SimpleDateFormat dayFormat;
+
+    public HomeWorkActivity() {
+        homeworks = new ArrayList();
+        dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        // The year-month key lets every day of a month compare equal as a string.
+        monthFormat = new SimpleDateFormat("yyyy-MM");
+        dayFormat = new SimpleDateFormat("dd-MM-yyyy");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_home_work);
+        AppUtils.verifySession(this);
+        r().p(true);
+        r().q(false);
+        r().o(true);
+        LayoutInflater inflator = LayoutInflater.from(this);
+        View v = inflator.inflate(R.layout.titleview, null);
+        ((Title_Textview) v.findViewById(R.id.title)).setText(getTitle());
+        r().m(v);
+        listContainer = (NestedScrollView) findViewById(R.id.hw_listview);
+        calendarContainer = (NestedScrollView) findViewById(R.id.hw_calenderview);
+        homeworkRecycler = (RecyclerView) findViewById(R.id.home_work_list_recycle);
+        eventsRecycler = (RecyclerView) findViewById(R.id.home_recyclerViewEvents);
+        eventEmptyView = (LinearLayout) findViewById(R.id.home_event_no_result);
+        listEmptyView = (LinearLayout) findViewById(R.id.home_list_no_result);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        eventsRecycler.setHasFixedSize(true);
+        eventsRecycler.setLayoutManager(layoutManager);
+        eventsRecycler.setItemAnimator(new k_2());
+        LinearLayoutManager homeworkLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        homeworkRecycler.setHasFixedSize(true);
+        homeworkRecycler.setLayoutManager(homeworkLayoutManager);
+        homeworkRecycler.setItemAnimator(new k_2());
+        progressBar = (ProgressBar) findViewById(R.id.home_progress_circular);
+        listProgressBar = (ProgressBar) findViewById(R.id.home_list_progress_circular);
+        calendarView = (MaterialCalendarView) findViewById(R.id.home_calendarView);
+        // Starts on the current day so showCalendar always has a selected date to read.
+        calendarView.setSelectedDate(b.d());
+        // Shows the spinner that belongs to the stored mode; showCalendar or showList hides it.
+        if (PrefsManager.getInstance(this).isHomeworkViewed()) {
+            progressBar.setVisibility(View.VISIBLE);
+        } else {
+            listProgressBar.setVisibility(View.VISIBLE);
+        }
+        calendarView.setOnMonthChangedListener(new p_2() {
+            public void a(MaterialCalendarView widget, b date) {
+                try {
+                    HomeWorkActivity.showMonthStatic(HomeWorkActivity.this, date.c_4);
+                } catch (ParseException parseException) {
+                    parseException.printStackTrace();
+                }
+            }
+        });
+        calendarView.setOnDateChangedListener(new o_2() {
+            public void a(MaterialCalendarView widget, b date, boolean selected) {
+                try {
+                    Log.d("DATESTRING>>", date.c_4.toString());
+                    HomeWorkActivity.showDayStatic(HomeWorkActivity.this, date.c_4);
+                } catch (ParseException parseException) {
+                    parseException.printStackTrace();
+                }
+            }
+        });
+        // 0 is PERMISSION_GRANTED. Storage permission is requested only on API 23 and above, and
+        // the result comes back to onRequestPermissionsResult.
+        if (g.h.k.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && g.h.k.a.a(this, "android.permission.CAMERA") == 0) {
+            if (!AppUtils.homeworkDir.exists()) {
+                AppUtils.homeworkDir.mkdir();
+            }
+            if (!AppUtils.homeworkAudioDir.exists()) {
+                AppUtils.homeworkAudioDir.mkdir();
+            }
+        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            String[] strArr = new String[1];
+            strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+            requestPermissions(strArr, 1);
+        } else {
+            if (!AppUtils.homeworkDir.exists()) {
+                AppUtils.homeworkDir.mkdir();
+            }
+            if (!AppUtils.homeworkAudioDir.exists()) {
+                AppUtils.homeworkAudioDir.mkdir();
+            }
+        }
+        // Reuses the list from an earlier load in this process instead of fetching again.
+        if (AppFlags.homeworkLoaded) {
+            if (PrefsManager.getInstance(this).isHomeworkViewed()) {
+                showCalendar();
+            } else {
+                showList();
+            }
+        } else {
+            loadData();
+        }
+    }
+
+    public final void loadData() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            new HomeworkLoadTask().execute(new String[]{PrefsManager.getInstance(this).getTokenId()});
+            return;
+        }
+        // On the offline path neither spinner is hidden.
+        final Dialog dialog2 = new Dialog(this);
+        dialog2.requestWindowFeature(1);
+        dialog2.setContentView(R.layout.internetfaild_dialog);
+        WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog2, android.R.color.transparent);
+        DialogHelper.applyDialogParams(dialog2, lp);
+        lp.width = -1;
+        Title_Textview okButton =
+                (Title_Textview) DialogHelper.configureDialogView(dialog2, lp, true, false, R.id.tryagin);
+        ((Title_Textview) dialog2.findViewById(R.id.exit)).setOnClickListener(new HomeWorkExitListener(this, dialog2));
+        okButton.setOnClickListener(new HomeWorkOkListener(this, dialog2));
+        dialog2.show();
+    }
+
+    /**
+     * With an empty list this returns before any markers or day list are built.
+     */
+    public final void showCalendar() {
+        listContainer.setVisibility(View.GONE);
+        calendarContainer.setVisibility(View.VISIBLE);
+        listEmptyView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        if (AppFlags.homeworkList.size() == 0) {
+            eventEmptyView.setVisibility(View.VISIBLE);
+            eventsRecycler.setVisibility(View.GONE);
+            return;
+        }
+        eventEmptyView.setVisibility(View.GONE);
+        eventsRecycler.setVisibility(View.VISIBLE);
+        AppFlags.homeworkList = new ArrayList(j_2.G(AppFlags.homeworkList));
+        b date = calendarView.getSelectedDate();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("");
+        stringBuilder.append(date.c_4.toString());
+        Log.d("DATESTRING", stringBuilder.toString());
+        try {
+            // Month runs first to place calendar markers. Day then replaces homeworks and the
+            // adapter with entries for the selected date.
+            showMonth(date.c_4);
+            showDay(date.c_4);
+        } catch (ParseException parseException) {
+            parseException.printStackTrace();
+            Log.e("eerrrrr", parseException.getMessage());
+        }
+    }
+
+    /**
+     * Shows AppFlags.homeworkList exactly as it stands; no filtering or sorting is done here.
+     */
+    public final void showList() {
+        listProgressBar.setVisibility(View.GONE);
+        listContainer.setVisibility(View.VISIBLE);
+        calendarContainer.setVisibility(View.GONE);
+        if (AppFlags.homeworkList.size() == 0) {
+            listEmptyView.setVisibility(View.VISIBLE);
+            listContainer.setVisibility(View.GONE);
+            return;
+        }
+        listEmptyView.setVisibility(View.GONE);
+        listContainer.setVisibility(View.VISIBLE);
+        HomeworkAdapter homeworkAdapter = new HomeworkAdapter(this, AppFlags.homeworkList);
+        this.adapter = homeworkAdapter;
+        homeworkRecycler.setAdapter(homeworkAdapter);
+        this.adapter.c_4.b();
+    }
+
+    /**
+     * Static wrappers so the listeners and the load task can reach these instance methods.
+     */
+    public static void reloadData(HomeWorkActivity homeWorkActivity) {
+        homeWorkActivity.loadData();
+    }
+
+    public static void showCalendarStatic(HomeWorkActivity contextWrapper) {
+        contextWrapper.showCalendar();
+    }
+
+    public static void showListStatic(HomeWorkActivity contextWrapper) {
+        contextWrapper.showList();
+    }
+
+    public static void showMonthStatic(HomeWorkActivity contextWrapper, e calendarDay) throws ParseException {
+        contextWrapper.showMonth(calendarDay);
+    }
+
+    public static void showDayStatic(HomeWorkActivity contextWrapper, e calendarDay) throws ParseException {
+        contextWrapper.showDay(calendarDay);
+    }
+
+    /**
+     * Keeps only entries from the displayed month and adds one marker per entry. Markers are only
+     * ever added here, so revisiting a month adds them again. Any rawDate that fails "dd-MM-yyyy"
+     * throws and stops the filtering.
+     */
+    public final void showMonth(e selectedCal) throws ParseException {
+        homeworks.clear();
+        Calendar cal = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, hence the minus one.
+        cal.set(Calendar.MONTH, selectedCal.d_4 - 1);
+        cal.set(Calendar.DAY_OF_MONTH, selectedCal.e);
+        cal.set(Calendar.YEAR, selectedCal.c_4);
+        String currMonth = monthFormat.format(new Date(cal.getTimeInMillis()));
+        ArrayList<PdfItem> temp = new ArrayList();
+
+        for (PdfItem item : AppFlags.homeworkList) {
+            Date itemDate = dateFormat.parse(item.rawDate);
+            String itemMonth = monthFormat.format(itemDate);
+
+            if (itemMonth.equals(currMonth)) {
+                temp.add(item);
+            }
+        }
+
+        homeworks = new ArrayList(temp);
+        u.Z4(homeworks, new DateComparator());
+
+        if (homeworks.size() == 0) {
+            eventEmptyView.setVisibility(View.VISIBLE);
+            eventsRecycler.setVisibility(View.GONE);
+        } else {
+            eventEmptyView.setVisibility(View.GONE);
+            eventsRecycler.setVisibility(View.VISIBLE);
+        }
+        for (PdfItem item : this.homeworks) {
+            try {
+                Date date = this.dateFormat.parse(item.rawDate);
+                // Date.getYear counts years from 1900 and getMonth is zero-based, so both are
+                // shifted to give a full year and a one-based month.
+                b date1 = new b(date.getYear() + 1900, date.getMonth() + 1, date.getDate());
+                MaterialCalendarView materialCalendarView = this.calendarView;
+                ColoredMarkerStyle decorator = new ColoredMarkerStyle(date1, "#fbab18", this);
+                // register the marker and redraw the calendar's decorations
+                materialCalendarView.m.add(decorator);
+                materialCalendarView.h.r_3 = this.calendarView.m;
+                materialCalendarView.h.s();
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    /**
+     * Matches entries by their exact "dd-MM-yyyy" text. When nothing matches, the previous adapter
+     * stays attached but hidden.
+     */
+    public final void showDay(e calendarDay) throws ParseException {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.MONTH, calendarDay.d_4 - 1);
+        cal.set(Calendar.DAY_OF_MONTH, calendarDay.e);
+        cal.set(Calendar.YEAR, calendarDay.c_4);
+        String currDate = this.dayFormat.format(new Date(cal.getTimeInMillis()));
+
+        ArrayList<PdfItem> temp = new ArrayList();
+
+        for (PdfItem item : AppFlags.homeworkList) {
+            // Each entry is re-parsed and re-formatted so an unpadded server day such as 5 becomes
+            // "05" and still matches.
+            Date itemDate = this.dateFormat.parse(item.rawDate);
+
+            if (this.dayFormat.format(itemDate).equals(currDate)) {
+                temp.add(item);
+            }
+        }
+
+        this.homeworks = new ArrayList(temp);
+        u.Z4(this.homeworks, new DateComparator());
+
+        if (this.homeworks.size() == 0) {
+            this.eventEmptyView.setVisibility(View.VISIBLE);
+            this.eventsRecycler.setVisibility(View.GONE);
+        } else {
+            this.eventEmptyView.setVisibility(View.GONE);
+            this.eventsRecycler.setVisibility(View.VISIBLE);
+            this.adapter = new HomeworkAdapter(this, this.homeworks);
+            this.eventsRecycler.setAdapter(this.adapter);
+            this.adapter.c_4.b();
+        }
+    }
+
+    public class HomeworkLoadTask extends AsyncTask<String, Void, JSONObject> {
+        public HttpRequester api;
+
+        public HomeworkLoadTask() {
+            this.api = new HttpRequester();
+        }
+
+        public void onPreExecute() {
+        }
+
+        public JSONObject doInBackground(String... params) {
+            String token = params[0];
+            // Cleared on the background thread before the request, so a failed request leaves the
+            // list empty while homeworkLoaded keeps its old value.
+            AppFlags.homeworkList.clear();
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("https://api.example/api/v1.6.0/");
+            stringBuilder.append(ApiEndpoints.homeworkEndpoint);
+            JSONObject response = this.api.getWithHeader(stringBuilder.toString(), "Authorization", token);
+            return response == null ? null : response;
+        }
+
+        public void onPostExecute(JSONObject response) {
+            if (response != null) {
+                try {
+                    JSONArray hwArray = response.getJSONArray("data");
+
+                    for (int i = 0; i < hwArray.length(); i++) {
+                        JSONObject hwJson = hwArray.getJSONObject(i);
+                        String rawDate = hwJson.getString("date");
+                        String subject = hwJson.getString("subject");
+                        String detail = hwJson.getString("detail");
+                        String imageFullsize = hwJson.getString("image_fullsize");
+                        String audioFile = hwJson.getString("audio_file");
+                        String pdfLink = hwJson.getString("pdf_fullsize");
+                        String pdfThumbLink = hwJson.getString("pdf_thumbnail");
+                        // Takes the text after the last slash and replaces spaces with
+                        // underscores. With no slash, lastIndexOf gives -1 and the whole string is
+                        // kept.
+                        String pdfName = pdfLink.substring(pdfLink.lastIndexOf("/") + 1);
+                        pdfName = pdfName.replace(" ", "_");
+                        String audioName = audioFile.substring(audioFile.lastIndexOf("/") + 1);
+                        SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
+                        SimpleDateFormat outputFormat = new SimpleDateFormat("MMM dd, yyyy");
+                        Date date = null;
+                        Date parsedDate;
+                        String mNewDate;
+
+                        try {
+                            parsedDate = inputFormat.parse(rawDate);
+                        } catch (ParseException e2) {
+                            e2.printStackTrace();
+                            parsedDate = null;
+                        }
+                        // entries without a readable date are skipped
+                        if (parsedDate == null) {
+                            continue;
+                        }
+                        // Converts to "MMM dd, yyyy". Its first three characters become
+                        // monthString, using the default locale's month abbreviation.
+                        mNewDate = outputFormat.format(parsedDate);
+
+                        try {
+                            date = outputFormat.parse(mNewDate);
+                        } catch (ParseException e3) {
+                            e3.printStackTrace();
+                        }
+
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTime(date);
+                        String monthString = mNewDate.substring(0, 3);
+                        // Field 5 is Calendar.DAY_OF_MONTH and field 1 is Calendar.YEAR.
+                        String dateString = twoDigits(calendar.get(5));
+                        String yearString = twoDigits(calendar.get(1));
+
+                        // Entries with an empty or "null" date or subject are dropped after
+                        // parsing.
+                        if (!(rawDate.equals("") || rawDate.equals("null") || subject.equals("") || subject.equals("null"))) {
+                            AppFlags.homeworkList.add(new PdfItem(rawDate, mNewDate, monthString, dateString,
+                                                                  yearString, subject, detail, audioFile,
+                                                                  imageFullsize, pdfLink, pdfThumbLink, pdfName,
+                                                                  audioName));
+                        }
+                    }
+
+                    // Renders only after every entry has been added. homeworkLoaded is set only
+                    // after rendering.
+                    if (PrefsManager.getInstance(HomeWorkActivity.this).isHomeworkViewed()) {
+                        HomeWorkActivity.showCalendarStatic(HomeWorkActivity.this);
+                    } else {
+                        HomeWorkActivity.showListStatic(HomeWorkActivity.this);
+                    }
+
+                    AppFlags.homeworkLoaded = true;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Pads 9 and below to two characters, e.g. 7 becomes "07". Values of 10 and up, including a
+     * four-digit year, come back unchanged.
+     */
+    public String twoDigits(int ch) {
+        return ch <= 9 ? DialogHelper.concatString("0", ch) : String.valueOf(ch);
+    }
+
+    /**
+     * The icon shows the mode a tap switches to: the list icon while the calendar is shown, and
+     * the reverse.
+     */
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.homw_view, menu);
+        optionsMenu = menu;
+        if (PrefsManager.getInstance(this).isHomeworkViewed()) {
+            optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.list));
+        } else {
+            optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.calendar));
+        }
+
+        return true;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+            return true;
+        } else if (itemId == R.id.action_view_hw) {
+            if (PrefsManager.getInstance(this).isHomeworkViewed()) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("");
+                stringBuilder.append(PrefsManager.getInstance(this).isHomeworkViewed());
+                Log.d("HWVIEW>>1", stringBuilder.toString());
+                PrefsManager.getInstance(this).setHomeworkViewed(false);
+                this.optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.calendar));
+                showList();
+            } else {
+                StringBuilder stringBuilder2 = new StringBuilder();
+                stringBuilder2.append("");
+                stringBuilder2.append(PrefsManager.getInstance(this).isHomeworkViewed());
+                Log.d("HWVIEW>>2", stringBuilder2.toString());
+                PrefsManager.getInstance(this).setHomeworkViewed(true);
+                this.optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.list));
+                showCalendar();
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Folders are created only when storage is granted and appDir is missing. If appDir
+        // already exists, the subfolders are left alone here.
+        if (grantResults.length > 0 && grantResults[0] == 0 && !AppUtils.appDir.exists()) {
+            AppUtils.appDir.mkdir();
+            if (!AppUtils.homeworkDir.exists()) {
+                AppUtils.homeworkDir.mkdir();
+            }
+            if (!AppUtils.homeworkAudioDir.exists()) {
+                AppUtils.homeworkAudioDir.mkdir();
+            }
+        }
+    }
+
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Sorts homework by date. If parsing fails it falls back to comparing the raw text, which for
+     * "dd-MM-yyyy" orders by day before month.
+     */
+    public class DateComparator implements Comparator {
+
+        public int compare(Object first, Object second) {
+            PdfItem a = (PdfItem) first;
+            PdfItem b = (PdfItem) second;
+            try {
+                return parseDate(HomeWorkActivity.this, a.displayDate).compareTo(dateFormat.parse(b.rawDate));
+            } catch (ParseException e) {
+                e.printStackTrace();
+                return a.rawDate.compareTo(b.rawDate);
+            }
+        }
+    }
+
+    /**
+     * Returns null for null input without parsing.
+     */
+    public static Date parseDate(HomeWorkActivity homeWorkActivity, String rawDate) throws ParseException {
+        return rawDate != null ? homeWorkActivity.dateFormat.parse(rawDate) : null;
+    }
+}

@@ -1,0 +1,372 @@
+package com.school.sanskardeep.vidhyasankul.StudantZone;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import app.storage.PrefsManager;
+import app.util.ApiEndpoints;
+import app.util.AppFlags;
+import app.util.AppUtils;
+
+import c.i.a.o_2;
+import c.i.a.q_2;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.school.sanskardeep.vidhyasankul.Custom.MyEditView;
+import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
+import com.school.sanskardeep.vidhyasankul.R;
+
+import g.b.k.l_2;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.a0;
+import p.e0;
+import p.f_2;
+import p.x;
+import p.z;
+
+import r.a.a.e;
+
+/**
+ * Edit screen for an existing leave request. It pre-fills from the AppFlags saved values and posts
+ * the update together with AppFlags.editLeaveId.
+ */
+public class LeaveEditActivity extends l_2 {
+    public CardView applyCard, cancelCard;
+    public Title_Textview titleView;
+    public MaterialCalendarView calendarView;
+    /**
+     * Display pattern shown in the date views; submitLeave converts it to yyyy-MM-dd before
+     * sending.
+     */
+    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+    public ProgressDialog progressDialog;
+    public TextView startDateView, endDateView;
+    public MyEditView reasonEdit;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+       if (item.getItemId() == android.R.id.home) {
+           // Up/home goes through onBackPressed, so it also reopens LeaveApplicationActivity
+           // instead of only popping this screen.
+           onBackPressed();
+           return true;
+       }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_leave_add);
+        r().p(true);
+        r().q(false);
+        r().o(true);
+        View customLayout = LayoutInflater.from(this).inflate(R.layout.titleview, null);
+        Title_Textview customTitle = customLayout.findViewById(R.id.title);
+        customTitle.setText(getTitle());
+        r().m(customLayout);
+
+        startDateView = findViewById(R.id.start_date);
+        endDateView = findViewById(R.id.end_date);
+        reasonEdit = findViewById(R.id.leave_reason_edit);
+        calendarView = findViewById(R.id.leave_calendarView);
+
+        startDateView.setText(AppFlags.savedStartDate);
+        endDateView.setText(AppFlags.savedEndDate);
+        reasonEdit.setText(AppFlags.savedReason);
+
+        calendarView.setSelectedDate(c.i.a.b.d());
+
+        MaterialCalendarView.g_2 state = calendarView.D.a();
+        state.d = c.i.a.b.a(c.i.a.b.d().c_4);
+        state.e_3 = new c.i.a.b(2035, 12, 25);
+        state.c_4 = false;
+        state.a = c.i.a.c_2.MONTHS;
+        state.a();
+
+        // Precondition: savedStartDate and savedEndDate must be "dd-MM-yyyy" text with at least
+        // three numeric parts. Otherwise the array access or parseInt throws and onCreate fails.
+        // Parts come out day, month, year in that order.
+        String convStartDateFormat = AppFlags.savedStartDate;
+        String convStartDateFor[] = convStartDateFormat.split("-");
+        String getday = convStartDateFor[0];
+        String getmonth = convStartDateFor[1];
+        String getyear = convStartDateFor[2];
+        int date = Integer.parseInt(getday);
+        int month = Integer.parseInt(getmonth);
+        int year = Integer.parseInt(getyear);
+
+        String convEndDateFormat = AppFlags.savedEndDate;
+        String convEndDateFor[] = convEndDateFormat.split("-");
+        String getEndday = convEndDateFor[0];
+        String getEndmonth = convEndDateFor[1];
+        String getEndyear = convEndDateFor[2];
+        int getdateday = Integer.parseInt(getEndday);
+        int gettmonth = Integer.parseInt(getEndmonth);
+        int getyearmonth = Integer.parseInt(getEndyear);
+
+        // The calendar opens on the month of the saved start date.
+        calendarView.setCurrentDate(new c.i.a.b(year, month, date));
+        e from = e.J(year, month, date);
+        e to = e.J(getyearmonth, gettmonth, getdateday);
+
+        // mark every day between the two dates, whichever of them comes first
+        c.i.a.e adapter;
+        if (from.C(to)) {
+            adapter = calendarView.h;
+            // Cleared first so only the saved range stays marked, not earlier selections.
+            adapter.n.clear();
+            // The equals check keeps the boundary day in the range; each step moves one day with
+            // N(1L).
+            for (e day = e.J(to.c_4, to.d_4, to.e); day.D(from) || day.equals(from); day = day.N(1L)) {
+                adapter.n.add(c.i.a.b.a(day));
+            }
+        } else {
+            adapter = calendarView.h;
+            adapter.n.clear();
+            for (e day = e.J(from.c_4, from.d_4, from.e); day.D(to) || day.equals(to); day = day.N(1L)) {
+                adapter.n.add(c.i.a.b.a(day));
+            }
+        }
+        adapter.t();
+        calendarView.e(calendarView.h.q());
+
+        calendarView.setOnDateChangedListener(new o_2() {
+            @Override
+            public void a(MaterialCalendarView widget, c.i.a.b date, boolean selected) {
+                // A single tap sets start and end to the same day, so a one-day leave is sent with
+                // equal from and to dates.
+                String fromdate = convertDate(date.c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+                String todate = convertDate(date.c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+
+                startDateView.setText(fromdate);
+                endDateView.setText(todate);
+            }
+        });
+
+        calendarView.setOnRangeSelectedListener(new q_2() {
+            @Override
+            public void a(MaterialCalendarView widget, List<c.i.a.b> dates) {
+                // The first and last entries of the range become start and end; this assumes the
+                // list is not empty.
+                String firsrDate = convertDate(dates.get(0).c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+                String secondDate = convertDate(dates.get(dates.size() - 1).c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+
+                startDateView.setText(firsrDate);
+                endDateView.setText(secondDate);
+            }
+        });
+
+        applyCard = findViewById(R.id.leave_apply);
+        cancelCard = findViewById(R.id.leave_cancel);
+        titleView = findViewById(R.id.button_edit);
+        titleView.setText("Update");
+        applyCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the start date is checked, because both listeners always set start and end
+                // together.
+                if (startDateView.getText().toString().isEmpty()) {
+                    Toast.makeText(LeaveEditActivity.this, "Please Select Date", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (reasonEdit.getText().toString().trim().isEmpty()) {
+                    reasonEdit.setError(getString(R.string.leavereasone));
+                    reasonEdit.requestFocus();
+                    return;
+                } else {
+                    if (AppUtils.isNetworkAvailable(LeaveEditActivity.this)) {
+                        // Disabled so repeated taps don't send the update twice; it is re-enabled
+                        // only when the reply's type is not "success".
+                        applyCard.setEnabled(false);
+                        String stdate = startDateView.getText().toString();
+                        String endDate = endDateView.getText().toString();
+                        String Reason = reasonEdit.getText().toString();
+                        try {
+                            progressDialog = new ProgressDialog(LeaveEditActivity.this);
+                            progressDialog.setMessage("Sending...");
+                            progressDialog.setIndeterminate(false);
+                            progressDialog.setCancelable(true);
+                            progressDialog.show();
+                            submitLeave("SV0010", stdate, endDate, Reason);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        Toast.makeText(LeaveEditActivity.this, "Please Internet Connection Check", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        cancelCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Finishing here keeps this screen off the back stack when returning to the list.
+                startActivity(new Intent(LeaveEditActivity.this, LeaveApplicationActivity.class));
+                finish();
+            }
+        });
+    }
+
+     /**
+      * Server format versus display format; both are used only from the click handler, on the main
+      * thread.
+      */
+     public DateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+     public DateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+
+    @Override
+    public void onBackPressed() {
+        h.b();
+        startActivity(new Intent(LeaveEditActivity.this, LeaveApplicationActivity.class));
+        finish();
+    }
+    /**
+     * Converts display dates to server format, posts the form and handles the JSON reply
+     * asynchronously.
+     */
+    public void submitLeave(final String schoolId, final String leaveStartDate, final String leaveEndDate, final String reason) throws IOException
+    {
+        Date displayStart = null, displayEnd = null;
+
+        try {
+            displayStart = displayDateFormat.parse(leaveStartDate);
+            displayEnd = displayDateFormat.parse(leaveEndDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // Same day with its fields reordered: day-month-year text becomes year-month-day.
+        final String serverStartDate = serverDateFormat.format(displayStart);
+        final String serverEndDate = serverDateFormat.format(displayEnd);
+
+        StringBuilder url = new StringBuilder( ).append( "https://portal.example/api/v1.6.0/" ).append( ApiEndpoints.leaveSubmitPath );
+
+        x okHttpClient = new x();
+
+        p.q_2.a formBuilder = new p.q_2.a();
+        formBuilder.a( "school_id", schoolId );
+        formBuilder.a( "from_date", serverStartDate );
+        formBuilder.a( "to_date", serverEndDate );
+        formBuilder.a( "reason", reason );
+        // edit_id is the only field not taken from the form.
+        formBuilder.a( "edit_id", AppFlags.editLeaveId );
+        final p.q_2 formBody = formBuilder.b();
+
+        a0.a reqBuilder = new a0.a();
+        reqBuilder.b( "Authorization", PrefsManager.getInstance( this ).getTokenId() );
+        reqBuilder.d( url.toString() );
+        reqBuilder.c( "POST", formBody );
+
+        reqBuilder.c_4.a( "Content-Type" , "multipart/related" );
+
+        final p.e call = okHttpClient.a( reqBuilder.a() );
+        f_2 cb = new f_2() {
+            @Override
+            public void b(p.e call, IOException e) {
+                Log.d( "failure Response", e.getMessage().toString() );
+            }
+            @Override
+            public void a(p.e call, e0 response) throws IOException {
+
+                // Dismissed before parsing, so the dialog closes whatever the body contains.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+
+                String jsonData = response.i.g();
+
+                JSONObject mainObject = null;
+                try {
+                    mainObject = new JSONObject( jsonData );
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // A body that is not JSON leaves mainObject null, and the screen is left
+                // unchanged.
+                if (mainObject != null) {
+                    try {
+                        // Both "type" and "message" are required; if either is missing, the
+                        // JSONException is only logged.
+                        final String type = mainObject.getString( "type" );
+                        final  String message = mainObject.getString( "message" );
+                        if (type.equals( "success" )) {
+                            // UI work is posted to the main thread from the response callback.
+                            runOnUiThread( new Runnable( ) {
+                                public void run() {
+                                    AppUtils.showToast( LeaveEditActivity.this, message, false );
+                                    // Tells the list screen to reload so the edited entry shows.
+                                    AppFlags.leaveListNeedsRefresh = true;
+                                    startActivity( new Intent( LeaveEditActivity.this, LeaveApplicationActivity.class ) );
+                                    finish();
+                                }
+                            } );
+                        } else {
+                            runOnUiThread( new Runnable( ) {
+                                public void run() {
+                                    AppUtils.showToast( LeaveEditActivity.this, message, false );
+                                    // Any non-success type clears the form and re-enables the
+                                    // button for another try.
+                                    startDateView.setText( "" );
+                                    endDateView.setText( "" );
+                                    reasonEdit.setText( "" );
+                                    applyCard.setEnabled( true );
+                                }
+                            } );
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        ((z) call).a( cb );
+    }
+
+    /**
+     * Parses text in fromDateFormat and re-formats it in dateFormat. It returns null when the text
+     * does not match fromDateFormat.
+     */
+    public static String convertDate(String dateInMilliseconds, String fromDateFormat, String dateFormat) {
+        String formattedDate = null;
+        Date date = null;
+        SimpleDateFormat format = new SimpleDateFormat(fromDateFormat);
+        try {
+            date = format.parse(dateInMilliseconds);
+            format = new SimpleDateFormat(dateFormat);
+            formattedDate = format.format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return formattedDate;
+    }
+
+}
