@@ -16,7 +16,7 @@ import com.school.sanskardeep.vidhyasankul.activity.AboutActivity;
 import java.util.ArrayList;
 
 import app.model.SubjectInfo;
-import common.base.ui.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 import me.relex.circleindicator.CircleIndicator;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ResourceInfo;
-import common.base.ui.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.AutoNoticeViewPager;
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;

@@ -21,7 +21,7 @@ import com.school.sanskardeep.vidhyasankul.R;
 
 import java.util.ArrayList;
 
-import common.base.ui.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 /**
  * Pager with one page per facility image URL; each page fills "image" and puts a transformed copy

@@ -81,7 +81,7 @@ public class NewsPhotoPagerAdapter extends PagerAdapter {
                 // "News" source are passed through static AppFlags fields.
                 Intent intent = new Intent(context, GalleryImgViewActivity.class);
                 AppFlags.source = "News";
-                AppFlags.imageUrls = imageUrls;
+                AppFlags.galleryTopics = imageUrls;
                 intent.putExtra("Position", position);
                 context.startActivity(intent);
             }

@@ -11,7 +11,7 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
 import app.model.SocialLink;
-import app.support.common.helpers.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.ThreeFieldBean;
 import app.storage.PrefsManager;
-import common.base.ui.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.bumptech.glide.Glide;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;

@@ -220,7 +220,7 @@ public class AdmissionFragment extends Fragment implements Refreshable {
 
         @Override
         public JSONObject doInBackground(String... params) {
-            String url = "https://api.vendor.example/api/v1.6.0/" + ApiEndpoints.admissionEndpoint;
+            String url = "https://api.vendor.example/api/v1.6.0/" + ApiEndpoints.admissionApi;
             try {
                 Map<String, String> parmas = new HashMap<>();
                 parmas.put("school_id", params[0]);

@@ -123,7 +123,7 @@ public class FeedbackFragment extends Fragment implements Refreshable {
         @Override
         public JSONObject doInBackground(String... params) {
             // The same school ID literal goes into the path here and into the body as school_id.
-            String url = "https://api.vendor.example/api/v1.6.0/" + ApiEndpoints.feedbackEndpoint + "SV0010";
+            String url = "https://api.vendor.example/api/v1.6.0/" + ApiEndpoints.feedbackApi + "SV0010";
             try {
                 Map<String, String> parmas = new HashMap<>();
                 parmas.put("school_id", params[0]);

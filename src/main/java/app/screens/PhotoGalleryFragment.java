@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import com.school.sanskardeep.vidhyasankul.R;
 
 /**
- * Shows the photos held in the shared AppFlags.galleryPhotos list. refresh does nothing, so the
+ * Shows the photos held in the shared AppFlags.galleryClasses list. refresh does nothing, so the
  * screen reflects the list only as it was when the view was created.
  */
 public class PhotoGalleryFragment extends Fragment implements Refreshable {
@@ -46,7 +46,7 @@ public class PhotoGalleryFragment extends Fragment implements Refreshable {
 
         // An empty list shows the no-result layout and returns early. No adapter or layout manager
         // is set, so adapter stays null on this path.
-        if (AppFlags.galleryPhotos.size() == 0) {
+        if (AppFlags.galleryClasses.size() == 0) {
             gallNoResult.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             // Both paths close the shared progress dialog 300 ms later. The null and isShowing
@@ -67,7 +67,7 @@ public class PhotoGalleryFragment extends Fragment implements Refreshable {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new GalleryAdapter(getContext(), AppFlags.galleryPhotos);
+        adapter = new GalleryAdapter(getContext(), AppFlags.galleryClasses);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         adapter.notifyDataSetChanged();

@@ -100,17 +100,17 @@ public class PrefsManager {
      * Resets the eleven in-memory session flags in AppFlags. No preference file is touched.
      */
     public void clearFlags() {
-        AppFlags.firstSessionFlag = false;
-        AppFlags.secondSessionFlag = false;
-        AppFlags.thirdSessionFlag = false;
-        AppFlags.fourthSessionFlag = false;
-        AppFlags.fifthSessionFlag = false;
-        AppFlags.sixthSessionFlag = false;
-        AppFlags.seventhSessionFlag = false;
-        AppFlags.eighthSessionFlag = false;
-        AppFlags.ninthSessionFlag = false;
-        AppFlags.tenthSessionFlag = false;
-        AppFlags.eleventhSessionFlag = false;
+        AppFlags.dataLoaded = false;
+        AppFlags.syllabusLoaded = false;
+        AppFlags.noticesLoaded = false;
+        AppFlags.homeworkLoaded = false;
+        AppFlags.elibraryLoaded = false;
+        AppFlags.timeTableLoaded = false;
+        AppFlags.examDataLoaded = false;
+        AppFlags.feesLoaded = false;
+        AppFlags.transportLoaded = false;
+        AppFlags.leavesLoaded = false;
+        AppFlags.classesLoaded = false;
     }
 
     /**

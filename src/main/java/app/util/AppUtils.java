@@ -161,7 +161,7 @@ public class AppUtils {
         @Override
         public JSONObject doInBackground(String... strings) {
             try {
-                URL url = new URL("https://portal.example/api/v1.6.0/"+ ApiEndpoints.endpoint);
+                URL url = new URL("https://portal.example/api/v1.6.0/"+ ApiEndpoints.statusApi);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 // The saved token is sent unchanged as the Authorization header value.
@@ -174,12 +174,12 @@ public class AppUtils {
                     // Session rejected: clear the login data and go back to the main screen
                     PrefsManager.getInstance(context);
                     // Clears the whole SchoolLoginPref file, not single keys.
-                    SharedPreferences.Editor editor = PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).edit();
+                    SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).edit();
                     editor.clear();
                     editor.apply();
 
-                    Intent i = new Intent(PrefsManager.context, MainActivity.class);
-                    PrefsManager.context.startActivity(i);
+                    Intent i = new Intent(PrefsManager.ctx, MainActivity.class);
+                    PrefsManager.ctx.startActivity(i);
                     // Toasts need a thread with a Looper, so the message is posted to the main
                     // thread from this background task.
                     new Handler(Looper.getMainLooper()).post(new BlockToastRunnable(this));

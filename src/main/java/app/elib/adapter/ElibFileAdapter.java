@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.FourFieldRecord;
-import app.ui.dialog.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.R;

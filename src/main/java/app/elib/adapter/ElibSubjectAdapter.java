@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.dialog.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.R;

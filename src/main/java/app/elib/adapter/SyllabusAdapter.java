@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.FourFieldRecordD;
-import app.ui.dialog.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.R;

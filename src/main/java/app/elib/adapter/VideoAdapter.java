@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.TwoFieldRecord;
-import app.ui.dialog.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
@@ -67,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
             holder.titleView.setText(record.first);
 
-            String url = DialogHelper.newBuilder("http://img.youtube.com/vi/")
+            String url = DialogHelper.newStringBuilder("http://img.youtube.com/vi/")
                     .append(extractVideoId(currentVideoId))
                     .append("/0.jpg")
                     .toString();

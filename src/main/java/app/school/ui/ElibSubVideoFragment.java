@@ -19,7 +19,7 @@ import app.util.AppFlags;
 import java.util.ArrayList;
 
 /**
- * Shows e-library videos from AppFlags.videoItems in a three-column grid, or a no-result view when
+ * Shows e-library videos from AppFlags.elibraryVideoSubjects in a three-column grid, or a no-result view when
  * the list is empty.
  */
 public class ElibSubVideoFragment extends Fragment implements Refreshable {
@@ -39,7 +39,7 @@ public class ElibSubVideoFragment extends Fragment implements Refreshable {
         View rootView = inflater.inflate(R.layout.activity_elib__sub__video, container, false);
         // Shares the global list by reference. It must be filled before the view is created,
         // because it is not read again later.
-        items = AppFlags.videoItems;
+        items = AppFlags.elibraryVideoSubjects;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.e_lib_sub_vid_recycle);
         mainLayout = rootView.findViewById(R.id.main_lay_vid);
         // Uses the same no-result view ID as the file fragment, so both layouts must define it.

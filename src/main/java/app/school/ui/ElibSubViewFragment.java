@@ -19,7 +19,7 @@ import app.util.AppFlags;
 import java.util.ArrayList;
 
 /**
- * Shows e-library files from AppFlags.fileItems in a three-column grid, or a no-result view when
+ * Shows e-library files from AppFlags.elibraryFileSubjects in a three-column grid, or a no-result view when
  * the list is empty.
  */
 public class ElibSubViewFragment extends Fragment implements Refreshable {
@@ -39,7 +39,7 @@ public class ElibSubViewFragment extends Fragment implements Refreshable {
         View rootView = inflater.inflate(R.layout.activity_elib__sub__view_, container, false);
         // Shares the global list by reference. It must be filled before the view is created,
         // because it is not read again later.
-        items = AppFlags.fileItems;
+        items = AppFlags.elibraryFileSubjects;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.e_lib_sub_recycle);
         mainLayout = rootView.findViewById(R.id.main_lay);
         noResultLayout = rootView.findViewById(R.id.elib_file_no_result);

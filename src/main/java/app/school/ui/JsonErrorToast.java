@@ -6,7 +6,7 @@ import com.school.sanskardeep.vidhyasankul.StudantZone.AttendanceInfo;
 
 import org.json.JSONException;
 
-import app.support.common.helpers.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 /**
  * Shows a long toast with the parse error text. It uses the application context, so the toast does
@@ -23,6 +23,6 @@ public class JsonErrorToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(holder.attendanceInfo.getApplicationContext(), DialogHelper.newBuilder("Json parsing error: ").append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(holder.attendanceInfo.getApplicationContext(), DialogHelper.newStringBuilder("Json parsing error: ").append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 }

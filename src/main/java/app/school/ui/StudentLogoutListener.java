@@ -37,7 +37,7 @@ public class StudentLogoutListener implements View.OnClickListener {
         database.close();
         PrefsManager prefsManager = PrefsManager.getInstance(activity.getApplicationContext());
         // wipe the stored login preferences
-        SharedPreferences.Editor editor = PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).edit();
+        SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).edit();
         editor.clear();
         editor.apply();
         prefsManager.resetSession();

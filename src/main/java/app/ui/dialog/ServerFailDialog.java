@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import common.base.ui.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
@@ -34,11 +34,11 @@ public class ServerFailDialog implements Runnable
         // dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        DialogHelper.initLayoutParams(dialog,lp);
+        DialogHelper.applyDialogParams(dialog,lp);
         // Set after initLayoutParams, so this width replaces any width set there.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-        Title_Textview ok = (Title_Textview) DialogHelper.applyAndFindView(dialog,lp,true,false,R.id.server_ok);
+        Title_Textview ok = (Title_Textview) DialogHelper.configureDialogView(dialog,lp,true,false,R.id.server_ok);
         ok.setOnClickListener(new View.OnClickListener()
         {
             @Override

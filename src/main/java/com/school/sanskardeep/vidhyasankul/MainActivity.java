@@ -47,7 +47,7 @@ import app.util.HttpRequester;
 import app.util.SchoolPrefs;
 import app.school.client.core.util.ServiceHandler;
 import app.util.StringListTypeToken;
-import app.shared.ui.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import c.f.c.m.q_2;
 import c.f.c.s.g_2;
@@ -191,17 +191,17 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
         if (drawerLayout.n(GravityCompat.START)) {
             drawerLayout.b(GravityCompat.START);
         } else {
-            NavigationHelper.reset();
+            super.onBackPressed();
             SchoolPrefs.editor.clear();
             SchoolPrefs.editor.commit();
 
             PrefsManager.getInstance(getApplicationContext()).clearFlags();
-            AppFlags.flag1 = false;
-            AppFlags.flag2 = false;
-            AppFlags.flag3 = false;
-            AppFlags.flag4 = false;
-            AppFlags.flag5 = false;
-            AppFlags.flag6 = false;
+            AppFlags.aboutLoaded = false;
+            AppFlags.galleryLoaded = false;
+            AppFlags.newsLoaded = false;
+            AppFlags.eventsLoaded = false;
+            AppFlags.facilitiesLoaded = false;
+            AppFlags.contactLoaded = false;
             finishAffinity();
             // finishAffinity only schedules the finish, so this still runs. It drops a progress
             // dialog that SliderFetchTask may have left showing.
@@ -331,7 +331,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
                 PrefsManager.getInstance(MainActivity.this);
                 // The token is stored with commit, so it is on disk before the registration
                 // request starts.
-                SharedPreferences.Editor editor = PrefsManager.context.getSharedPreferences("Firebasepref", 0).edit();
+                SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences("Firebasepref", 0).edit();
                 editor.putString("firebasetokenID", mToken);
                 editor.commit();
                 // Order matters: index 0 becomes School-Id, 1 Device-Token and 2 User-Id. The user
@@ -407,7 +407,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             PrefsManager.getInstance(MainActivity.this);
             // Login state is read from SchoolLoginPref. A missing isLoggedIn key counts as logged
             // out.
-            SharedPreferences login = PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0);
+            SharedPreferences login = PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0);
             boolean isLoggedIn = login.getBoolean("isLoggedIn", false);
             if (isLoggedIn) {
                 startActivity(new Intent(MainActivity.this, StudentActivity.class));
@@ -513,7 +513,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             WindowManager.LayoutParams params = DialogHelper.createDialogParams(dialoginternet, android.R.color.transparent);
             DialogHelper.applyDialogParams(dialoginternet, params);
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview ok = (Title_Textview) DialogHelper.bindDialogButton(dialoginternet, params, true, false, R.id.tryagin);
+            Title_Textview ok = (Title_Textview) DialogHelper.configureDialogView(dialoginternet, params, true, false, R.id.tryagin);
             ok.setOnClickListener(new DialogOkListener(MainActivity.this, dialoginternet));
             Title_Textview exit = dialoginternet.findViewById(R.id.exit);
             exit.setOnClickListener(new ExitClickListener(MainActivity.this, dialoginternet));
@@ -641,7 +641,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             super.onPostExecute((Void) object);
             PrefsManager prefsManager = PrefsManager.getInstance(MainActivity.this);
             savedNewsTitles = (ArrayList<String>) new j_2().c(
-                    PrefsManager.context.getSharedPreferences("DataCounter", 0).getString("SV0010newsarray", ""),
+                    PrefsManager.ctx.getSharedPreferences("DataCounter", 0).getString("SV0010newsarray", ""),
                     new NewsListTypeToken(prefsManager).b);
             if (savedNewsTitles != null) {
                 for (int i = 0; i < newsTitles.size(); i++) {

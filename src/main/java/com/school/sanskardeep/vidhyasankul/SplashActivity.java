@@ -131,7 +131,7 @@ public class SplashActivity extends l_2 {
         SchoolPrefs.editor.commit();
 
         PrefsManager.getInstance(this);
-        SharedPreferences.Editor loginEditor = PrefsManager.appContext
+        SharedPreferences.Editor loginEditor = PrefsManager.ctx
                 .getSharedPreferences("SchoolLoginPref", 0).edit();
         // commit() writes synchronously, so the removal is stored before the splash delay starts.
         loginEditor.remove("isProflog");
@@ -143,7 +143,7 @@ public class SplashActivity extends l_2 {
                 try {
                     PrefsManager.getInstance(SplashActivity.this);
                     // Shorter splash once the app has been opened before
-                    if (PrefsManager.appContext.getSharedPreferences("SchoolFLogPref", 0)
+                    if (PrefsManager.ctx.getSharedPreferences("SchoolFLogPref", 0)
                             .getBoolean("isfirstIn", false)) {
                         Thread.sleep(2000);
                     } else {
@@ -160,7 +160,7 @@ public class SplashActivity extends l_2 {
                         startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                         PrefsManager.getInstance(SplashActivity.this);
-                        SharedPreferences.Editor editor = PrefsManager.appContext
+                        SharedPreferences.Editor editor = PrefsManager.ctx
                                 .getSharedPreferences("SchoolFLogPref", 0).edit();
                         editor.putBoolean("isfirstIn", true);
                         editor.apply();

@@ -197,7 +197,7 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
 
         @Override
         public Void doInBackground(Void... voids) {
-            StringBuilder url = new StringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.attendanceEndpoint);
+            StringBuilder url = new StringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.attendanceApi);
 
             ResponseReader ser = new ResponseReader();
             String requestUrl = url.toString();

@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the videos stored under the key AppFlags.currentTitle in the elements of
- * AppFlags.elibData.
+ * Lists the videos stored under the key AppFlags.selectedSubject in the elements of
+ * AppFlags.elibraryData.
  */
 public class Elib_Sub_Video_Activity extends l_2{
     public ArrayList<TwoFieldRecord> videoItems = new ArrayList<>();
@@ -52,7 +52,7 @@ public class Elib_Sub_Video_Activity extends l_2{
             searchView.b();//searchview close
         } else {
             finish();
-            NavigationHelper.onScreenClosed();
+            super.onBackPressed();
         }
     }
 
@@ -70,7 +70,7 @@ public class Elib_Sub_Video_Activity extends l_2{
         r().o(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview,null);
         Title_Textview mTitleTextView =  mCustomView.findViewById(R.id.title);
-        mTitleTextView.setText(AppFlags.currentTitle);
+        mTitleTextView.setText(AppFlags.selectedSubject);
         r().m(mCustomView);
 
 
@@ -84,13 +84,13 @@ public class Elib_Sub_Video_Activity extends l_2{
 
         // An element without an array under currentTitle throws JSONException, which skips only
         // that element. A missing video field also drops the rest of that element's array.
-        JSONArray dataArray=AppFlags.elibData;
+        JSONArray dataArray=AppFlags.elibraryData;
 
         for (int i=0;i<dataArray.length();i++)
         {
             try {
                 JSONObject categoryObject=dataArray.getJSONObject(i);
-                JSONArray categoryArray=categoryObject.getJSONArray(AppFlags.currentTitle);
+                JSONArray categoryArray=categoryObject.getJSONArray(AppFlags.selectedSubject);
                 for (int j=0;j<categoryArray.length();j++)
                 {
                     JSONObject categoryObject2=categoryArray.getJSONObject(j);

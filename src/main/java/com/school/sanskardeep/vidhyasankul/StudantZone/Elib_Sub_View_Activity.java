@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows e-library files under the key AppFlags.currentTitle in a two-column grid.
+ * Shows e-library files under the key AppFlags.selectedSubject in a two-column grid.
  */
 public class Elib_Sub_View_Activity extends l_2{
     public RecyclerView.l_2 layoutManager;
@@ -56,7 +56,7 @@ public class Elib_Sub_View_Activity extends l_2{
             searchView.b();//searchview close
         } else {
             finish();
-            NavigationHelper.onScreenClosed();
+            super.onBackPressed();
         }
 
     }
@@ -77,7 +77,7 @@ public class Elib_Sub_View_Activity extends l_2{
         r().o(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview,null);
         Title_Textview mTitleTextView =  mCustomView.findViewById(R.id.title);
-        mTitleTextView.setText(AppFlags.currentTitle);
+        mTitleTextView.setText(AppFlags.selectedSubject);
         r().m(mCustomView);
 
 
@@ -119,7 +119,7 @@ public class Elib_Sub_View_Activity extends l_2{
         noResultLayout=findViewById(R.id.elib_file_no_result);
 
 
-        JSONArray dataArray=AppFlags.elibData;
+        JSONArray dataArray=AppFlags.elibraryData;
 
         for (int i=0;i<dataArray.length();i++)
         {
@@ -127,7 +127,7 @@ public class Elib_Sub_View_Activity extends l_2{
                 JSONObject categoryObject=dataArray.getJSONObject(i);
                 // An element without an array under currentTitle throws JSONException, which skips
                 // only that element. A missing field also drops the rest of that element's array.
-                JSONArray categoryArray=categoryObject.getJSONArray(AppFlags.currentTitle);
+                JSONArray categoryArray=categoryObject.getJSONArray(AppFlags.selectedSubject);
                 for (int j=0;j<categoryArray.length();j++)
                 {
                     JSONObject categoryObject2=categoryArray.getJSONObject(j);

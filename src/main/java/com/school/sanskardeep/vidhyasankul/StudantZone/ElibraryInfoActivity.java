@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.school.ui.ElibSubVideoFragment;
 import app.school.ui.ElibSubViewFragment;
 import app.school.ui.ElibraryConfirmListener;
@@ -99,11 +99,11 @@ public class ElibraryInfoActivity extends l_2 {
         // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.internetfaild_dialog);
-        WindowManager.LayoutParams lp = DialogHelper.initWindow(dialog, android.R.color.transparent);
-        DialogHelper.copyWindowAttributes(dialog, lp);
+        WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+        DialogHelper.applyDialogParams(dialog, lp);
         // The value -1 is MATCH_PARENT.
         lp.width = -1;
-        ((Title_Textview) DialogHelper.applyWindowAndFind(dialog, lp, true, false, R.id.tryagin)).setOnClickListener(
+        ((Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin)).setOnClickListener(
                 new ElibraryConfirmListener(this, dialog));
         dialog.findViewById(R.id.exit).setOnClickListener(
                 new ElibraryExitListener(this, dialog));
@@ -133,7 +133,7 @@ public class ElibraryInfoActivity extends l_2 {
         @Override
         public JSONObject doInBackground(String... args) {
             try {
-                String url = ApiEndpoints.elibrary;
+                String url = ApiEndpoints.elibApi;
                 JSONObject json = jsonFetcher.getWithHeader("https://portal.example/api/v1.6.0/" + url,
                         "Authorization", args[0]);
                 return json;

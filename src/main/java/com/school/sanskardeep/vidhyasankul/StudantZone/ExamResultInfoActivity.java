@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.school.ui.ExamResultExitListener;
 import app.school.ui.ExamResultFragment;
 import app.school.ui.ExamResultOkListener;
@@ -97,10 +97,10 @@ public class ExamResultInfoActivity extends l_2 {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.internetfaild_dialog);
-        WindowManager.LayoutParams lp = DialogHelper.initWindow(dialog, android.R.color.transparent);
-        DialogHelper.copyWindowAttributes(dialog, lp);
+        WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+        DialogHelper.applyDialogParams(dialog, lp);
         lp.width = -1;
-        ((Title_Textview) DialogHelper.applyWindowAndFind(dialog, lp, true, false, R.id.tryagin)).setOnClickListener(
+        ((Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin)).setOnClickListener(
                 new ExamResultOkListener(this, dialog));
         dialog.findViewById(R.id.exit).setOnClickListener(
                 new ExamResultExitListener(this, dialog));
@@ -113,8 +113,8 @@ public class ExamResultInfoActivity extends l_2 {
 
         @Override
         public JSONObject doInBackground(String... args) {
-            StringBuilder url = DialogHelper.newBuilder("https://portal.example/api/v1.6.0/")
-                    .append(ApiEndpoints.examSchedule);
+            StringBuilder url = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/")
+                    .append(ApiEndpoints.examScheduleApi);
             JSONObject json = jsonFetcher.getWithHeader(url.toString(),
                     "Authorization", args[0]);
             if (json != null)
@@ -188,8 +188,8 @@ public class ExamResultInfoActivity extends l_2 {
 
         @Override
         public JSONObject doInBackground(String... args) {
-            StringBuilder url = DialogHelper.newBuilder("https://portal.example/api/v1.6.0/")
-                    .append(ApiEndpoints.examResult);
+            StringBuilder url = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/")
+                    .append(ApiEndpoints.examResultApi);
             JSONObject json = jsonFetcher.getWithHeader(url.toString(),
                     "Authorization", args[0]);
             if (json != null)
@@ -318,7 +318,7 @@ public class ExamResultInfoActivity extends l_2 {
     @Override
     public void onBackPressed() {
         // Back always opens StudentActivity and finishes this screen rather than only popping it.
-        NavigationHelper.reset();
+        super.onBackPressed();
         Intent in = new Intent(ExamResultInfoActivity.this, StudentActivity.class);
         startActivity(in);
         finish();

@@ -195,7 +195,7 @@ public class FeesActivity extends l_2 {
         public JSONObject doInBackground(String... params) {
             String token = params[0];
             StringBuilder endpointString = DialogHelper.newStringBuilder("https://api.example/api/v1.6.0/");
-            endpointString.append(ApiEndpoints.feesEndpoint);
+            endpointString.append(ApiEndpoints.feesGet);
             JSONObject response = api.getWithHeader(endpointString.toString(), "Authorization", token);
             return response==null ? null : response;
         }

@@ -379,7 +379,7 @@ public class HomeWorkActivity extends l_2 {
             AppFlags.homeworkList.clear();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("https://api.example/api/v1.6.0/");
-            stringBuilder.append(ApiEndpoints.homeworkEndpoint);
+            stringBuilder.append(ApiEndpoints.homeworkApi);
             JSONObject response = this.api.getWithHeader(stringBuilder.toString(), "Authorization", token);
             return response == null ? null : response;
         }

@@ -230,7 +230,7 @@ public class LeaveAddActivity extends l_2{
 		String endDate = apiDateFormat.format(tdate);
 
 		StringBuilder urlBuilder = new StringBuilder("https://backend.example/api/v1.6.0/");
-		urlBuilder.append(ApiEndpoints.LEAVE_ADD);
+		urlBuilder.append(ApiEndpoints.leaveAdd);
 
 		x client = new x();
 
@@ -362,7 +362,7 @@ public class LeaveAddActivity extends l_2{
 	public void onBackPressed() {
 		// super.onBackPressed is not called, so Back always lands on a fresh list screen and this
 		// one is finished.
-		NavigationHelper.onBack();
+		super.onBackPressed();
 		
 		Intent i = new Intent(this, LeaveApplicationActivity.class);
 		startActivity(i);

@@ -125,7 +125,7 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 	public static void cancelLeave(LeaveApplicationActivity activity, String reqLeaveId) {
 
 		StringBuilder urlBuilder = new StringBuilder("https://backend.example/api/v1.6.0/");
-		urlBuilder.append(ApiEndpoints.LEAVE_CANCEL);
+		urlBuilder.append(ApiEndpoints.leaveDelete);
 
 		x client = new x();
 
@@ -197,10 +197,10 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.internetfaild_dialog);
-			WindowManager.LayoutParams lp = c.b.a.a.a.G(dialog, android.R.color.transparent);
-			c.b.a.a.a.D(dialog, lp);
+			WindowManager.LayoutParams lp = app.support.core.base.DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+			app.support.core.base.DialogHelper.applyDialogParams(dialog, lp);
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-			Title_Textview tryIn = (Title_Textview) c.b.a.a.a.x(dialog, lp, true, false, R.id.tryagin);
+			Title_Textview tryIn = (Title_Textview) app.support.core.base.DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin);
 			tryIn.setOnClickListener(new LeaveApplicationOkListener(this ,dialog));
 			Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
 			exit.setOnClickListener(new LeaveApplicationExitListener(this,dialog));
@@ -227,7 +227,7 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 			String param1 = (String) params[0];
 
 			StringBuilder urlBuilder = new StringBuilder("https://backend.example/api/v1.6.0/");
-			urlBuilder.append(ApiEndpoints.LEAVE_LIST);
+			urlBuilder.append(ApiEndpoints.leavesApi);
 
 			JSONObject response = apiClient.fetchJson(urlBuilder.toString(),
 					"Authorization", param1);

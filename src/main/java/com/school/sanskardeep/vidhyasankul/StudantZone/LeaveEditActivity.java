@@ -48,7 +48,7 @@ import r.a.a.e;
 
 /**
  * Edit screen for an existing leave request. It pre-fills from the AppFlags saved values and posts
- * the update together with AppFlags.editLeaveId.
+ * the update together with AppFlags.leaveId.
  */
 public class LeaveEditActivity extends l_2 {
     public CardView applyCard, cancelCard;
@@ -97,9 +97,9 @@ public class LeaveEditActivity extends l_2 {
         reasonEdit = findViewById(R.id.leave_reason_edit);
         calendarView = findViewById(R.id.leave_calendarView);
 
-        startDateView.setText(AppFlags.savedStartDate);
-        endDateView.setText(AppFlags.savedEndDate);
-        reasonEdit.setText(AppFlags.savedReason);
+        startDateView.setText(AppFlags.fromDate);
+        endDateView.setText(AppFlags.toDate);
+        reasonEdit.setText(AppFlags.reason);
 
         calendarView.setSelectedDate(c.i.a.b.d());
 
@@ -113,7 +113,7 @@ public class LeaveEditActivity extends l_2 {
         // Precondition: savedStartDate and savedEndDate must be "dd-MM-yyyy" text with at least
         // three numeric parts. Otherwise the array access or parseInt throws and onCreate fails.
         // Parts come out day, month, year in that order.
-        String convStartDateFormat = AppFlags.savedStartDate;
+        String convStartDateFormat = AppFlags.fromDate;
         String convStartDateFor[] = convStartDateFormat.split("-");
         String getday = convStartDateFor[0];
         String getmonth = convStartDateFor[1];
@@ -122,7 +122,7 @@ public class LeaveEditActivity extends l_2 {
         int month = Integer.parseInt(getmonth);
         int year = Integer.parseInt(getyear);
 
-        String convEndDateFormat = AppFlags.savedEndDate;
+        String convEndDateFormat = AppFlags.toDate;
         String convEndDateFor[] = convEndDateFormat.split("-");
         String getEndday = convEndDateFor[0];
         String getEndmonth = convEndDateFor[1];
@@ -242,7 +242,7 @@ public class LeaveEditActivity extends l_2 {
 
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
         startActivity(new Intent(LeaveEditActivity.this, LeaveApplicationActivity.class));
         finish();
     }
@@ -265,7 +265,7 @@ public class LeaveEditActivity extends l_2 {
         final String serverStartDate = serverDateFormat.format(displayStart);
         final String serverEndDate = serverDateFormat.format(displayEnd);
 
-        StringBuilder url = new StringBuilder( ).append( "https://portal.example/api/v1.6.0/" ).append( ApiEndpoints.leaveSubmitPath );
+        StringBuilder url = new StringBuilder( ).append( "https://portal.example/api/v1.6.0/" ).append( ApiEndpoints.leaveEdit );
 
         x okHttpClient = new x();
 
@@ -275,7 +275,7 @@ public class LeaveEditActivity extends l_2 {
         formBuilder.a( "to_date", serverEndDate );
         formBuilder.a( "reason", reason );
         // edit_id is the only field not taken from the form.
-        formBuilder.a( "edit_id", AppFlags.editLeaveId );
+        formBuilder.a( "edit_id", AppFlags.leaveId );
         final p.q_2 formBody = formBuilder.b();
 
         a0.a reqBuilder = new a0.a();
@@ -322,7 +322,7 @@ public class LeaveEditActivity extends l_2 {
                                 public void run() {
                                     AppUtils.showToast( LeaveEditActivity.this, message, false );
                                     // Tells the list screen to reload so the edited entry shows.
-                                    AppFlags.leaveListNeedsRefresh = true;
+                                    AppFlags.leavesChanged = true;
                                     startActivity( new Intent( LeaveEditActivity.this, LeaveApplicationActivity.class ) );
                                     finish();
                                 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Login screen. It posts the credentials, stores the session token and registers the device token,
- * then opens StudentActivity. A token already present in AppFlags.sessions is refused.
+ * then opens StudentActivity. A token already present in AppFlags.students is refused.
  */
 public class LoginActivity extends l_2
 {
@@ -46,14 +46,14 @@ public class LoginActivity extends l_2
     public StudentDbHelper sessionManager;
     public c.j.a.a loadingDialog;
     /**
-     * Set only while scanning AppFlags.sessions in onPostExecute.
+     * Set only while scanning AppFlags.students in onPostExecute.
      */
     public boolean canSaveStudent = false;
     public ProgressDialog progressDialog;
 
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
         // Back and the back layout both return to MainActivity and finish this screen.
         startActivity(new Intent(LoginActivity.this, MainActivity.class));
         finish();
@@ -208,7 +208,7 @@ public class LoginActivity extends l_2
                 // School id and is_mobile are fixed values, not user input.
                 postParams.put( "school_id","SV0010");
                 postParams.put( "is_mobile","false");
-                String endPath = ApiEndpoints.loginPath;
+                String endPath = ApiEndpoints.loginApi;
                 String url = new StringBuilder().append( "https://portal.example/api/v1.6.0/" ).append( endPath ).toString();
 
                 JSONObject response = client.request( url, "POST", postParams );
@@ -270,7 +270,7 @@ public class LoginActivity extends l_2
                         // The stored and compared token includes the "Token " prefix.
                         tokenId  = "Token " + dataObj.getString( "session_token" );
                         PrefsManager.getInstance( LoginActivity.this );
-                        SharedPreferences.Editor editor = PrefsManager.context.getSharedPreferences( "StudentLoginPref", MODE_PRIVATE ).edit();
+                        SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences( "StudentLoginPref", MODE_PRIVATE ).edit();
                         // The preference key is the token string itself.
                         editor.putString( tokenId, tokenId );
                         editor.commit();
@@ -278,14 +278,14 @@ public class LoginActivity extends l_2
 
                     }
 
-                    if (!AppFlags.sessions.isEmpty()) {
+                    if (!AppFlags.students.isEmpty()) {
 
                         // canSaveStudent ends true only when no stored session matches. For
                         // sessions [A, B] and token B, it is true after A, then false at B, and
                         // the loop breaks.
-                        for (int i = 0; i < AppFlags.sessions.size(); i++) {
+                        for (int i = 0; i < AppFlags.students.size(); i++) {
 
-                            if (AppFlags.sessions.get(i).tokenId.equals( tokenId))
+                            if (AppFlags.students.get(i).third.equals( tokenId))
                             {
                                 AppUtils.showToast( LoginActivity.this, "Student already Exites", false );
                                 canSaveStudent = false;
@@ -308,7 +308,7 @@ public class LoginActivity extends l_2
                                 PrefsManager.getInstance( LoginActivity.this );
                                 // An empty string is sent when no device token was ever stored
                                 // under "firebasetokenID".
-                                String deviceToken = PrefsManager.context.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
+                                String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
                                 new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
                                 PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );
                                 Intent intent = new Intent( LoginActivity.this, StudentActivity.class );
@@ -328,7 +328,7 @@ public class LoginActivity extends l_2
                             PrefsManager.getInstance( getApplicationContext() ).clearFlags();
                             sessionManager.insertStudent( userName, imageUrl, tokenId );
                             PrefsManager.getInstance( LoginActivity.this );
-                            String deviceToken = PrefsManager.context.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
+                            String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
                             new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
                             PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );
                             Intent intent = new Intent( LoginActivity.this, StudentActivity.class );
@@ -360,7 +360,7 @@ public class LoginActivity extends l_2
                 headers.put( "School-Id", params[0] );
                 headers.put( "Device-Token", params[1] );
                 headers.put( "User-Id", params[2] );
-                String endPath = ApiEndpoints.deviceTokenPath;
+                String endPath = ApiEndpoints.firebaseTokenApi;
                 String url = "https://portal.example/api/v1.6.0/" + endPath;
                 // The map is passed to client.request the same way LoginTask passes its form
                 // fields.

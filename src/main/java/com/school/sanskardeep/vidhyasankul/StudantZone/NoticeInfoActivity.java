@@ -31,7 +31,7 @@ import app.util.ApiEndpoints;
 import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpRequester;
-import app.tools.outline.support.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
@@ -67,7 +67,7 @@ public class NoticeInfoActivity extends l_2 {
     public RecyclerView noticeRecycler;
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
         // Back always returns to StudentActivity through a new intent and finishes this screen.
         Intent back = new Intent(NoticeInfoActivity.this, StudentActivity.class);
         startActivity(back);
@@ -157,10 +157,10 @@ public class NoticeInfoActivity extends l_2 {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internetfaild_dialog);
-            WindowManager.LayoutParams lp = DialogHelper.paramsWithBackground(dialog, android.R.color.transparent);
-            DialogHelper.copyWindowParams(dialog, lp);
+            WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialog, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview tryAgain = (Title_Textview) DialogHelper.applyParamsAndFind(dialog, lp, true, false, R.id.tryagin);
+            Title_Textview tryAgain = (Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin);
             tryAgain.setOnClickListener(new NoticeConfirmListener(this, dialog));
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
             exit.setOnClickListener(new NoticeExitListener(this, dialog));
@@ -195,7 +195,7 @@ public class NoticeInfoActivity extends l_2 {
         @Override
         public JSONObject doInBackground(String... data) {
             String bearerToken = data[0];
-            String fetchURL = "https://api.example/api/v1.6.0/" + ApiEndpoints.noticeEndpoint;
+            String fetchURL = "https://api.example/api/v1.6.0/" + ApiEndpoints.noticeApi;
             JSONObject fetchResponse = apiClient.getWithHeader(fetchURL, "Authorization",
                     bearerToken);
             return (fetchResponse == null) ? null : fetchResponse;

@@ -26,7 +26,7 @@ import app.storage.PrefsManager;
 import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpRequester;
-import app.tools.outline.support.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
@@ -59,7 +59,7 @@ public class OnlineClassActivity extends l_2{
             searchView.b();
         } else {
             finish();
-            h.b();
+            super.onBackPressed();
         }
     }
 
@@ -134,10 +134,10 @@ public class OnlineClassActivity extends l_2{
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internetfaild_dialog);
-            WindowManager.LayoutParams lp = DialogHelper.paramsWithBackground(dialog, android.R.color.transparent);
-            DialogHelper.copyWindowParams(dialog, lp);
+            WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialog, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview tryAgain = (Title_Textview) DialogHelper.applyParamsAndFind(dialog, lp, true, false, R.id.tryagin);
+            Title_Textview tryAgain = (Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin);
             tryAgain.setOnClickListener(new OnlineClassConfirmListener(this, dialog));
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
             exit.setOnClickListener(new OnlineClassExitListener(this, dialog));

@@ -119,8 +119,8 @@ public class PersonalInfomationActivity extends l_2 {
 
         // These fields read "SchoolLoginPref" directly with a default of "". A missing key
         // therefore shows an empty row instead of hiding it, because only "null" hides a row.
-        if (!PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuSection", "").equals("null"))
-            section.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuSection", ""));
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuSection", "").equals("null"))
+            section.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuSection", ""));
         else
             sectionLayout.setVisibility(View.GONE);
 
@@ -146,28 +146,28 @@ public class PersonalInfomationActivity extends l_2 {
         else
             motherName.setText(PrefsManager.getInstance(this).getMotherName());
 
-        if (!PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuAddress", "").equals("null"))
-            address.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuAddress", ""));
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuAddress", "").equals("null"))
+            address.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuAddress", ""));
         else
             addressLayout.setVisibility(View.GONE);
 
-        if (!PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuPhoneNO", "").equals("null"))
-            phone.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuPhoneNO", ""));
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuPhoneNO", "").equals("null"))
+            phone.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuPhoneNO", ""));
         else
             phoneLayout.setVisibility(View.GONE);
 
-        if (!PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCast", "").equals("null"))
-            cast.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCast", ""));
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCast", "").equals("null"))
+            cast.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCast", ""));
         else
             castLayout.setVisibility(View.GONE);
 
-        if (!PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCategary", "").equals("null"))
-            category.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCategary", ""));
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCategary", "").equals("null"))
+            category.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuCategary", ""));
         else
             categoryLayout.setVisibility(View.GONE);
 
-        if (!PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuGender", "").equals("null"))
-            gender.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuGender", ""));
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuGender", "").equals("null"))
+            gender.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuGender", ""));
         else
             genderLayout.setVisibility(View.GONE);
 
@@ -179,11 +179,11 @@ public class PersonalInfomationActivity extends l_2 {
 
         // Birth place and academic year are shown only when a birth date is stored
         if (!PrefsManager.getInstance(this).getBirthDate().equals("null"))
-            birthPlace.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", ""));
+            birthPlace.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", ""));
         else
             birthPlaceLayout.setVisibility(View.GONE);
         if (!PrefsManager.getInstance(this).getBirthDate().equals("null"))
-            academicYear.setText(PrefsManager.context.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", ""));
+            academicYear.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", ""));
         else
             academicYearLayout.setVisibility(View.GONE);
 

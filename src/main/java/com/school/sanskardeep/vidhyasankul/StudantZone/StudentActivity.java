@@ -57,7 +57,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        h.b();
+        super.onBackPressed();
         Intent intent = new Intent(StudentActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -157,7 +157,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
     public final void checkInternetAndFetch() {
         if (AppUtils.isNetworkAvailable(this)) {
             // Check if student data already saved
-            if (!PrefsManager.getInstance(this).appContext.getSharedPreferences("SchoolLoginPref", MODE_PRIVATE)
+            if (!PrefsManager.getInstance(this).ctx.getSharedPreferences("SchoolLoginPref", MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false)) {
                 new StudentDetailsFetchTask().execute(PrefsManager.getInstance(this).getTokenId());
             } else {
@@ -200,7 +200,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
             if (!isFinishing()) {
                 progressDialog.show();
             }
-            SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).appContext.getSharedPreferences("SchoolLoginPref", MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("SchoolLoginPref", MODE_PRIVATE).edit();
             editor.remove("keystuImg");
             editor.remove("keystgrno");
             editor.remove("keystuname");
@@ -224,7 +224,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
         @Override
         public Object doInBackground(Object[] params) {
             String token = (String) params[0];
-            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.studentDetailsPath;
+            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.studentApi;
             JSONObject response = requester.getWithHeader(url, "Authorization", token);
             if (response != null) {
                 return response;
@@ -306,7 +306,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
         @Override
         public Object doInBackground(Object[] params) {
             String token = (String) params[0];
-            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.noticePath;
+            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.noticeApi;
             JSONObject response = requester.getWithHeader(url, "Authorization", token);
             if (response != null) {
                 return response;
@@ -328,7 +328,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
                     }
                     // Fetch stored notices from SharedPreferences
                     PrefsManager prefsManager = PrefsManager.getInstance(StudentActivity.this);
-                    storedNotices = new Gson().fromJson(PrefsManager.appContext.getSharedPreferences("DataCounter", MODE_PRIVATE)
+                    storedNotices = new Gson().fromJson(PrefsManager.ctx.getSharedPreferences("DataCounter", MODE_PRIVATE)
                             .getString(u.c_4, ""), new StringListTypeB(prefsManager).getType());
 
                     // Check if there are any new notices based on titles
@@ -378,7 +378,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
         @Override
         public Object doInBackground(Object[] params) {
             String token = (String) params[0];
-            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.examSchedulePath;
+            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.examScheduleApi;
             JSONObject response = requester.getWithHeader(url, "Authorization", token);
             if (response != null) {
                 return response;
@@ -399,11 +399,11 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
                 if (scheduleCount != 0) {
                     if (storedScheduleCount != scheduleCount) {
                         int sanCount = scheduleCount - PrefsManager.getInstance(StudentActivity.this).getTotalCount();
-                        SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).appContext.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
                         editor.putInt(u.g_4, scheduleCount);
                         editor.commit();
                         int updateCount = PrefsManager.getInstance(StudentActivity.this).getPendingCount() + sanCount;
-                        SharedPreferences.Editor pendingEditor = PrefsManager.getInstance(StudentActivity.this).appContext.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor pendingEditor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
                         pendingEditor.putInt(u.f_4, updateCount);
                         pendingEditor.commit();
                     }
@@ -424,7 +424,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
         @Override
         public Object doInBackground(Object[] params) {
             String token = (String) params[0];
-            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.examResultPath;
+            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.examResultApi;
             JSONObject response = requester.getWithHeader(url, "Authorization", token);
             if (response != null) {
                 return response;
@@ -450,7 +450,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
                         PrefsManager.getInstance(StudentActivity.this).saveCount(examResultCount);
 
                         int updatedCount = PrefsManager.getInstance(StudentActivity.this).getSyncCount() + mCount;
-                        SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).appContext.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
                         editor.putInt(u.d_4, updatedCount);
                         editor.commit();
                     }

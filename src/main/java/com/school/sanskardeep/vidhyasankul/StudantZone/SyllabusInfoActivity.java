@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.support.outline.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.school.ui.DismissProgressTask;
 import app.school.ui.SyllabusConfirmListener;
 import app.school.ui.SyllabusExitListener;
@@ -166,10 +166,10 @@ public class SyllabusInfoActivity extends l_2 {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internetfaild_dialog);
             // Set transparent background on dialog
-            WindowManager.LayoutParams dialogParams = DialogHelper.getWindowParams(dialog, android.R.color.transparent);
-            DialogHelper.applyWindowParams(dialog, dialogParams);
+            WindowManager.LayoutParams dialogParams = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialog, dialogParams);
             dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview try_again = (Title_Textview) DialogHelper.configureView(dialog, dialogParams, true, false, R.id.tryagin);
+            Title_Textview try_again = (Title_Textview) DialogHelper.configureDialogView(dialog, dialogParams, true, false, R.id.tryagin);
             try_again.setOnClickListener(new SyllabusConfirmListener(this, dialog));
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
             exit.setOnClickListener(new SyllabusExitListener(this, dialog));
@@ -215,7 +215,7 @@ public class SyllabusInfoActivity extends l_2 {
 
             // Runs off the main thread; data[0] is the session token sent as the Authorization
             // header.
-            String url = "https://school.example/api/v1.6.0/" + ApiEndpoints.syllabusPath, authToken = data[0];
+            String url = "https://school.example/api/v1.6.0/" + ApiEndpoints.syllabusApi, authToken = data[0];
             JSONObject response = apiClient.getWithHeader(url, "Authorization", authToken);
             if (response == null) return null;
             return response;
@@ -300,7 +300,7 @@ public class SyllabusInfoActivity extends l_2 {
             searchView.b();
         } else {
             finish();
-            h.b();
+            super.onBackPressed();
         }
     }
 

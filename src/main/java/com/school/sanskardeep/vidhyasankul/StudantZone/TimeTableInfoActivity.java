@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
 
-import app.common.support.outline.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.model.FileInfo;
 import app.school.ui.TimeTableExitListener;
 import app.school.ui.TimeTableOkListener;
@@ -103,11 +103,11 @@ public class TimeTableInfoActivity extends l_2 {
             dialog.setContentView(R.layout.internetfaild_dialog);
 
             // Set transparent background on dialog
-            WindowManager.LayoutParams dialogParams = DialogHelper.getWindowParams(dialog, android.R.color.transparent);
-            DialogHelper.applyWindowParams(dialog, dialogParams);
+            WindowManager.LayoutParams dialogParams = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialog, dialogParams);
             dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            Title_Textview try_again = (Title_Textview) DialogHelper.configureView(dialog, dialogParams, true, false, R.id.tryagin);
+            Title_Textview try_again = (Title_Textview) DialogHelper.configureDialogView(dialog, dialogParams, true, false, R.id.tryagin);
             try_again.setOnClickListener(new TimeTableOkListener(this, dialog));
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
             exit.setOnClickListener(new TimeTableExitListener(this, dialog));
@@ -245,7 +245,7 @@ public class TimeTableInfoActivity extends l_2 {
             expandableListView.setAdapter(adapter);
 
         }
-        DialogHelper.logBuilder("").append(dayNames.size());
+        DialogHelper.newStringBuilder("").append(dayNames.size());
     }
 
     public static void showCachedTimeTable(TimeTableInfoActivity a) {
@@ -307,7 +307,7 @@ public class TimeTableInfoActivity extends l_2 {
             // the fetch runs and stays empty if it fails, while timeTableLoaded is not reset here.
             AppFlags.timeTableEntries.clear();
 
-            String url = "https://school.example/api/v1.6.0/" + ApiEndpoints.timetablePath, authToken = data[0];
+            String url = "https://school.example/api/v1.6.0/" + ApiEndpoints.timetableApi, authToken = data[0];
             JSONObject response = apiClient.getWithHeader(url, "Authorization", authToken);
             if (response == null) return null;
             return response;

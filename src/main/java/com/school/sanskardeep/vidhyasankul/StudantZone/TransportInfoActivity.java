@@ -23,7 +23,7 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpRequester;
 
-import app.support.common.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
@@ -108,11 +108,11 @@ public class TransportInfoActivity extends l_2 {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internetfaild_dialog);
-            final android.view.WindowManager.LayoutParams lp = DialogHelper.createLayoutParams(dialog, android.R.color.transparent);
-            DialogHelper.applyLayoutParams(dialog, lp);
+            final android.view.WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialog, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            Title_Textview button = (Title_Textview) DialogHelper.setupDialogView(dialog, lp, true, false, R.id.tryagin);
+            Title_Textview button = (Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin);
             button.setOnClickListener(new TransportOkListener(this, dialog));
 
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
@@ -157,7 +157,7 @@ public class TransportInfoActivity extends l_2 {
         public JSONObject doInBackground(String... arg0) {
             JSONObject jsonStr = null;
 
-            StringBuilder urlBuf = DialogHelper.newUrlBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.transportEndpoint);
+            StringBuilder urlBuf = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.transportApi);
 
             // arg0[0] is the token from loadTransportInfo. Executing the task with no argument
             // would throw here.
@@ -224,8 +224,8 @@ public class TransportInfoActivity extends l_2 {
         bottomDialog = new Dialog(this);
         bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         bottomDialog.setContentView(R.layout.bottomdialog);
-        WindowManager.LayoutParams lp = DialogHelper.createLayoutParams(bottomDialog, R.color.bgtransparent);
-        DialogHelper.applyLayoutParams(bottomDialog, lp);
+        WindowManager.LayoutParams lp = DialogHelper.createDialogParams(bottomDialog, R.color.bgtransparent);
+        DialogHelper.applyDialogParams(bottomDialog, lp);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         bottomDialog.getWindow().setAttributes(lp);

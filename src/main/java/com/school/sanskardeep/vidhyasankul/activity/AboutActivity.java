@@ -30,7 +30,7 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpFetcher;
 
-import app.support.common.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
@@ -60,7 +60,7 @@ public class AboutActivity extends l_2  {
 
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
         // Back always starts MainActivity and then finishes this screen.
         Intent intent = new Intent(AboutActivity.this, MainActivity.class);
         startActivity(intent);
@@ -82,11 +82,11 @@ public class AboutActivity extends l_2  {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internetfaild_dialog);
-            final android.view.WindowManager.LayoutParams lp = DialogHelper.createLayoutParams(dialog, android.R.color.transparent);
-            DialogHelper.applyLayoutParams(dialog, lp);
+            final android.view.WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(dialog, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            Title_Textview button = (Title_Textview) DialogHelper.setupDialogView(dialog, lp, true, false, R.id.tryagin);
+            Title_Textview button = (Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin);
             button.setOnClickListener(new AboutNavigateListener(this, dialog));
 
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
@@ -119,7 +119,7 @@ public class AboutActivity extends l_2  {
         @Override
         public Void doInBackground(Void... arg0) {
 
-            StringBuilder urlBuf = DialogHelper.newUrlBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.aboutEndpoint).append("SV0010");
+            StringBuilder urlBuf = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.aboutApi).append("SV0010");
 
             // The list is cleared before the request. A failed request or parse error therefore
             // leaves it empty or partial, not holding the old entries.

@@ -40,7 +40,7 @@ public class AdmissonEnquiryActivity  extends l_2{
     @Override
     public void onBackPressed() {
 
-        h.b();
+        super.onBackPressed();
         startActivity(new Intent(this, MainActivity.class));
         finish();
 
@@ -231,7 +231,7 @@ public class AdmissonEnquiryActivity  extends l_2{
                 mapParam.put("email_id",params[6]);
                 mapParam.put("message",params[7]);
 
-                String requestUrl = "http://api.example/api/v1.6.0/" + ApiEndpoints.admissionInquiry;
+                String requestUrl = "http://api.example/api/v1.6.0/" + ApiEndpoints.admissionApi;
 
                 JSONObject jsonObject = apiClient.request(requestUrl,
                         "POST", mapParam);

@@ -32,7 +32,7 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpFetcher;
 
-import common.helper.DialogHelper;
+import app.support.core.base.DialogHelper;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -81,7 +81,7 @@ public class ContactActivity extends l_2 {
     @Override
     public void onBackPressed() {
 
-        h.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -171,10 +171,10 @@ public class ContactActivity extends l_2 {
             Dialog internetDialog = new Dialog(this);
             internetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             internetDialog.setContentView(R.layout.internetfaild_dialog);
-            WindowManager.LayoutParams wparams = DialogHelper.createWindowParams(internetDialog, android.R.color.transparent);
-            DialogHelper.applyWindowParams(internetDialog, wparams);
+            WindowManager.LayoutParams wparams = DialogHelper.createDialogParams(internetDialog, android.R.color.transparent);
+            DialogHelper.applyDialogParams(internetDialog, wparams);
             wparams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview try_btn = (Title_Textview) DialogHelper.findView(internetDialog,wparams ,true,false,R.id.tryagin);
+            Title_Textview try_btn = (Title_Textview) DialogHelper.configureDialogView(internetDialog,wparams ,true,false,R.id.tryagin);
             try_btn.setOnClickListener(new ContactNavigateListener(this, internetDialog));
 
             Title_Textview exit = (Title_Textview) internetDialog.findViewById(R.id.exit);
@@ -243,7 +243,7 @@ public class ContactActivity extends l_2 {
             HttpFetcher sh = new HttpFetcher();
 
             // Making a request to url and getting response
-            String urlId = "http://api.example/api/v1.6.0/" + ApiEndpoints.contactDetails + "SV0010";
+            String urlId = "http://api.example/api/v1.6.0/" + ApiEndpoints.contactApi + "SV0010";
             String jsonStr = sh.fetch(urlId);
 
             if (jsonStr != null) {

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.media.EventAdapter;
 import app.marker.ColoredMarkerStyle;
 import app.model.UserInfo;
@@ -183,7 +183,7 @@ public class EventActivity extends l_2
             WindowManager.LayoutParams attrs = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
             DialogHelper.applyDialogParams(dialog, attrs);
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
-            View findView = DialogHelper.findDialogView(dialog, attrs, true, false, R.id.tryagin);
+            View findView = DialogHelper.configureDialogView(dialog, attrs, true, false, R.id.tryagin);
             findView.setOnClickListener(new EventNavigateListener(this, dialog));
             Title_Textview exitTextView = dialog.findViewById(R.id.exit);
             exitTextView.setOnClickListener(new EventExitListener(this, dialog));

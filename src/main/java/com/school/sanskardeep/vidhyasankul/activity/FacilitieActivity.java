@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.support.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.media.FacilityAdapter;
 import app.model.ResourceInfo;
 import app.screens.FacilitieExitListener;
@@ -93,7 +93,7 @@ public class FacilitieActivity  extends l_2
             WindowManager.LayoutParams attrs = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
             DialogHelper.applyDialogParams(dialog, attrs);
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
-            View findView = DialogHelper.findDialogView(dialog, attrs, true, false, R.id.tryagin);
+            View findView = DialogHelper.configureDialogView(dialog, attrs, true, false, R.id.tryagin);
             findView.setOnClickListener(new FacilitieNavigateListener(this, dialog));
             Title_Textview title_textView = dialog.findViewById(R.id.exit);
             title_textView.setOnClickListener(new FacilitieExitListener(this, dialog));
@@ -112,8 +112,8 @@ public class FacilitieActivity  extends l_2
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            StringBuilder sb = DialogHelper.startUrl("https://school.example/api/v1.6.0/");
-            sb.append(ApiEndpoints.facilitiesPath);
+            StringBuilder sb = DialogHelper.newStringBuilder("https://school.example/api/v1.6.0/");
+            sb.append(ApiEndpoints.facilityApi);
             sb.append("SV0010");
             // Cleared before the request, so a null response leaves the list empty and a
             // JSONException leaves it partial.

@@ -213,7 +213,7 @@ public class FeedbackActivity extends l_2
                 hashMap.put("email_id", params[3]);
                 hashMap.put("message", params[4]);
                 // Any exception, including a failed request, makes the task return null.
-                JSONObject requestResult = httpClient.request("https://school.example/api/v1.6.0/" + ApiEndpoints.feedbackPath, "POST", hashMap);
+                JSONObject requestResult = httpClient.request("https://school.example/api/v1.6.0/" + ApiEndpoints.feedbackApi, "POST", hashMap);
                 if (requestResult != null)
                 {
                     return requestResult;

@@ -25,7 +25,7 @@ public class GalleryDataViewActivity extends l_2
     @Override
     public void onBackPressed()
     {
-        h.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -43,7 +43,7 @@ public class GalleryDataViewActivity extends l_2
         @SuppressLint("InflateParams")
         View titleview = v.inflate(R.layout.titleview, null);
         Title_Textview t = titleview.findViewById(R.id.title);
-        t.setText(app.util.AppFlags.pageTitle);
+        t.setText(app.util.AppFlags.galleryTitle);
         r().m(titleview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
@@ -51,7 +51,7 @@ public class GalleryDataViewActivity extends l_2
         recyclerView.setLayoutManager(gridLayoutManager); // set LayoutManager to RecyclerView
 
         // initialize the adapter to recyclerview
-        adapter = new ImageListAdapter(this, app.util.AppFlags.galleryThumbUrls);
+        adapter = new ImageListAdapter(this, app.util.AppFlags.galleryItems);
         recyclerView.setAdapter(adapter);
     }
 

@@ -30,7 +30,7 @@ public class GalleryImgViewActivity extends l_2
     @Override
     public void onBackPressed()
     {
-        h.b();
+        super.onBackPressed();
         finish();
     }
 
@@ -48,7 +48,7 @@ public class GalleryImgViewActivity extends l_2
         @SuppressLint("InflateParams")
         View titleview = v.inflate(R.layout.titleview, null);
         Title_Textview t = titleview.findViewById(R.id.title);
-        t.setText(app.util.AppFlags.pageTitle);
+        t.setText(app.util.AppFlags.galleryTitle);
         r().m(titleview);
 
         landBackButton = findViewById(R.id.landback);
@@ -59,7 +59,7 @@ public class GalleryImgViewActivity extends l_2
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.adapter = new ImagePagerAdapter(this, app.util.AppFlags.galleryFullUrls);
+        this.adapter = new ImagePagerAdapter(this, app.util.AppFlags.galleryTopics);
 
         ViewPager pager = findViewById(R.id.border_view_pager);
         pager.setAdapter(adapter);

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.dialog.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.model.ClassInfo;
 import app.model2.TwoFieldRecord;
 import app.scroll.Refreshable;
@@ -59,7 +59,7 @@ public class GalleryMainView extends l_2
     @Override
     public void onBackPressed()
     {
-        h.b();
+        super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -121,12 +121,12 @@ public class GalleryMainView extends l_2
             final Dialog displaynetwk = new Dialog(GalleryMainView.this);
             displaynetwk.requestWindowFeature(Window.FEATURE_NO_TITLE);
             displaynetwk.setContentView(R.layout.internetfaild_dialog);
-            WindowManager.LayoutParams lp = DialogHelper.createLayoutParams(displaynetwk,
+            WindowManager.LayoutParams lp = DialogHelper.createDialogParams(displaynetwk,
                     android.R.color.transparent);
 
-            DialogHelper.applyLayoutParams(displaynetwk, lp);
+            DialogHelper.applyDialogParams(displaynetwk, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview tryagain = (Title_Textview) DialogHelper.findView(displaynetwk, lp, true, false, R.id.tryagin);
+            Title_Textview tryagain = (Title_Textview) DialogHelper.configureDialogView(displaynetwk, lp, true, false, R.id.tryagin);
             tryagain
                     .setOnClickListener(new GalleryNavigateListener(GalleryMainView.this,
                             displaynetwk));
@@ -163,7 +163,7 @@ public class GalleryMainView extends l_2
             app.util.AppFlags.galleryVideos.clear();
 
 
-            String url = "http://portal.example/api/v1.6.0/" + ApiEndpoints.galleryPath + "SV0010";
+            String url = "http://portal.example/api/v1.6.0/" + ApiEndpoints.galleryApi + "SV0010";
             // request for response
             String jsonStr = h2.fetch(url);
 
@@ -251,8 +251,8 @@ public class GalleryMainView extends l_2
             AppUtils.progressDialog.setCanceledOnTouchOutside(false);
             // clear all gallery lists
             app.util.AppFlags.galleryClasses.clear();
-            app.util.AppFlags.galleryFullUrls.clear();
-            app.util.AppFlags.galleryThumbUrls.clear();
+            app.util.AppFlags.galleryTopics.clear();
+            app.util.AppFlags.galleryItems.clear();
             if (!GalleryMainView.this.isFinishing())
             {
                 AppUtils.progressDialog.show();

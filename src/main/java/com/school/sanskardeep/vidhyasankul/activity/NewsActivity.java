@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.dialog.DialogHelper;
+import app.support.core.base.DialogHelper;
 import app.media.NewsAdapter;
 import app.model.EventInfo;
 import app.screens.NewsDialogDismissListener;
@@ -63,7 +63,7 @@ public class NewsActivity extends l_2
     @Override
     public void onBackPressed()
     {
-        h.b();
+        super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -156,12 +156,12 @@ public class NewsActivity extends l_2
             final Dialog displaynetwk = new Dialog(NewsActivity.this);
             displaynetwk.requestWindowFeature(Window.FEATURE_NO_TITLE);
             displaynetwk.setContentView(R.layout.internetfaild_dialog);
-            WindowManager.LayoutParams lp = DialogHelper.createLayoutParams(displaynetwk,
+            WindowManager.LayoutParams lp = DialogHelper.createDialogParams(displaynetwk,
                     android.R.color.transparent);
 
-            DialogHelper.applyLayoutParams(displaynetwk, lp);
+            DialogHelper.applyDialogParams(displaynetwk, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            Title_Textview tryagain = (Title_Textview) DialogHelper.findView(displaynetwk, lp, true, false, R.id.tryagin);
+            Title_Textview tryagain = (Title_Textview) DialogHelper.configureDialogView(displaynetwk, lp, true, false, R.id.tryagin);
             tryagain.setOnClickListener(new NewsDialogDismissListener(NewsActivity.this, displaynetwk));
 
 
@@ -269,7 +269,7 @@ public class NewsActivity extends l_2
         {
 
             StringBuilder url = DialogHelper.newStringBuilder("http://portal.example/api/v1.6.0/").
-                    append(ApiEndpoints.newsPath).append("SV0010");
+                    append(ApiEndpoints.newsApi).append("SV0010");
 
 
             app.util.AppFlags.newsList.clear();

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.screens.PdfRetryListener;
-import app.support.WindowHelper;
+import app.support.core.base.DialogHelper;
 import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -199,10 +199,10 @@ public class PDFViewerActivity extends l_2 {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.internetfaild_dialog);
-        WindowManager.LayoutParams layoutParams = WindowHelper.createLayoutParams(dialog, android.R.color.transparent);
-        WindowHelper.copyAttributes(dialog, layoutParams);
+        WindowManager.LayoutParams layoutParams = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
+        DialogHelper.applyDialogParams(dialog, layoutParams);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        Title_Textview exit = (Title_Textview) WindowHelper.applyLayout(dialog, layoutParams, true, false, R.id.exit);
+        Title_Textview exit = (Title_Textview) DialogHelper.configureDialogView(dialog, layoutParams, true, false, R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

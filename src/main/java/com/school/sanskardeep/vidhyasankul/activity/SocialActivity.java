@@ -21,7 +21,7 @@ import com.school.sanskardeep.vidhyasankul.R;
 import g.b.k.l_2;
 
 /**
- * Two-column grid of the entries in AppFlags.socialList, a list that is read here and never
+ * Two-column grid of the entries in AppFlags.socialLinks, a list that is read here and never
  * changed.
  */
 public class SocialActivity extends l_2 {
@@ -47,14 +47,14 @@ public class SocialActivity extends l_2 {
 
         // An empty list shows the no-result view and never creates an adapter, so socialAdapter
         // stays null.
-        if (AppFlags.socialList.size() == 0) {
+        if (AppFlags.socialLinks.size() == 0) {
             noResultView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
             noResultView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
-            socialAdapter = new SocialAdapter(this, AppFlags.socialList);
+            socialAdapter = new SocialAdapter(this, AppFlags.socialLinks);
             recyclerView.setAdapter(socialAdapter);
             socialAdapter.c_4.b();
         }
@@ -77,7 +77,7 @@ public class SocialActivity extends l_2 {
     }
     @Override
     public void onBackPressed() {
-        NavigationHelper.prepareReturnToMain();
+        super.onBackPressed();
         startActivity(new Intent(SocialActivity.this, MainActivity.class));
         finish();
     }
