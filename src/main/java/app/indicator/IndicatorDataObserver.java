@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 import com.smarteist.autoimageslider.IndicatorView.PageIndicatorView;
 
 /**
- * Passes every adapter data change to PageIndicatorView.onAdapterChanged for the view it was
- * created with.
+ * Passes every adapter data change to the PageIndicatorView it was created with, which then lays
+ * itself out again.
  */
 public class IndicatorDataObserver extends DataSetObserver {
 
@@ -19,6 +19,6 @@ public class IndicatorDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        PageIndicatorView.onAdapterChanged(view);
+        view.requestLayout();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ResourceInfo;
@@ -51,7 +52,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.Facili
     @Override
     public void onBindViewHolder(FacilityViewHolder viewHolder, final int position)
     {
-        g.h.r.r_2.h0(viewHolder.imagePager, false);
+        ViewCompat.setNestedScrollingEnabled(viewHolder.imagePager, false);
         ResourceInfo facility = facilities.get(position);
 
         viewHolder.title.setText(facility.title);

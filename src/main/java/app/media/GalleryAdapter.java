@@ -80,7 +80,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         final GalleryViewHolder galleryViewHolder = (GalleryViewHolder) holder;
         // Every bind reassigns currentItem and, below, imageUrls, so these fields only reflect the
         // row bound most recently.
-        currentItem = items.get(galleryViewHolder.e());
+        currentItem = items.get(galleryViewHolder.getAdapterPosition());
         galleryViewHolder.title.setText(currentItem.title);
         // The date view is filled from the item's url field.
         galleryViewHolder.date.setText(currentItem.url);
@@ -92,19 +92,19 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // none of the branches runs.
             if (currentItem.items.size() == 1) {
                 galleryViewHolder.image1.setVisibility(View.VISIBLE);
-                Glide.with(context).load(imageUrls.get(0)).i(R.drawable.progress_animation).into(galleryViewHolder.image1);
+                Glide.with(context).load(imageUrls.get(0)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image1);
             }else if (currentItem.items.size() == 2){
                 galleryViewHolder.image1.setVisibility(View.VISIBLE);
                 galleryViewHolder.image2.setVisibility(View.VISIBLE);
-                Glide.with(context).load(imageUrls.get(0)).i(R.drawable.progress_animation).into(galleryViewHolder.image1);
-                Glide.with(context).load(imageUrls.get(1)).i(R.drawable.progress_animation).into(galleryViewHolder.image2);
+                Glide.with(context).load(imageUrls.get(0)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image1);
+                Glide.with(context).load(imageUrls.get(1)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image2);
             }else if (currentItem.items.size() == 3) {
                 galleryViewHolder.image1.setVisibility(View.VISIBLE);
                 galleryViewHolder.image2.setVisibility(View.VISIBLE);
                 galleryViewHolder.image3.setVisibility(View.VISIBLE);
-                Glide.with(context).load(imageUrls.get(0)).i(R.drawable.progress_animation).into(galleryViewHolder.image1);
-                Glide.with(context).load(imageUrls.get(1)).i(R.drawable.progress_animation).into(galleryViewHolder.image2);
-                Glide.with(context).load(imageUrls.get(2)).i(R.drawable.progress_animation).into(galleryViewHolder.image3);
+                Glide.with(context).load(imageUrls.get(0)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image1);
+                Glide.with(context).load(imageUrls.get(1)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image2);
+                Glide.with(context).load(imageUrls.get(2)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image3);
             }
            else if (currentItem.items.size() >=  4) {
                 galleryViewHolder.image1.setVisibility(View.VISIBLE);
@@ -112,9 +112,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 galleryViewHolder.image3.setVisibility(View.VISIBLE);
                 galleryViewHolder.image3Overlay.setVisibility(View.VISIBLE);
                 galleryViewHolder.counterText.setVisibility(View.VISIBLE);
-                Glide.with(context).load(imageUrls.get(0)).i(R.drawable.progress_animation).into(galleryViewHolder.image1);
-                Glide.with(context).load(imageUrls.get(1)).i(R.drawable.progress_animation).into(galleryViewHolder.image2);
-                Glide.with(context).load(imageUrls.get(2)).i(R.drawable.progress_animation).into(galleryViewHolder.image3);
+                Glide.with(context).load(imageUrls.get(0)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image1);
+                Glide.with(context).load(imageUrls.get(1)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image2);
+                Glide.with(context).load(imageUrls.get(2)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image3);
                 // The counter is the total minus two, so 5 images show "+3" and 4 images show
                 // "+2".
                 int moreCount = currentItem.items.size() - 2;

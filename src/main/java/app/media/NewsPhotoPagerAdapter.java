@@ -59,7 +59,7 @@ public class NewsPhotoPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_image);
         final ImageView thumb = itemView.findViewById(R.id.iv_thumb);
         RequestBuilder<Drawable> request = Glide.with(context).load(imageUrls.get(position));
-        request.y(new RequestListener<Drawable>() {
+        request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

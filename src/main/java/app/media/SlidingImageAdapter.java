@@ -21,6 +21,8 @@ import com.school.sanskardeep.vidhyasankul.R;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import app.support.core.base.DialogHelper;
 
 /**
@@ -63,7 +65,7 @@ public class SlidingImageAdapter extends PagerAdapter
             final FitYCropXImageView imageView = (FitYCropXImageView) view.findViewById(R.id.image);
             final ImageView proImage = (ImageView) view.findViewById(R.id.proimg);
             RequestBuilder<Drawable> req = Glide.with(context).load(imageUrls.get(position));
-            req.y(new RequestListener() {
+            req.listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     // Returning false lets Glide handle the failure normally; the progress image
@@ -82,7 +84,7 @@ public class SlidingImageAdapter extends PagerAdapter
             });
             req.into(imageView);
             ImageView bgImg = (ImageView) view.findViewById(R.id.blur_image);
-            Glide.with(context).load(imageUrls.get(position)).apply(RequestOptions.bitmapTransform(new n.a.a.a.b(25, 5))).into(bgImg);
+            Glide.with(context).load(imageUrls.get(position)).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 5))).into(bgImg);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import com.school.sanskardeep.vidhyasankul.R;
 
 import java.util.ArrayList;
 
-import n.a.a.a.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Pager of slide images. Each page loads one URL twice, into a background view and into a
@@ -66,7 +66,7 @@ public class SlidingImagePagerAdapter extends PagerAdapter {
             Glide
                     .with(activity)
                     .load(imageUrls.get(position))
-                    .apply(RequestOptions.bitmapTransform(new b(25, 5)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 5)))
                     .into(blurImageView);
 
 
@@ -76,7 +76,7 @@ public class SlidingImagePagerAdapter extends PagerAdapter {
             RequestBuilder<Drawable> request = Glide
                     .with(activity)
                     .load(imageUrls.get(position));
-            request.y(new RequestListener<Drawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
@@ -41,9 +43,9 @@ public class SocialAdapter extends RecyclerView.Adapter {
         // The position indexes items directly and must be below items.size().
         SocialLink listItem = items.get(position);
         socialViewHolder.title.setText(listItem.name);
-        c.c.a.b.e(activity)
-                .j(listItem.iconUrl)
-                .x(socialViewHolder.icon);
+        Glide.with(activity)
+                .load(listItem.iconUrl)
+                .into(socialViewHolder.icon);
 
         // The listener captures the position at bind time. A recycled view gets a new listener
         // when it is rebound.

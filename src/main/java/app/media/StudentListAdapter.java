@@ -65,8 +65,8 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
         // recycled view.
         Glide.with(context)
                 .load(student.second)
-                .q(c.c.a.m.w.c.l_2.c_4, new c.c.a.m.w.c.i_2())
-                .i(R.drawable.login_user_un)
+                .circleCrop()
+                .placeholder(R.drawable.login_user_un)
                 .into(viewHolder.avatar);
 
         // The listener keeps the position from this bind; a later rebind replaces it when rows

@@ -73,19 +73,19 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final VideoViewHolder contactViewHolder = (VideoViewHolder) holder;
         TwoFieldRecord video = videos.get(position);
-        String title = video.title;
+        String title = video.first;
         // link must be non-null, because toString is called on it here and again on click.
-        String url = video.link.toString();
+        String url = video.second.toString();
         contactViewHolder.title.setText(title);
         //extract ID and generate image
         String thumb = "http://img.youtube.com/vi/" + extractYoutubeId(url) + "/0.jpg";
         RequestBuilder<Drawable> thumbnailRequest =
                 Glide.with(context).load(thumb);
         RequestBuilder<Drawable> thumbRequest = Glide.with(context).load(thumb);
-        thumbRequest.J = thumbnailRequest;
+        thumbRequest.thumbnail(thumbnailRequest);
         // The listener only toggles the play and progress icons; the image itself is still set by
         // Glide.
-        thumbRequest.y(new ThumbLoadListener(this,contactViewHolder)).into(contactViewHolder.thumbnail);
+        thumbRequest.listener(new ThumbLoadListener(this,contactViewHolder)).into(contactViewHolder.thumbnail);
         contactViewHolder.thumbnail.setOnClickListener(new VideoClickListener(this,position));
 
     }

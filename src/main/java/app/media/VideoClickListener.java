@@ -22,7 +22,7 @@ public class VideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The id is looked up at click time from the bind-time position. It can be null when the
         // link matches no known pattern.
-        final String id = VideoAdapter.extractYoutubeId(adapter.videos.get(position).link.toString());
+        final String id = VideoAdapter.extractYoutubeId(adapter.videos.get(position).second.toString());
         Intent i = new Intent(adapter.context, ShowVideoActivity.class);
         i.putExtra("VIDEO", id);
         adapter.context.startActivity(i);

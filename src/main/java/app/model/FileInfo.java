@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Every field is a String, including size, so no unit or number format is enforced.
+ * Every field is a String, including periodTime, so no time format is enforced.
  */
 public class FileInfo {
-    public String name;
-    public String type;
-    public String size;
-    public String url;
+    public String periodNo;
+    public String day;
+    public String periodTime;
+    public String subject;
 }

@@ -253,7 +253,7 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                     // getString throws JSONException when "message" is missing, which skips every
                     // step left in this branch.
                     result.getString("message");
-                    AppUtils.showToast(getActivity(), "UnSuccessfully Post", false);
+                    AppUtils.showToast(getActivity(), "Admission Inquiry sent successfully.", false);
                     nameField.setText("");
                     dobField.setText("");
                     mediumField.setText("");
@@ -276,7 +276,7 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                     emailField.setText("");
                     messageField.setText("");
                     sendButton.setEnabled(true);
-                    AppUtils.showToast(getActivity(), "Admission Inquiry sent successfully.", false);
+                    AppUtils.showToast(getActivity(), "UnSuccessfully Post", false);
                     if (getFragmentManager() != null)
                         getFragmentManager().beginTransaction().detach(AdmissionFragment.this).attach(AdmissionFragment.this).commit();
                 }

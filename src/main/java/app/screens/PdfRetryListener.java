@@ -24,7 +24,7 @@ public class PdfRetryListener implements View.OnClickListener {
         if(AppUtils.isNetworkAvailable(activity)) {
             PDFViewerActivity.startDownload(activity);
         } else {
-            activity.showInternetError();
+            activity.showInternetErrorDialog();
         }
     }
 }

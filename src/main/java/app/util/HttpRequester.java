@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class HttpRequester {
      * Builds a form-encoded string from params and sends it as a POST body or a GET query, then
      * parses the reply as JSON.
      */
-    public JSONObject request(String url, String type, HashMap<String, String> params){
+    public JSONObject request(String url, String type, Map<String, String> params){
 
 
         int index = 0;

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model2.FourFieldRecord;
 import app.support.core.base.DialogHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
@@ -60,9 +62,9 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
         if (!currentRecord.first.equals("")) {
 
             holder.titleView.setText(currentRecord.first);
-            c.c.a.h_2<Drawable> builder = c.c.a.b.f(context).j(currentRecord.fourth);
-            builder.y(new NoticeImageListener(this, holder));
-            builder.x(holder.thumbView);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
+            builder.listener(new NoticeImageListener(this, holder));
+            builder.into(holder.thumbView);
         } else {
 
             holder.mainLayout.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         h.yearText.setText(item.year);
         h.descText.setText(item.description);
         h.subjectText.setText(item.subject);
-        if(item.description.equals("") && item.description==null) {
+        if(item.description==null || item.description.equals("")) {
             h.descLayout.setVisibility(View.GONE);
         }
 
@@ -127,7 +127,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             h.audioLayout.setVisibility(View.VISIBLE);
             // The play button appears only once the audio file exists under homeworkAudioDir with
             // the item's fileName. Until then the download button shows.
-            if (!(new File(AppUtils.homeworkAudioDir,item.fileName).exists())){
+            if (!(new File(AppUtils.homeworkAudioDir,item.audioName).exists())){
                 h.downloadButton.setVisibility(View.VISIBLE);
                 h.playButton.setVisibility(View.GONE);
             }else{
@@ -281,7 +281,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                             activeHolder = HomeworkHolder.this;
                             // This path must match the name DownloadTask writes: homeworkAudioDir
                             // plus the item's fileName.
-                            File audio = new File(AppUtils.homeworkAudioDir + "/" + items.get(playingPosition).fileName);
+                            File audio = new File(AppUtils.homeworkAudioDir + "/" + items.get(playingPosition).audioName);
                             // The authority is the package name plus ".provider". It must match
                             // the FileProvider's declared authority, or getUriForFile throws.
                             Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext()
@@ -318,7 +318,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                                 // Set before execute so a second tap in any row sees the download
                                 // as running.
                                 downloadState = 1;
-                                new DownloadTask(progressBar).execute(items.get(downloadPosition).audioUrl, items.get(downloadPosition).fileName);
+                                new DownloadTask(progressBar).execute(items.get(downloadPosition).audioUrl, items.get(downloadPosition).audioName);
                             } else {
                                 if (toast != null) {
                                     toast.cancel();
@@ -332,7 +332,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                             downloadPosition = getAdapterPosition();
                             activeHolder = HomeworkHolder.this;
                             downloadState = 1;
-                            new DownloadTask(progressBar).execute(items.get(downloadPosition).audioUrl, items.get(downloadPosition).fileName);
+                            new DownloadTask(progressBar).execute(items.get(downloadPosition).audioUrl, items.get(downloadPosition).audioName);
                         } else {
                             if (toast != null) {
                                 toast.cancel();

@@ -24,7 +24,7 @@ public class ImageViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(owner.context, SingleImageViewActivity.class);
 
-        intent.putExtra("singleimgpath", item.imagePath);
+        intent.putExtra("singleimgpath", item.imageUrl);
 
         owner.context.startActivity(intent);
     }

@@ -11,7 +11,6 @@ import com.school.sanskardeep.vidhyasankul.StudantZone.LeaveApplicationActivity;
 
 import app.model2.SevenFieldRecord;
 import app.school.ui.LeaveCancelListener;
-import app.school.ui.LeaveDeleteConfirmListener;
 
 /**
  * Asks for confirmation before a leave is deleted. The adapter's listener must be a
@@ -48,7 +47,7 @@ public class LeaveDeleteListener implements View.OnClickListener {
         // buttons or back.
         dialog.setCanceledOnTouchOutside(false);
         ((Title_Textview) dialog.findViewById(R.id.delete))
-                .setOnClickListener(new LeaveDeleteConfirmListener(activity, dialog, leaveId));
+                .setOnClickListener(new app.school.ui.LeaveDeleteListener(activity, dialog, leaveId));
         ((Title_Textview) dialog.findViewById(R.id.cancel)).setOnClickListener(new LeaveCancelListener(activity, dialog));
         dialog.show();
     }

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Opens a homework PDF: the cached file in homeworkDir named item.fileName if present, else the
+ * Opens a homework PDF: the cached file in homeworkDir named item.pdfName if present, else the
  * remote link item.pdfUrl.
  */
 public class PdfClickListener2 implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class PdfClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File file = new File(AppUtils.homeworkDir, item.fileName);
+        File file = new File(AppUtils.homeworkDir, item.pdfName);
 
         Intent intent;
         Uri apkURI;
@@ -63,7 +63,7 @@ public class PdfClickListener2 implements View.OnClickListener {
                 owner.context.startActivity(intent);
             }
         } else {
-            File file1 = new File(AppUtils.homeworkDir + "/" + item.fileName);
+            File file1 = new File(AppUtils.homeworkDir + "/" + item.pdfName);
 
             // The authority, package name plus ".provider", must match the app's declared
             // FileProvider.

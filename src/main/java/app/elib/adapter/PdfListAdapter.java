@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.FourFieldRecordC;
 
-import c.c.a.b;
-import c.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
@@ -62,9 +62,9 @@ public class PdfListAdapter extends RecyclerView.Adapter {
 
         holder.title.setText(item.first);
 
-        h_2<Drawable> builder = b.f(context).j(item.fourth);
-        builder.y(new PdfThumbLoadListener(this, holder));
-        builder.x(holder.thumb);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(item.fourth);
+        builder.listener(new PdfThumbLoadListener(this, holder));
+        builder.into(holder.thumb);
 
         // The listener keeps this bind's position and reads items at that index when clicked.
         holder.thumb.setOnClickListener(new PdfOpenClickListener(this, position));

@@ -2,16 +2,16 @@ package app.elib.adapter;
 
 import android.view.View;
 
-import c.c.a.m.a;
-import c.c.a.m.u.r_2;
-import c.c.a.q.d_2;
-import c.c.a.q.i.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides holder.proImage when a is called; both callbacks return false. The adapter argument is not
  * kept.
  */
-public class PdfThumbLoadListener implements d_2 {
+public class PdfThumbLoadListener implements RequestListener {
     public final PdfListAdapter.PdfViewHolder holder;
 
     public PdfThumbLoadListener(PdfListAdapter adapter, PdfListAdapter.PdfViewHolder holder){
@@ -19,12 +19,12 @@ public class PdfThumbLoadListener implements d_2 {
     }
 
     @Override
-    public boolean b(r_2 e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, h_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         holder.proImage.setVisibility(View.GONE);
         return false;
     }

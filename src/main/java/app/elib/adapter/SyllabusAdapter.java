@@ -57,7 +57,7 @@ public class SyllabusAdapter extends RecyclerView.Adapter implements Filterable 
         FourFieldRecordD currentRecord = items.get(position);
 
         holder.titleView.setText(currentRecord.second);
-        c.c.a.b.f(context).j(currentRecord.first).x(holder.thumbView);
+        com.bumptech.glide.Glide.with(context).load(currentRecord.first).into(holder.thumbView);
 
         // SyllabusClickListener reads the record at this position from items at tap time, not at
         // bind time.

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model2.FourFieldRecordB;
 import app.support.core.base.DialogHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
@@ -54,10 +56,10 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
         FourFieldRecordB currentRecord = items.get(position);
 
         holder.titleView.setText(currentRecord.first);
-        c.c.a.h_2<Drawable> builder = c.c.a.b.f(context).j(currentRecord.fourth);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
         // The listener needs this holder to reach its proImage.
-        builder.y(new SyllabusThumbListener(this,holder));
-        builder.x(holder.thumbView);
+        builder.listener(new SyllabusThumbListener(this,holder));
+        builder.into(holder.thumbView);
 
         // The listener reads items at this position on tap, so items must keep its order until
         // rows are bound again.

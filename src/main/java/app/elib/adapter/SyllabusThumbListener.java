@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Keeps only the row holder. a hides its proImage, and b returns false without touching the row.
  */
-public class SyllabusThumbListener implements c.c.a.q.d_2 {
+public class SyllabusThumbListener implements com.bumptech.glide.request.RequestListener {
 
     public final SyllabusListAdapter.SyllabusListHolder holder;
 
@@ -15,13 +15,13 @@ public class SyllabusThumbListener implements c.c.a.q.d_2 {
     }
 
     @Override
-    public boolean b(c.c.a.m.u.r_2 e, Object model, c.c.a.q.i.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.c.a.q.i.h_2 target, c.c.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
         holder.proImage.setVisibility(View.GONE);
 

@@ -18,13 +18,13 @@ import com.school.sanskardeep.vidhyasankul.R;
 
 import app.model.FileInfo;
 
-import g.h.k.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Groups are days, Monday first; each group's FileInfo.size string is the key into entries for its
+ * Groups are days, Monday first; each group's FileInfo.periodTime is the key into entries for its
  * children. getGroupCount returns entries.size(), so groups needs at least that many elements.
  */
 public class TimetableAdapter extends BaseExpandableListAdapter {
@@ -55,7 +55,7 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return entries.get(groups.get(groupPosition).size).get(childPosition);
+        return entries.get(groups.get(groupPosition).periodTime).get(childPosition);
     }
 
     /**
@@ -78,7 +78,7 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
         }
 
         LinearLayout lin_bg = convertView.findViewById(R.id.lin_bg);
-        teacher = entries.get(this.groups.get(groupPosition).size).get(childPosition).name;
+        teacher = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodNo;
         // A name that is empty or the literal text "null" turns the row red (#f37c76); otherwise
         // rows alternate, even positions light purple, odd grey.
         if (!teacher.equals("") && !teacher.equals("null"))
@@ -92,14 +92,14 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
         TextView Txt_Item_Time    = (Title_Textview) convertView.findViewById(R.id.Txt_Item_Time);
         TextView Txt_Item_Period  = (Title_Textview) convertView.findViewById(R.id.Txt_Item_Period);
 
-        String URL = entries.get(this.groups.get(groupPosition).size).get(childPosition).url;
+        String URL = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject;
 
-        // Period shows name, subject shows url and time shows size. With no url the text views are
+        // Shows periodNo, subject and periodTime. With no subject the text views are
         // not set, so a recycled row keeps its earlier text.
         if (!URL.equals("") && !URL.equals("null")){
-            Txt_Item_Period.setText(entries.get(this.groups.get(groupPosition).size).get(childPosition).name);
-            Txt_Item_Subject.setText(entries.get(this.groups.get(groupPosition).size).get(childPosition).url);
-            Txt_Item_Time.setText(entries.get(this.groups.get(groupPosition).size).get(childPosition).size);
+            Txt_Item_Period.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodNo);
+            Txt_Item_Subject.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject);
+            Txt_Item_Time.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodTime);
         } else {
             // The previous toast is cancelled so repeated binds of such rows show one toast, not a
             // queue.
@@ -115,7 +115,7 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return entries.get(this.groups.get(groupPosition).size).size();
+        return entries.get(this.groups.get(groupPosition).periodTime).size();
     }
 
     @Override
@@ -144,10 +144,10 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
         LinearLayout linearLayout = convertView.findViewById(R.id.Lout_Group);
         // groupPosition indexes both six-element icon arrays, so a seventh group throws
         // ArrayIndexOutOfBoundsException.
-        linearLayout.setBackground(a.d(activity, shortDayIcons[groupPosition]));
+        linearLayout.setBackground(ContextCompat.getDrawable(activity, shortDayIcons[groupPosition]));
 
         ImageView Txt_Group_Title = convertView.findViewById(R.id.Txt_Group_Title);
-        Txt_Group_Title.setImageDrawable(a.d(activity, dayIcons[groupPosition]));
+        Txt_Group_Title.setImageDrawable(ContextCompat.getDrawable(activity, dayIcons[groupPosition]));
 
         ImageView Image_Group_Arrow = convertView.findViewById(R.id.Image_Group_Arrow);
         Image_Group_Arrow.setRotation((isExpanded)  ?  90f : 0f);

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model2.TwoFieldRecord;
 import app.support.core.base.DialogHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
@@ -72,11 +74,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                     .append("/0.jpg")
                     .toString();
 
-            c.c.a.h_2 builder = c.c.a.b.f(context).j(url);
-            builder.J = c.c.a.b.f(context).j(url);
+            RequestBuilder builder = Glide.with(context).load(url);
+            builder.thumbnail(Glide.with(context).load(url));
 
-            builder.y(new VideoThumbListener(this,holder));
-            builder.x(holder.thumbView);
+            builder.listener(new VideoThumbListener(this,holder));
+            builder.into(holder.thumbView);
 
         } else {
 

@@ -56,7 +56,7 @@ public class ElibSubVideoFragment extends Fragment implements Refreshable {
             adapter = new SubjectVideoAdapter(getActivity(), items);
             layoutManager = new GridLayoutManager(getContext(), 3);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new g.s.d.k_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         }
         return rootView;

@@ -19,12 +19,12 @@ public class ElibSubVideoSearchListener implements MaterialSearchView.OnQueryTex
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Any exception, such as no adapter yet, is caught so typing in the search box goes on
         // working.
         try {
             VideoAdapter adapter = activity.adapter;
-            Filter myFilter = adapter.new VideoFilter();
+            Filter myFilter = adapter.getFilter();
             myFilter.filter(query);
         } catch (Exception ignored) {
         }
@@ -32,10 +32,10 @@ public class ElibSubVideoSearchListener implements MaterialSearchView.OnQueryTex
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         try {
             VideoAdapter adapter = activity.adapter;
-            Filter myFilter = adapter.new VideoFilter();
+            Filter myFilter = adapter.getFilter();
             myFilter.filter(newText);
         } catch (Exception ignored) {
         }

@@ -19,12 +19,12 @@ public class ElibSubViewSearchListener implements MaterialSearchView.OnQueryText
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Any exception, such as a null fileAdapter, is caught so typing in the search box goes on
         // working.
         try {
             ElibFileAdapter adapter = activity.fileAdapter;
-            Filter myFilter = adapter.new ElibFileFilter();
+            Filter myFilter = adapter.getFilter();
             myFilter.filter(query);
         } catch (Exception ignored) {
         }
@@ -32,10 +32,10 @@ public class ElibSubViewSearchListener implements MaterialSearchView.OnQueryText
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         try {
             ElibFileAdapter adapter = activity.fileAdapter;
-            Filter myFilter = adapter.new ElibFileFilter();
+            Filter myFilter = adapter.getFilter();
             myFilter.filter(newText);
         } catch (Exception ignored) {
         }

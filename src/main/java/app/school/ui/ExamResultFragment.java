@@ -105,8 +105,8 @@ public class ExamResultFragment extends Fragment implements Refreshable {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // mkdir makes one level only, so atlasDir is made before examResultDir.
-            if (!AppUtils.atlasDir.exists()) {
-                AppUtils.atlasDir.mkdir();
+            if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
                 if (!AppUtils.examResultDir.exists()) {
                     AppUtils.examResultDir.mkdir();
                 }

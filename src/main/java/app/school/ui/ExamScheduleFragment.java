@@ -115,8 +115,8 @@ public class ExamScheduleFragment extends Fragment implements Refreshable {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // mkdir makes one level only, so atlasDir is made before examScheduleDir.
-            if (!AppUtils.atlasDir.exists()) {
-                AppUtils.atlasDir.mkdir();
+            if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
                  if (!AppUtils.examScheduleDir.exists()) {
                    AppUtils.examScheduleDir.mkdir();
                  }

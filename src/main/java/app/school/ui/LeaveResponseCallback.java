@@ -9,7 +9,9 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import app.util.AppUtils;
 
@@ -17,7 +19,7 @@ import app.util.AppUtils;
  * Handles the leave-application reply: closes the shared progress dialog, then shows the server
  * message as a toast.
  */
-public class LeaveResponseCallback implements f_2 {
+public class LeaveResponseCallback implements Callback {
     public final LeaveApplicationActivity activity;
 
     public LeaveResponseCallback(LeaveApplicationActivity activity) {
@@ -25,11 +27,11 @@ public class LeaveResponseCallback implements f_2 {
     }
 
     @Override
-    public void b(p.e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
-    public void a(p.e call, p.e0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // The progress dialog is held in a static field and may be null or already hidden, hence
         // the check.
         ProgressDialog progressDialog = AppUtils.progressDialog;
@@ -39,7 +41,7 @@ public class LeaveResponseCallback implements f_2 {
 
         // The body is read once as a string; text that isn't JSON is logged, and no toast is
         // shown.
-        String responseBody = response.i.g();
+        String responseBody = response.body().string();
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(responseBody);

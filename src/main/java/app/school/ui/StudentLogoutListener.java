@@ -40,13 +40,13 @@ public class StudentLogoutListener implements View.OnClickListener {
         SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).edit();
         editor.clear();
         editor.apply();
-        prefsManager.resetSession();
+        prefsManager.clearFlags();
         PrefsManager.getInstance(activity.getApplicationContext()).clearUnreadCount();
         PrefsManager.getInstance(activity.getApplicationContext()).clearCounts();
         // Reloads the in-memory student list from the database, which no longer has the deleted
         // row.
         AppFlags.students.clear();
-        AppFlags.students.addAll(activity.databaseHelper.getStudents());
+        AppFlags.students.addAll(activity.databaseHelper.getAllStudents());
         // No students left: open MainActivity and close this screen.
         if (AppFlags.students.isEmpty()) {
             Intent loginScreen = new Intent(activity, MainActivity.class);

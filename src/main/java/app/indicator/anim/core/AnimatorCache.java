@@ -9,6 +9,7 @@ import app.indicator.anim.type.SlideAnimation;
 import app.indicator.anim.type.SwapAnimation;
 import app.indicator.anim.type.ThinWormAnimation;
 import app.indicator.anim.type.WormAnimation;
+import app.indicator.anim.value.AnimationValue;
 
 /**
  * Keeps at most one instance of each animation type. AnimationManager creates each one on first
@@ -35,5 +36,7 @@ public class AnimatorCache {
 
 
     public interface AnimationListener {
+        // called with the current value on every animation frame
+        void setAnimation(AnimationValue value);
     }
 }

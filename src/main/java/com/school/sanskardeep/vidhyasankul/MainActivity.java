@@ -18,13 +18,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -36,7 +39,7 @@ import app.ui.dialog.ExitClickListener;
 import app.ui.dialog.ServerFailDialog;
 import app.media.SlidingImagePagerAdapter;
 import app.media.StudentListAdapter;
-import app.school.client.core.data.local.NewsListTypeToken;
+import app.storage.StringListTypeA;
 import app.storage.PrefsManager;
 import app.storage.StudentDbHelper;
 import app.model.SocialLink;
@@ -45,14 +48,15 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpRequester;
 import app.util.SchoolPrefs;
-import app.school.client.core.util.ServiceHandler;
+import app.util.HttpFetcher;
 import app.util.StringListTypeToken;
 import app.support.core.base.DialogHelper;
 
-import c.f.c.m.q_2;
-import c.f.c.s.g_2;
-import c.f.d.j_2;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -74,11 +78,13 @@ import com.school.sanskardeep.vidhyasankul.activity.SocialActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import eu.dkaratzas.android.inapp.update.Constants;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 
-import g.b.k.l_2;
-import g.b.p.e1;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +102,7 @@ import org.json.JSONObject;
  * the news badge and the header slider, and routes drawer tiles to their activities. It also
  * receives in-app update callbacks.
  */
-public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateManager.d_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, InAppUpdateManager.InAppUpdateHandler {
     public StudentListAdapter studentLoginAdapter;
     /**
      * Number of news titles found new by the last news fetch. It is added to the running total
@@ -152,7 +158,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             // which must match the provider declared for the app. Older releases get a plain file
             // URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                uri = FileProvider.b(mainActivity,  mainActivity.getPackageName() + ".provider", file);
+                uri = FileProvider.getUriForFile(mainActivity,  mainActivity.getPackageName() + ".provider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -188,8 +194,8 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             SchoolPrefs.editor.clear();
@@ -212,122 +218,124 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
 
     }
 
+    /**
+     * The drawer has no menu items of its own, so a selection only closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * A downloaded flexible update is finished through the manager's own snackbar ("RESTART"), so
+     * no status needs handling here.
+     */
+    @Override
+    public void onInAppUpdateStatus(InAppUpdateStatus status) {
+    }
+
+    @Override
+    public void onInAppUpdateError(int code, Throwable error) {
+        Log.e("InAppUpdateManager", "In-app update error " + code, error);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
         /*************** REMOTE CONFIG **************/
-        AppFlags.remoteConfig = g_2.b();
+        AppFlags.remoteConfig = FirebaseRemoteConfig.getInstance();
         // Keys are read exactly as spelled, including firbase_token_api and syallbus_api. A
         // renamed key here no longer matches the config value.
-        ApiEndpoints.statusApi = AppFlags.remoteConfig.c("status_api");
-        ApiEndpoints.sliderApi = AppFlags.remoteConfig.c("slider_api");
+        ApiEndpoints.statusApi = AppFlags.remoteConfig.getString("status_api");
+        ApiEndpoints.sliderApi = AppFlags.remoteConfig.getString("slider_api");
         // The splash value is read but not kept.
-        AppFlags.remoteConfig.c("splash_api");
-        ApiEndpoints.socialApi = AppFlags.remoteConfig.c("social_api");
-        ApiEndpoints.newsApi = AppFlags.remoteConfig.c("news_api");
-        ApiEndpoints.aboutApi = AppFlags.remoteConfig.c("about_api");
-        ApiEndpoints.contactApi = AppFlags.remoteConfig.c("contact_api");
-        ApiEndpoints.admissionApi = AppFlags.remoteConfig.c("admission_api");
-        ApiEndpoints.feedbackApi = AppFlags.remoteConfig.c("feedback_api");
-        ApiEndpoints.facilityApi = AppFlags.remoteConfig.c("facility_api");
-        ApiEndpoints.galleryApi = AppFlags.remoteConfig.c("gallery_api");
+        AppFlags.remoteConfig.getString("splash_api");
+        ApiEndpoints.socialApi = AppFlags.remoteConfig.getString("social_api");
+        ApiEndpoints.newsApi = AppFlags.remoteConfig.getString("news_api");
+        ApiEndpoints.aboutApi = AppFlags.remoteConfig.getString("about_api");
+        ApiEndpoints.contactApi = AppFlags.remoteConfig.getString("contact_api");
+        ApiEndpoints.admissionApi = AppFlags.remoteConfig.getString("admission_api");
+        ApiEndpoints.feedbackApi = AppFlags.remoteConfig.getString("feedback_api");
+        ApiEndpoints.facilityApi = AppFlags.remoteConfig.getString("facility_api");
+        ApiEndpoints.galleryApi = AppFlags.remoteConfig.getString("gallery_api");
         // firebase token
-        ApiEndpoints.firebaseTokenApi = AppFlags.remoteConfig.c("firbase_token_api");
+        ApiEndpoints.firebaseTokenApi = AppFlags.remoteConfig.getString("firbase_token_api");
         //student login
-        ApiEndpoints.attendanceApi = AppFlags.remoteConfig.c("attendance_api");
-        ApiEndpoints.loginApi = AppFlags.remoteConfig.c("login_api");
-        ApiEndpoints.studentApi = AppFlags.remoteConfig.c("student_api");
-        ApiEndpoints.transportApi = AppFlags.remoteConfig.c("transport_api");
-        ApiEndpoints.noticeApi = AppFlags.remoteConfig.c("notice_api");
-        ApiEndpoints.homeworkApi = AppFlags.remoteConfig.c("homework_api");
-        ApiEndpoints.syllabusApi = AppFlags.remoteConfig.c("syallbus_api");
-        ApiEndpoints.timetableApi = AppFlags.remoteConfig.c("timetable_api");
-        ApiEndpoints.examScheduleApi = AppFlags.remoteConfig.c("examschedule_api");
-        ApiEndpoints.examResultApi = AppFlags.remoteConfig.c("examresult_api");
-        ApiEndpoints.elibApi = AppFlags.remoteConfig.c("elib_api");
-        ApiEndpoints.leaveAdd = AppFlags.remoteConfig.c("leave_add");
-        ApiEndpoints.leavesApi = AppFlags.remoteConfig.c("leaves_api");
-        ApiEndpoints.leaveDelete = AppFlags.remoteConfig.c("leave_delete");
-        ApiEndpoints.leaveEdit = AppFlags.remoteConfig.c("leave_edit");
-        ApiEndpoints.feesGet = AppFlags.remoteConfig.c("fees_get");
+        ApiEndpoints.attendanceApi = AppFlags.remoteConfig.getString("attendance_api");
+        ApiEndpoints.loginApi = AppFlags.remoteConfig.getString("login_api");
+        ApiEndpoints.studentApi = AppFlags.remoteConfig.getString("student_api");
+        ApiEndpoints.transportApi = AppFlags.remoteConfig.getString("transport_api");
+        ApiEndpoints.noticeApi = AppFlags.remoteConfig.getString("notice_api");
+        ApiEndpoints.homeworkApi = AppFlags.remoteConfig.getString("homework_api");
+        ApiEndpoints.syllabusApi = AppFlags.remoteConfig.getString("syallbus_api");
+        ApiEndpoints.timetableApi = AppFlags.remoteConfig.getString("timetable_api");
+        ApiEndpoints.examScheduleApi = AppFlags.remoteConfig.getString("examschedule_api");
+        ApiEndpoints.examResultApi = AppFlags.remoteConfig.getString("examresult_api");
+        ApiEndpoints.elibApi = AppFlags.remoteConfig.getString("elib_api");
+        ApiEndpoints.leaveAdd = AppFlags.remoteConfig.getString("leave_add");
+        ApiEndpoints.leavesApi = AppFlags.remoteConfig.getString("leaves_api");
+        ApiEndpoints.leaveDelete = AppFlags.remoteConfig.getString("leave_delete");
+        ApiEndpoints.leaveEdit = AppFlags.remoteConfig.getString("leave_edit");
+        ApiEndpoints.feesGet = AppFlags.remoteConfig.getString("fees_get");
         // FLAG_SECURE blocks screenshots and hides this window in the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
-        e1.b = true;
-        r().p(true);
-        r().q(false);
+        setSupportActionBar(toolbar);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title = view.findViewById(R.id.title);
         title.setText(getTitle());
-        r().m(view);
+        getSupportActionBar().setCustomView(view);
         databaseHelper = new StudentDbHelper(this);
         // Cleared before refilling so a recreated activity doesn't list students twice. The
         // adapter built below shares this same list.
         AppFlags.students.clear();
         AppFlags.students.addAll(databaseHelper.getAllStudents());
         schoolPrefs = SchoolPrefs.getInstance(this);
-        if (g.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || g.h.k.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Only storage is requested, with request code 1. When storage is already granted, or
             // the release is below M, the app folder is created directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-            } else if (!AppUtils.appDir.exists()) {
-                AppUtils.appDir.mkdir();
+            } else if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
             }
-        } else if (!AppUtils.appDir.exists()) {
-            AppUtils.appDir.mkdir();
+        } else if (!AppUtils.rootDir.exists()) {
+            AppUtils.rootDir.mkdir();
         }
         // in-app update
-        if (InAppUpdateManager.o == null) {
-            // Created only when no instance exists yet. Later onCreate calls reuse it and refresh
-            // only the fields set below.
-            InAppUpdateManager.o = new InAppUpdateManager(this, 530);
-        }
-        InAppUpdateManager updateManager = InAppUpdateManager.o;
-        updateManager.i = true;
-        updateManager.h = l.a.a.a.a.a.FLEXIBLE;
-        updateManager.f = "An update has just been downloaded.";
-        updateManager.l();
-        updateManager.g_4 = "RESTART";
-        updateManager.l();
-        updateManager.k = this;
+        // Created only when no instance exists yet. Later onCreate calls reuse it and refresh
+        // only the fields set below.
+        InAppUpdateManager updateManager = InAppUpdateManager.Builder(this, 530);
+        updateManager.resumeUpdates(true);
+        updateManager.mode(Constants.UpdateMode.FLEXIBLE);
+        updateManager.snackBarMessage("An update has just been downloaded.");
+        updateManager.snackBarAction("RESTART");
+        updateManager.handler(this);
         appUpdateManager = updateManager;
-        appUpdateManager.k(true);
+        appUpdateManager.checkForAppUpdate();
 
         // enable messaging auto-init
         FirebaseMessaging messaging;
         // Lookup of the messaging instance is serialized on the class lock.
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(c.f.c.c_2.b());
+            messaging = FirebaseMessaging.getInstance();
         }
-        FirebaseInstanceId instanceId = messaging.b;
-        FirebaseInstanceId.a autoInit = instanceId.h;
-        synchronized (autoInit) {
-            autoInit.a();
-            if (autoInit.d != null) {
-                autoInit.b.c(c.f.c.a.class, autoInit.d);
-                autoInit.d = null;
-            }
-            c.f.c.c_2 firebaseApp = instanceId.b;
-            firebaseApp.a();
-            // The auto_init flag is persisted in the messaging prefs file, so it stays enabled on
-            // later launches.
-            SharedPreferences.Editor autoInitEditor = firebaseApp.a_4.getSharedPreferences("com.google.firebase.messaging", 0).edit();
-            autoInitEditor.putBoolean("auto_init", true);
-            autoInitEditor.apply();
-            instanceId.r();
-            autoInit.e = Boolean.TRUE;
-        }
+        // The auto_init flag is persisted in the messaging prefs file, so it stays enabled on
+        // later launches.
+        messaging.setAutoInitEnabled(true);
 
         // token
-        FirebaseInstanceId.g().h().addOnSuccessListener(this, new OnSuccessListener<q_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(q_2 instanceIdResult) {
-                String mToken = instanceIdResult.a();
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                String mToken = instanceIdResult.getToken();
                 PrefsManager.getInstance(MainActivity.this);
                 // The token is stored with commit, so it is on disk before the registration
                 // request starts.
@@ -363,22 +371,9 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
 
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        g.b.k.c_2 toggle = new g.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        if (drawerLayout.v == null) {
-            drawerLayout.v = new ArrayList<>();
-        }
-        drawerLayout.v.add(toggle);
-        toggle.e(toggle.b.n(GravityCompat.START) ? 1f : 0f);
-        if (toggle.e) {
-            g.b.m.a.d_2 arrowDrawable = toggle.c;
-            int descriptionRes = toggle.b.n(GravityCompat.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, descriptionRes);
-        }
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -389,20 +384,20 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
         studentLoginAdapter = new StudentListAdapter(MainActivity.this, AppFlags.students);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         studentLoginRecycler.setLayoutManager(mLayoutManager);
-        studentLoginRecycler.setItemAnimator(new k_2());
+        studentLoginRecycler.setItemAnimator(new DefaultItemAnimator());
         studentLoginRecycler.setAdapter(studentLoginAdapter);
         sliderIndicator = findViewById(R.id.indicator);
         mainViewPager = findViewById(R.id.Main_View_Pager);
-        new LinearLayoutManager(0, false);
+        new LinearLayoutManager(MainActivity.this, 0, false);
 
 
         profileImage = findViewById(R.id.stu_prf_pic);
         // The profile photo falls back to the login_user_un drawable.
-        c.c.a.b.g(this)
-                .j(PrefsManager.getInstance(this).getPhotoUrl())
-                .q(c.c.a.m.w.c.l_2.c_4, new c.c.a.m.w.c.i_2())
-                .i(R.drawable.login_user_un)
-                .x(profileImage);
+        Glide.with(this)
+                .load(PrefsManager.getInstance(this).getPhotoUrl())
+                .circleCrop()
+                .placeholder(R.drawable.login_user_un)
+                .into(profileImage);
         profileImage.setOnClickListener(view1 -> {
             PrefsManager.getInstance(MainActivity.this);
             // Login state is read from SchoolLoginPref. A missing isLoggedIn key counts as logged
@@ -437,8 +432,8 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
 
         rateUsLayout.setOnClickListener(view13 -> rateApp(MainActivity.this));
 
-        privacyPolicyLayout.setOnClickListener(v -> AppUtils.openUrl(MainActivity.this, "", "https://docs.example/privacy-policy.html"));
-        poweredByLayout.setOnClickListener(v -> AppUtils.openUrl(MainActivity.this, "", "http://vendor.example/"));
+        privacyPolicyLayout.setOnClickListener(v -> AppUtils.shareToApp(MainActivity.this, "", "https://docs.example/privacy-policy.html"));
+        poweredByLayout.setOnClickListener(v -> AppUtils.shareToApp(MainActivity.this, "", "http://vendor.example/"));
 
         // Each tile below finishes MainActivity after starting its screen, so this instance isn't
         // kept under it.
@@ -523,7 +518,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
 
     public void showHeaderSlider() {
         // Expects the JSON list stored under "header" by SliderFetchTask.onPostExecute.
-        ArrayList<String> sliderList = (ArrayList<String>) new j_2().c(SchoolPrefs.prefs.getString("header", null), new StringListTypeToken(schoolPrefs).b);
+        ArrayList<String> sliderList = (ArrayList<String>) new Gson().fromJson(SchoolPrefs.prefs.getString("header", null), new StringListTypeToken(schoolPrefs).getType());
         SlidingImagePagerAdapter imagePagerAdapter = new SlidingImagePagerAdapter(MainActivity.this, sliderList);
         mainViewPager.setAdapter(imagePagerAdapter);
         mainViewPager.C();
@@ -602,7 +597,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             sb_1.append("SV0010");
             String url = sb_1.toString();
 
-            ServiceHandler sh = new ServiceHandler();
+            HttpFetcher sh = new HttpFetcher();
             String jsonString = sh.fetch(url);
 
             // A null response is only logged, and newsTitles stays empty, so no new count is
@@ -640,9 +635,9 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
         public void onPostExecute(Object object) {
             super.onPostExecute((Void) object);
             PrefsManager prefsManager = PrefsManager.getInstance(MainActivity.this);
-            savedNewsTitles = (ArrayList<String>) new j_2().c(
+            savedNewsTitles = (ArrayList<String>) new Gson().fromJson(
                     PrefsManager.ctx.getSharedPreferences("DataCounter", 0).getString("SV0010newsarray", ""),
-                    new NewsListTypeToken(prefsManager).b);
+                    new StringListTypeA(prefsManager).getType());
             if (savedNewsTitles != null) {
                 for (int i = 0; i < newsTitles.size(); i++) {
                     if (!savedNewsTitles.contains(newsTitles.get(i))) {
@@ -708,7 +703,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             sb.append("SV0010");
             String url = sb.toString();
 
-            ServiceHandler sh = new ServiceHandler();
+            HttpFetcher sh = new HttpFetcher();
             String jsonString = sh.fetch(url);
 
             if (jsonString != null) {
@@ -779,7 +774,7 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
             // The old header is removed, then replaced by the JSON form of the URLs gathered in
             // this run.
             SchoolPrefs.editor.remove("header").commit();
-            String sliderJson = new j_2().g(sliderImageUrls);
+            String sliderJson = new Gson().toJson(sliderImageUrls);
             SchoolPrefs.editor.putString("header", sliderJson);
             SchoolPrefs.editor.commit();
             showHeaderSlider();
@@ -793,8 +788,8 @@ public class MainActivity extends l_2 implements NavigationView.a, InAppUpdateMa
         // Only index 0 is checked because a single permission is requested with code 1.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (!AppUtils.appDir.exists()) {
-                AppUtils.appDir.mkdir();
+            if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
             }
         }
     }

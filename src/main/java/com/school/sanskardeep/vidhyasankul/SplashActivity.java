@@ -13,14 +13,14 @@ import app.storage.PrefsManager;
 import app.util.AppFlags;
 import app.util.SchoolPrefs;
 
-import c.f.c.s.f_2;
-import c.f.c.s.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,90 +30,25 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class SplashActivity extends l_2 {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        AppFlags.remoteConfig = g_2.b();
+        AppFlags.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        c.f.c.s.l_2.b settingsBuilder = new c.f.c.s.l_2.b();
-        settingsBuilder.c_4 = 0L;
-        c.f.c.s.l_2 settings = new c.f.c.s.l_2(settingsBuilder, null);
-        g_2 remoteConfig = AppFlags.remoteConfig;
-        Tasks.call(remoteConfig.c_4, new f_2(remoteConfig, settings));
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        FirebaseRemoteConfig remoteConfig = AppFlags.remoteConfig;
+        remoteConfig.setConfigSettingsAsync(settings);
 
         // Read the default key/value entries from R.xml.link_get_fire
-        g_2 config = AppFlags.remoteConfig;
-        Context context = config.a;
-        HashMap<String, String> defaults = new HashMap<>();
-        try {
-            Resources resources = context.getResources();
-            // Without resources, defaults stays empty and the empty map is still handed on below.
-            if (resources == null) {
-                Log.e("FirebaseRemoteConfig",
-                        "Could not find the resources of the current context while trying to set defaults from an XML.");
-            } else {
-                XmlResourceParser xml = resources.getXml(R.xml.link_get_fire);
-                int eventType = xml.getEventType();
-                String tagName = null;
-                String key = null;
-                String value = null;
-                // tagName is cleared at every end tag, so whitespace text between elements is
-                // ignored. Only text directly inside an open element is taken.
-                for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        tagName = xml.getName();
-                    } else if (eventType == XmlPullParser.END_TAG) {
-                        // An entry counts only once both key and value text were read; otherwise
-                        // it is logged and dropped. Resetting both keeps a half-read entry from
-                        // leaking into the next one. With duplicate keys, the later entry replaces
-                        // the earlier one in the map.
-                        if (xml.getName().equals("entry")) {
-                            if (key != null && value != null) {
-                                defaults.put(key, value);
-                            } else {
-                                Log.w("FirebaseRemoteConfig",
-                                        "An entry in the defaults XML has an invalid key and/or value tag.");
-                            }
-                            key = null;
-                            value = null;
-                        }
-                        tagName = null;
-                    } else if (eventType == XmlPullParser.TEXT && tagName != null) {
-                        switch (tagName) {
-                            case "key":
-                                key = xml.getText();
-                                break;
-                            case "value":
-                                value = xml.getText();
-                                break;
-                            default:
-                                Log.w("FirebaseRemoteConfig",
-                                        "Encountered an unexpected tag while parsing the defaults XML.");
-                                break;
-                        }
-                    }
-                }
-            }
-        } catch (XmlPullParserException | IOException e) {
-            // After a parse error, the entries read before the failure stay in defaults and are
-            // still passed on below.
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
-        }
+        FirebaseRemoteConfig config = AppFlags.remoteConfig;
+        config.setDefaultsAsync(R.xml.link_get_fire);
 
-        try {
-            c.f.c.s.q.f_2.b containerBuilder = c.f.c.s.q.f_2.b();
-            containerBuilder.a = new JSONObject(defaults);
-            c.f.c.s.q.f_2 defaultsContainer = containerBuilder.a();
-            config.f.e(defaultsContainer).onSuccessTask(c.f.c.s.a.a);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
-
-        AppFlags.remoteConfig.a()
+        AppFlags.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(
                         this,
                         new OnCompleteListener<Boolean>() {
@@ -176,7 +111,7 @@ public class SplashActivity extends l_2 {
     public void onPostResume() {
         super.onPostResume();
         // The listener is tied to this activity and is dropped when the activity stops.
-        AppFlags.remoteConfig.a()
+        AppFlags.remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(
                         this,
                         new OnCompleteListener<Boolean>() {

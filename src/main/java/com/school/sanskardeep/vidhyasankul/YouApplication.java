@@ -2,7 +2,7 @@ package com.school.sanskardeep.vidhyasankul;
 
 import android.app.Application;
 
-import c.f.c.c_2;
+import com.google.firebase.FirebaseApp;
 
 public class YouApplication extends Application {
 
@@ -10,6 +10,6 @@ public class YouApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // This runs once per process, before any activity including SplashActivity.
-        c_2.e(this);
+        FirebaseApp.initializeApp(this);
     }
 }

@@ -36,7 +36,7 @@ public class CircleIndicator extends LinearLayout {
         @Override
         public void onChanged() {
             super.onChanged();
-            int count = viewPager.getAdapter().c();
+            int count = viewPager.getAdapter().getCount();
             if (count != getChildCount()) {
                 // The old position is kept only while it is still below the new count. Otherwise
                 // -1 stops the page-change callback from touching a dot that no longer exists.
@@ -47,10 +47,10 @@ public class CircleIndicator extends LinearLayout {
     };
     public int lastPosition = -1;
     public int selectedDrawableId = R.drawable.white_radius;
-    public final ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void c(int position) {
-            if (viewPager.getAdapter() == null || viewPager.getAdapter().c() <= 0) {
+        public void onPageSelected(int position) {
+            if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
                 return;
             }
             if (unselectedAnimator.isRunning()) {
@@ -74,11 +74,11 @@ public class CircleIndicator extends LinearLayout {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -96,7 +96,7 @@ public class CircleIndicator extends LinearLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             indicatorHeight = typedArray.getDimensionPixelSize(6, -1);
             indicatorWidth = typedArray.getDimensionPixelSize(4, -1);
-            indicatorMargin = typedArray.getDimensionPixelSize(6, -1);
+            indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
 
             animatorId = typedArray.getResourceId(0, R.animator.scale_with_alpha);
             customAnimatorId = typedArray.getResourceId(1, 0);
@@ -132,26 +132,24 @@ public class CircleIndicator extends LinearLayout {
     }
 
     @Deprecated
-    public void setOnPageChangeListener(ViewPager.j_2 onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
-        if (viewPager.T != null) {
-            viewPager.T.remove(onPageChangeListener); // avoid adding duplicate listeners
-        }
-        viewPager.b(onPageChangeListener);
+        viewPager.removeOnPageChangeListener(onPageChangeListener); // avoid adding duplicate listeners
+        viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
             createIndicators();
-            this.viewPager.u(pageChangeListener);
-            this.viewPager.b(pageChangeListener);
-            this.viewPager.getAdapter().a_4.registerObserver(dataSetObserver);
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            this.viewPager.addOnPageChangeListener(pageChangeListener);
+            this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
             // Calling the callback directly marks the starting dot. No page change arrives for the
             // page already shown.
-            pageChangeListener.c(this.viewPager.getCurrentItem());
+            pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
         }
     }
 
@@ -194,7 +192,7 @@ public class CircleIndicator extends LinearLayout {
     public final void createIndicators() {
         // Views are cleared before the count check, so an empty adapter leaves no dots.
         removeAllViews();
-        int count = viewPager.getAdapter().c();
+        int count = viewPager.getAdapter().getCount();
         if (count <= 0) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.school.sanskardeep.vidhyasankul.Custom;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -10,17 +11,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import c.f.a.d.a.b;
-import c.f.a.d.a.c_2;
-import c.f.a.d.a.d_2;
-import c.f.a.d.a.g.j_2;
-import c.f.a.d.a.g.l_2;
-import c.f.a.d.a.g.q_2;
-
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.school.sanskardeep.vidhyasankul.R;
-
-import g.v.u;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,10 +24,10 @@ import java.util.Locale;
 
 /**
  * Full-screen player for the single video id passed in the "VIDEO" extra. Initialization results
- * arrive in b (success) and a (failure).
+ * arrive in onInitializationSuccess and onInitializationFailure.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public class ShowVideoActivity extends b implements d_2.a {
+public class ShowVideoActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     public YouTubePlayerView youTubePlayerView;
     public String videoId;
@@ -49,30 +44,22 @@ public class ShowVideoActivity extends b implements d_2.a {
         String url = getIntent().getStringExtra("VIDEO");
         videoId = getIntent().getStringExtra("VIDEO");
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        u.j("YOUR_API_KEY", "Developer key cannot be null or empty");
-        youTubePlayerView.e.b(youTubePlayerView, "YOUR_API_KEY", this);
+        youTubePlayerView.initialize("YOUR_API_KEY", this);
 
     }
 
 
     @Override
-    public void b(d_2.b provider, d_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // Only a fresh player is given the video. A restored one is left as it is.
         if (!wasRestored) {
             List<String> videoIds = Arrays.asList(videoId);
-            l_2 playerImpl = (l_2) player;
-            try {
-                playerImpl.b.A(videoIds, 0, 0);
-            } catch (RemoteException e) {
-                // The callback cannot declare a checked RemoteException, so it is rethrown
-                // wrapped.
-                throw new j_2(e);
-            }
+            player.loadVideos(videoIds, 0, 0);
         }
     }
 
     @Override
-    public void a(d_2.b provider, c_2 errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         final int REQUEST_CODE_RECOVER_PLAYER = 1;
         boolean userRecoverable;
         // Only these three service states get a recovery dialog. Any other reason shows a toast
@@ -99,15 +86,15 @@ public class ShowVideoActivity extends b implements d_2.a {
             switch (errorReason) {
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED: {
-                    String servicePackage = q_2.a(this);
+                    String servicePackage = "com.google.android.youtube";
                     recoverIntent = new Intent("android.intent.action.VIEW");
-                    recoverIntent.setData(q_2.a.buildUpon().appendQueryParameter("id", servicePackage).build());
+                    recoverIntent.setData(Uri.parse("market://details").buildUpon().appendQueryParameter("id", servicePackage).build());
                     recoverIntent.setPackage("com.android.vending");
                     recoverIntent.addFlags(524288);
                     break;
                 }
                 case SERVICE_DISABLED: {
-                    Uri uri = Uri.fromParts("package", q_2.a(this), null);
+                    Uri uri = Uri.fromParts("package", "com.google.android.youtube", null);
                     recoverIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     recoverIntent.setData(uri);
                     break;
@@ -116,7 +103,13 @@ public class ShowVideoActivity extends b implements d_2.a {
                     break;
             }
             // The request code returns in onActivityResult, which starts initialization again.
-            c_2.b recoverClickListener = new c_2.b(this, recoverIntent, REQUEST_CODE_RECOVER_PLAYER);
+            final Intent startIntent = recoverIntent;
+            DialogInterface.OnClickListener recoverClickListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivityForResult(startIntent, REQUEST_CODE_RECOVER_PLAYER);
+                }
+            };
 
             Resources resources = getResources();
             Locale locale;
@@ -128,8 +121,7 @@ public class ShowVideoActivity extends b implements d_2.a {
                 locale = Locale.getDefault();
             }
 
-            // These are English defaults. The calls below pass the language and then
-            // language_country, for example "hi" and then "hi_IN".
+            // These are English texts; they are shown in every locale.
             HashMap<String, String> texts = new HashMap<>();
             texts.put("error_initializing_player", "An error occurred while initializing the YouTube player.");
             texts.put("get_youtube_app_title", "Get YouTube App");
@@ -142,8 +134,6 @@ public class ShowVideoActivity extends b implements d_2.a {
             texts.put("update_youtube_app_title", "Update YouTube App");
             texts.put("update_youtube_app_text", "This app won't work unless you update the YouTube App.");
             texts.put("update_youtube_app_action", "Update YouTube App");
-            u.r(texts, locale.getLanguage());
-            u.r(texts, String.valueOf(locale.getLanguage()) + "_" + String.valueOf(locale.getCountry()));
 
             switch (errorReason) {
                 case SERVICE_MISSING:
@@ -192,8 +182,7 @@ public class ShowVideoActivity extends b implements d_2.a {
         // 1 matches REQUEST_CODE_RECOVER_PLAYER. Initialization is retried after returning from
         // store or settings, whatever the resultCode.
         if (requestCode == 1) {
-            u.j("YOUR_API_KEY", "Developer key cannot be null or empty");
-            youTubePlayerView.e.b(youTubePlayerView, "YOUR_API_KEY", this);
+            youTubePlayerView.initialize("YOUR_API_KEY", this);
         }
     }
 }

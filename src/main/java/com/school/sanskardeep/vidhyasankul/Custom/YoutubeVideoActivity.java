@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.a.a.a.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-
-public class YoutubeVideoActivity extends l_2  {
+public class YoutubeVideoActivity extends AppCompatActivity  {
 
 
     public YouTubePlayerView playerView;
@@ -36,17 +36,12 @@ public class YoutubeVideoActivity extends l_2  {
         videoId = getIntent().getStringExtra("VIDEO");
 
         playerView = findViewById(R.id.youtube_player_view);
-        e_3.a(playerView);
-        c.a.a.a.b.a.b fullScreenHelper = playerView.c_4.g_4;
-        if (fullScreenHelper.a) {
-            fullScreenHelper.b();
-        } else {
-            fullScreenHelper.a();
-        }
-        playerView.c_4.getYouTubePlayer$core_release().g(new c.a.a.a.b.h.a() {
+        getLifecycle().addObserver(playerView);
+        playerView.toggleFullScreen();
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void j(f_2 youTubePlayer) {
-                youTubePlayer.f(videoId, 0);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(videoId, 0);
             }
         });
 

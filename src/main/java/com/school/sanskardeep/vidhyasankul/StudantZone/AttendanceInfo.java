@@ -28,12 +28,12 @@ import app.school.main.core.ui.NoResponseToast;
 import app.school.ui.ProgressDismissTask;
 import app.model2.CalendarDay;
 import app.storage.PrefsManager;
-import app.school.main.core.ui.storage.ResponseReader;
+import app.util.HttpFetcher;
 import app.util.ApiEndpoints;
 import app.util.AppFlags;
 import app.util.AppUtils;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Month view of attendance. It uses AppFlags.attendanceList, fetched once per process and reused
  * on later openings.
  */
-public class AttendanceInfo extends l_2 implements View.OnClickListener {
+public class AttendanceInfo extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so every instance shares it and each onCreate reassigns it to its own view.
      */
@@ -89,13 +89,13 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_info);
         AppUtils.verifySession(this);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview,null);
         Title_Textview mTitleTextView =  mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
-        r().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
 
 
         currentCalendar = Calendar.getInstance();
@@ -124,8 +124,7 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
         highlightedWeekdays = new ArrayList<>();
         // Saturday is the only weekday put in this list.
         highlightedWeekdays.add(Calendar.SATURDAY);
-        calendarView.U0 = highlightedWeekdays;
-        calendarView.D0();
+        calendarView.deactivateDates(highlightedWeekdays);
 
 
 
@@ -174,11 +173,19 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
     }
 
     /**
+     * Static entry point that lets the retry listener run fetchAttendance on this activity.
+     */
+    public static void retryFetch(AttendanceInfo info) {
+        info.fetchAttendance();
+    }
+
+    /**
      * doInBackground runs off the UI thread, so UI work there goes through runOnUiThread.
      * onPreExecute and onPostExecute run on the UI thread.
      */
     public class AttendanceFetchTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog;
+        public AttendanceInfo attendanceInfo = AttendanceInfo.this;
 
         @Override
         public void onPreExecute() {
@@ -199,7 +206,7 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
         public Void doInBackground(Void... voids) {
             StringBuilder url = new StringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.attendanceApi);
 
-            ResponseReader ser = new ResponseReader();
+            HttpFetcher ser = new HttpFetcher();
             String requestUrl = url.toString();
             String token = PrefsManager.getInstance(AttendanceInfo.this).getTokenId();
             String jsonStr = null;
@@ -308,21 +315,20 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
             currentCalendar.setTime(selectedDate);
 
             currentMonthView.setText(DateFormat.format("MMMM, yyyy", selectedDate.getTime()));
-            CalendarPickerView.e cal = calendarView.x0(
+            CalendarPickerView.FluentInitializer cal = calendarView.init(
                     minCalendar.getTime(),
                     maxCalendar.getTime(),
                     TimeZone.getDefault(),
                     Locale.getDefault(),
                     new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()));
-            calendarView.d1= CalendarPickerView.j_2.MULTIPLE;
-            calendarView.D0();
-            cal.b(holidayDateList);
-            cal.c(presentDateList);
-            cal.a(absentDateList);
+            cal.inMode(CalendarPickerView.SelectionMode.MULTIPLE);
+            cal.withHighlightedDates(holidayDateList);
+            cal.withSelectedDates(presentDateList);
+            cal.withHighlightedDates(absentDateList);
 
 
             int currentMonth = currentCalendar.get(Calendar.MONTH);
-            calendarView.C0(currentCalendar);
+            calendarView.scrollToDate(currentCalendar.getTime());
 
             // Returning true consumes every touch, so the calendar ignores taps and swipes. The
             // month changes only through the back and next buttons.
@@ -372,7 +378,7 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
                 Log.d("+++++>", new StringBuilder("onClick: ").append(monthOffset).toString());
 
                 currentCalendar.add(Calendar.MONTH, monthOffset);
-                calendarView.C0(currentCalendar);
+                calendarView.scrollToDate(currentCalendar.getTime());
 
 
                 // This loop only logs and changes no state.
@@ -396,7 +402,7 @@ public class AttendanceInfo extends l_2 implements View.OnClickListener {
                 Log.d("+++++>", new StringBuilder("onClick: ").append(monthOffset).toString());
 
                 currentCalendar.add(Calendar.MONTH, monthOffset);
-                calendarView.C0(currentCalendar);
+                calendarView.scrollToDate(currentCalendar.getTime());
                 currentMonthView.setText(new SimpleDateFormat("MMMM").format(currentCalendar.getTime()) + ", " + currentCalendar.get(Calendar.YEAR));
                 updateCounts();
 

@@ -21,8 +21,8 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lists the videos stored under the key AppFlags.selectedSubject in the elements of
  * AppFlags.elibraryData.
  */
-public class Elib_Sub_Video_Activity extends l_2{
+public class Elib_Sub_Video_Activity extends AppCompatActivity{
     public ArrayList<TwoFieldRecord> videoItems = new ArrayList<>();
     public VideoAdapter adapter;
     public RecyclerView recyclerView;
@@ -48,8 +48,8 @@ public class Elib_Sub_Video_Activity extends l_2{
     public void onBackPressed() {
         // While searchView exists and its d flag is set, back only closes the search view.
         // Otherwise the screen finishes and NavigationHelper is notified.
-        if (searchView != null && searchView.d) {
-            searchView.b();//searchview close
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();//searchview close
         } else {
             finish();
             super.onBackPressed();
@@ -62,16 +62,16 @@ public class Elib_Sub_Video_Activity extends l_2{
         setContentView(R.layout.fragment_elib_video);
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview,null);
         Title_Textview mTitleTextView =  mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(AppFlags.selectedSubject);
-        r().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
 
 
         recyclerView = findViewById(R.id.e_lib_video_recycle);
@@ -123,10 +123,10 @@ public class Elib_Sub_Video_Activity extends l_2{
             noResultLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
             adapter = new VideoAdapter(this, videoItems);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setItemAnimator(new k_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
             searchView = findViewById(R.id.video_serchview);

@@ -26,7 +26,8 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ import org.json.JSONObject;
 /**
  * Shows e-library files under the key AppFlags.selectedSubject in a two-column grid.
  */
-public class Elib_Sub_View_Activity extends l_2{
-    public RecyclerView.l_2 layoutManager;
+public class Elib_Sub_View_Activity extends AppCompatActivity{
+    public RecyclerView.LayoutManager layoutManager;
     public ArrayList<FourFieldRecord> fileItems = new ArrayList<>();
     public ElibFileAdapter fileAdapter;
     public RecyclerView recyclerView;
@@ -52,8 +53,8 @@ public class Elib_Sub_View_Activity extends l_2{
 
     @Override
     public void onBackPressed() {
-        if (searchView != null && searchView.d) {
-            searchView.b();//searchview close
+        if (searchView != null && searchView.isSearchOpen()) {
+            searchView.closeSearch();//searchview close
         } else {
             finish();
             super.onBackPressed();
@@ -68,17 +69,17 @@ public class Elib_Sub_View_Activity extends l_2{
         setContentView(R.layout.fragment_elib_file);
 
         toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
 
 
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.titleview,null);
         Title_Textview mTitleTextView =  mCustomView.findViewById(R.id.title);
         mTitleTextView.setText(AppFlags.selectedSubject);
-        r().m(mCustomView);
+        getSupportActionBar().setCustomView(mCustomView);
 
 
 
@@ -86,9 +87,9 @@ public class Elib_Sub_View_Activity extends l_2{
         // With both write and camera granted, the directory is made here. On API 23+ without
         // write, only write is requested, with code 1. Otherwise, below API 23 or with write
         // granted but camera not, the directory is made directly.
-        if (g.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED
-                && g.h.k.a.a(this, Manifest.permission.CAMERA)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
 
             if (!AppUtils.elibraryDir.exists()) {
@@ -144,7 +145,7 @@ public class Elib_Sub_View_Activity extends l_2{
                     // getString returns "null" for a JSON null, so null and empty titles are both
                     // skipped.
                     if (!file_title.equals("") && !file_title.equals("null")) {
-                        FourFieldRecord record = new FourFieldRecord(file_title, FileName, thumbnailurl, fullSizeUrl);
+                        FourFieldRecord record = new FourFieldRecord(file_title, FileName, fullSizeUrl, thumbnailurl);
                         fileItems.add(record);
                     }
                 }

@@ -36,9 +36,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.m.d.b0;
-import g.m.d.g0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ElibraryInfoActivity extends l_2 {
+public class ElibraryInfoActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -58,22 +59,22 @@ public class ElibraryInfoActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elibrary_info);
         AppUtils.verifySession(this);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         Title_Textview tv = v.findViewById(R.id.title);
         tv.setText(getTitle());
-        r().m(v);
+        getSupportActionBar().setCustomView(v);
         viewPager = findViewById(R.id.elib_pagerHome);
         tabLayout = findViewById(R.id.elib_pages_tabs);
-        TabLayout.Tab tab = tabLayout.h();
-        tab.a(R.string.elib_file);
-        tabLayout.addTab(tab, tabLayout.c_4.isEmpty());
-        TabLayout.Tab tab2 = tabLayout.h();
-        tab2.a(R.string.videotitle);
-        tabLayout.addTab(tab2, tabLayout.c_4.isEmpty());
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(R.string.elib_file);
+        tabLayout.addTab(tab);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText(R.string.videotitle);
+        tabLayout.addTab(tab2);
         tabLayout.setTabGravity(0);
         tabLayout.setTabMode(1);
         // AppFlags.elibraryLoaded is static and outlives this activity. Once it is set, reopening
@@ -220,9 +221,9 @@ public class ElibraryInfoActivity extends l_2 {
     }
 
     public final void setupTabs() {
-        tabAdapter = new ElibraryTabAdapter(this.m(), tabLayout.getTabCount());
+        tabAdapter = new ElibraryTabAdapter(this.getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(tabAdapter);
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // A limit of 3 exceeds the two pages, so both fragments stay alive while swiping.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setVisibility(ViewGroup.VISIBLE);
@@ -230,32 +231,31 @@ public class ElibraryInfoActivity extends l_2 {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView tv = new TextView(this);
-                tab.e = tv;
-                tab.c();
-                tv.setTextColor(g.h.k.a.b(this.getApplicationContext(), R.color.TitletxtColor));
+                tab.setCustomView(tv);
+                tv.setTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.TitletxtColor));
                 tv.getLayoutParams().width = -2;
                 tv.getLayoutParams().height = -2;
-                tv.setText(tab.b);
+                tv.setText(tab.getText());
                 // The first tab starts bold and white to match page 0, which is shown first.
                 if (i == 0) {
                     tv.setTypeface(null, Typeface.BOLD);
-                    tv.setTextColor(g.h.k.a.b(this.getApplicationContext(), R.color.white));
+                    tv.setTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.white));
                 }
             }
         }
         tabLayout.setOnTabSelectedListener(new ElibraryTabSelectedListener());
     }
 
-    public class ElibraryTabAdapter extends g0 {
+    public class ElibraryTabAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public ElibraryTabAdapter(b0 fm, int count) {
+        public ElibraryTabAdapter(FragmentManager fm, int count) {
             super(fm);
             pageCount = count;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is the file page, and every other position is the video page.
             if (position==0)
                 return new ElibSubViewFragment();
@@ -264,32 +264,32 @@ public class ElibraryInfoActivity extends l_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
     }
 
-    public class ElibraryTabSelectedListener implements TabLayout.d_2 {
+    public class ElibraryTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         @Override
-        public void a(TabLayout.Tab tab) { }
+        public void onTabReselected(TabLayout.Tab tab) { }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            TextView tv = (TextView)tab.e;
+        public void onTabUnselected(TabLayout.Tab tab) {
+            TextView tv = (TextView)tab.getCustomView();
             tv.setTypeface(null, Typeface.NORMAL);
-            tv.setTextColor(g.h.k.a.b(ElibraryInfoActivity.this.getApplicationContext(), R.color.TitletxtColor));
+            tv.setTextColor(ContextCompat.getColor(ElibraryInfoActivity.this.getApplicationContext(), R.color.TitletxtColor));
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Both page fragments must implement Refreshable, or this cast throws.
-            viewPager.setCurrentItem(tab.d);
-            TextView tv = (TextView)tab.e;
+            viewPager.setCurrentItem(tab.getPosition());
+            TextView tv = (TextView)tab.getCustomView();
             tv.setTypeface(null, Typeface.BOLD);
-            tv.setTextColor(g.h.k.a.b(ElibraryInfoActivity.this.getApplicationContext(), R.color.white));
-            ((Refreshable)tabAdapter.f(viewPager, tab.d)).refresh();
+            tv.setTextColor(ContextCompat.getColor(ElibraryInfoActivity.this.getApplicationContext(), R.color.white));
+            ((Refreshable)tabAdapter.instantiateItem(viewPager, tab.getPosition())).refresh();
         }
 
     }

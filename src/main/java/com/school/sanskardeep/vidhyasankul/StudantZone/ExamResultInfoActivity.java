@@ -37,9 +37,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.m.d.b0;
-import g.m.d.g0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExamResultInfoActivity extends l_2 {
+public class ExamResultInfoActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -58,23 +59,23 @@ public class ExamResultInfoActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_result_info);
         AppUtils.verifySession(this);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         Title_Textview tv = v.findViewById(R.id.title);
         tv.setText(getTitle());
-        r().m(v);
+        getSupportActionBar().setCustomView(v);
         PrefsManager.getInstance(this).clearCounts();
         viewPager = findViewById(R.id.exam_pagerHome);
         tabLayout = findViewById(R.id.exam_pages_tabs);
-        TabLayout.Tab tab = tabLayout.h();
-        tab.a(R.string.examschedule);
-        tabLayout.addTab(tab, tabLayout.c_4.isEmpty());
-        TabLayout.Tab tab2 = tabLayout.h();
-        tab2.a(R.string.examresult);
-        tabLayout.addTab(tab2, tabLayout.c_4.isEmpty());
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(R.string.examschedule);
+        tabLayout.addTab(tab);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText(R.string.examresult);
+        tabLayout.addTab(tab2);
         tabLayout.setTabGravity(0); // TabLayout.GRAVITY_FILL
         // The value 1 is TabLayout.MODE_FIXED.
         tabLayout.setTabMode(1);
@@ -236,9 +237,9 @@ public class ExamResultInfoActivity extends l_2 {
 
     public final void setupTabs() {
         // The page count equals the tab count, which is two here.
-        tabAdapter = new ExamTabAdapter(this.m(), tabLayout.getTabCount());
+        tabAdapter = new ExamTabAdapter(this.getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(tabAdapter);
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // A limit of 3 exceeds the two pages, so neither fragment is destroyed while swiping.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setVisibility(ViewGroup.VISIBLE);
@@ -246,33 +247,32 @@ public class ExamResultInfoActivity extends l_2 {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView tv = new TextView(this);
-                tab.e = tv;
-                tab.c();
-                tv.setTextColor(g.h.k.a.b(this.getApplicationContext(), R.color.TitletxtColor));
+                tab.setCustomView(tv);
+                tv.setTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.TitletxtColor));
                 tv.getLayoutParams().width = -2;
                 tv.getLayoutParams().height = -2;
-                tv.setText(tab.b);
+                tv.setText(tab.getText());
                 // The first tab starts bold and white because page 0 is shown first.
                 if (i == 0) {
                     tv.setTypeface(null, Typeface.BOLD);
-                    tv.setTextColor(g.h.k.a.b(this.getApplicationContext(), R.color.white));
+                    tv.setTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.white));
                 }
             }
         }
         tabLayout.setOnTabSelectedListener(new ExamTabSelectedListener());
     }
 
-    public class ExamTabAdapter extends g0 {
+    public class ExamTabAdapter extends FragmentPagerAdapter {
 
         public int pageCount;
 
-        public ExamTabAdapter(b0 fm, int count) {
+        public ExamTabAdapter(FragmentManager fm, int count) {
             super(fm);
             pageCount = count;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is the schedule page, and every other position is the result page.
             if (position==0)
                 return new ExamScheduleFragment();
@@ -281,32 +281,32 @@ public class ExamResultInfoActivity extends l_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
     }
 
-    public class ExamTabSelectedListener implements TabLayout.d_2 {
+    public class ExamTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         @Override
-        public void a(TabLayout.Tab tab) { }
+        public void onTabReselected(TabLayout.Tab tab) { }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            TextView tv = (TextView)tab.e;
+        public void onTabUnselected(TabLayout.Tab tab) {
+            TextView tv = (TextView)tab.getCustomView();
             tv.setTypeface(null, Typeface.NORMAL);
-            tv.setTextColor(g.h.k.a.b(ExamResultInfoActivity.this.getApplicationContext(), R.color.TitletxtColor));
+            tv.setTextColor(ContextCompat.getColor(ExamResultInfoActivity.this.getApplicationContext(), R.color.TitletxtColor));
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Both page fragments must implement Refreshable, or the cast below throws.
-            viewPager.setCurrentItem(tab.d);
-            TextView tv = (TextView)tab.e;
+            viewPager.setCurrentItem(tab.getPosition());
+            TextView tv = (TextView)tab.getCustomView();
             tv.setTypeface(null, Typeface.BOLD);
-            tv.setTextColor(g.h.k.a.b(ExamResultInfoActivity.this.getApplicationContext(), R.color.white));
-            ((Refreshable)tabAdapter.f(viewPager, tab.d)).refresh();
+            tv.setTextColor(ContextCompat.getColor(ExamResultInfoActivity.this.getApplicationContext(), R.color.white));
+            ((Refreshable)tabAdapter.instantiateItem(viewPager, tab.getPosition())).refresh();
         }
 
     }

@@ -28,7 +28,7 @@ import app.support.core.base.DialogHelper;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Screen with the total, paid and pending fees and one table row per receipt. Results are kept in
  * static fields and AppFlags, so reopening the screen can skip the network call.
  */
-public class FeesActivity extends l_2 {
+public class FeesActivity extends AppCompatActivity {
 
     public Title_Textview detailTotalView, totalView, pendingView;
     /**
@@ -52,13 +52,13 @@ public class FeesActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fees);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         ((Title_Textview) v.findViewById(R.id.title)).setText(getTitle());
-        r().m(v);
+        getSupportActionBar().setCustomView(v);
 
         detailTotalView = (Title_Textview) findViewById(R.id.fees_detail_total);
         totalView = (Title_Textview) findViewById(R.id.fees_total);

@@ -17,9 +17,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.a.b;
-import c.i.a.o_2;
-import c.i.a.p_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 import app.school.ui.HomeWorkExitListener;
 import app.school.ui.HomeWorkOkListener;
@@ -37,11 +37,11 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import d.t.j_2;
+import kotlin.collections.CollectionsKt;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
-import g.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,13 +54,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.a.a.e;
+import org.threeten.bp.LocalDate;
 
 /**
  * Homework screen with two modes: a flat list, or a month calendar with a list for the selected
  * day. The stored isHomeworkViewed flag picks the mode; true means calendar.
  */
-public class HomeWorkActivity extends l_2 {
+public class HomeWorkActivity extends AppCompatActivity {
 
     public LinearLayout eventEmptyView;
     public NestedScrollView listContainer;
@@ -95,13 +95,13 @@ public class HomeWorkActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_home_work);
         AppUtils.verifySession(this);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         ((Title_Textview) v.findViewById(R.id.title)).setText(getTitle());
-        r().m(v);
+        getSupportActionBar().setCustomView(v);
         listContainer = (NestedScrollView) findViewById(R.id.hw_listview);
         calendarContainer = (NestedScrollView) findViewById(R.id.hw_calenderview);
         homeworkRecycler = (RecyclerView) findViewById(R.id.home_work_list_recycle);
@@ -111,36 +111,36 @@ public class HomeWorkActivity extends l_2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         eventsRecycler.setHasFixedSize(true);
         eventsRecycler.setLayoutManager(layoutManager);
-        eventsRecycler.setItemAnimator(new k_2());
+        eventsRecycler.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager homeworkLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         homeworkRecycler.setHasFixedSize(true);
         homeworkRecycler.setLayoutManager(homeworkLayoutManager);
-        homeworkRecycler.setItemAnimator(new k_2());
+        homeworkRecycler.setItemAnimator(new DefaultItemAnimator());
         progressBar = (ProgressBar) findViewById(R.id.home_progress_circular);
         listProgressBar = (ProgressBar) findViewById(R.id.home_list_progress_circular);
         calendarView = (MaterialCalendarView) findViewById(R.id.home_calendarView);
         // Starts on the current day so showCalendar always has a selected date to read.
-        calendarView.setSelectedDate(b.d());
+        calendarView.setSelectedDate(CalendarDay.today());
         // Shows the spinner that belongs to the stored mode; showCalendar or showList hides it.
         if (PrefsManager.getInstance(this).isHomeworkViewed()) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             listProgressBar.setVisibility(View.VISIBLE);
         }
-        calendarView.setOnMonthChangedListener(new p_2() {
-            public void a(MaterialCalendarView widget, b date) {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 try {
-                    HomeWorkActivity.showMonthStatic(HomeWorkActivity.this, date.c_4);
+                    HomeWorkActivity.showMonthStatic(HomeWorkActivity.this, date.getDate());
                 } catch (ParseException parseException) {
                     parseException.printStackTrace();
                 }
             }
         });
-        calendarView.setOnDateChangedListener(new o_2() {
-            public void a(MaterialCalendarView widget, b date, boolean selected) {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 try {
-                    Log.d("DATESTRING>>", date.c_4.toString());
-                    HomeWorkActivity.showDayStatic(HomeWorkActivity.this, date.c_4);
+                    Log.d("DATESTRING>>", date.getDate().toString());
+                    HomeWorkActivity.showDayStatic(HomeWorkActivity.this, date.getDate());
                 } catch (ParseException parseException) {
                     parseException.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class HomeWorkActivity extends l_2 {
         });
         // 0 is PERMISSION_GRANTED. Storage permission is requested only on API 23 and above, and
         // the result comes back to onRequestPermissionsResult.
-        if (g.h.k.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && g.h.k.a.a(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             if (!AppUtils.homeworkDir.exists()) {
                 AppUtils.homeworkDir.mkdir();
             }
@@ -213,17 +213,17 @@ public class HomeWorkActivity extends l_2 {
         }
         eventEmptyView.setVisibility(View.GONE);
         eventsRecycler.setVisibility(View.VISIBLE);
-        AppFlags.homeworkList = new ArrayList(j_2.G(AppFlags.homeworkList));
-        b date = calendarView.getSelectedDate();
+        AppFlags.homeworkList = new ArrayList(CollectionsKt.distinct(AppFlags.homeworkList));
+        CalendarDay date = calendarView.getSelectedDate();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");
-        stringBuilder.append(date.c_4.toString());
+        stringBuilder.append(date.getDate().toString());
         Log.d("DATESTRING", stringBuilder.toString());
         try {
             // Month runs first to place calendar markers. Day then replaces homeworks and the
             // adapter with entries for the selected date.
-            showMonth(date.c_4);
-            showDay(date.c_4);
+            showMonth(date.getDate());
+            showDay(date.getDate());
         } catch (ParseException parseException) {
             parseException.printStackTrace();
             Log.e("eerrrrr", parseException.getMessage());
@@ -247,7 +247,7 @@ public class HomeWorkActivity extends l_2 {
         HomeworkAdapter homeworkAdapter = new HomeworkAdapter(this, AppFlags.homeworkList);
         this.adapter = homeworkAdapter;
         homeworkRecycler.setAdapter(homeworkAdapter);
-        this.adapter.c_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -265,11 +265,11 @@ public class HomeWorkActivity extends l_2 {
         contextWrapper.showList();
     }
 
-    public static void showMonthStatic(HomeWorkActivity contextWrapper, e calendarDay) throws ParseException {
+    public static void showMonthStatic(HomeWorkActivity contextWrapper, LocalDate calendarDay) throws ParseException {
         contextWrapper.showMonth(calendarDay);
     }
 
-    public static void showDayStatic(HomeWorkActivity contextWrapper, e calendarDay) throws ParseException {
+    public static void showDayStatic(HomeWorkActivity contextWrapper, LocalDate calendarDay) throws ParseException {
         contextWrapper.showDay(calendarDay);
     }
 
@@ -278,13 +278,13 @@ public class HomeWorkActivity extends l_2 {
      * ever added here, so revisiting a month adds them again. Any rawDate that fails "dd-MM-yyyy"
      * throws and stops the filtering.
      */
-    public final void showMonth(e selectedCal) throws ParseException {
+    public final void showMonth(LocalDate selectedCal) throws ParseException {
         homeworks.clear();
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the minus one.
-        cal.set(Calendar.MONTH, selectedCal.d_4 - 1);
-        cal.set(Calendar.DAY_OF_MONTH, selectedCal.e);
-        cal.set(Calendar.YEAR, selectedCal.c_4);
+        cal.set(Calendar.MONTH, selectedCal.getMonthValue() - 1);
+        cal.set(Calendar.DAY_OF_MONTH, selectedCal.getDayOfMonth());
+        cal.set(Calendar.YEAR, selectedCal.getYear());
         String currMonth = monthFormat.format(new Date(cal.getTimeInMillis()));
         ArrayList<PdfItem> temp = new ArrayList();
 
@@ -298,7 +298,7 @@ public class HomeWorkActivity extends l_2 {
         }
 
         homeworks = new ArrayList(temp);
-        u.Z4(homeworks, new DateComparator());
+        CollectionsKt.sortWith(homeworks, new DateComparator());
 
         if (homeworks.size() == 0) {
             eventEmptyView.setVisibility(View.VISIBLE);
@@ -312,13 +312,11 @@ public class HomeWorkActivity extends l_2 {
                 Date date = this.dateFormat.parse(item.rawDate);
                 // Date.getYear counts years from 1900 and getMonth is zero-based, so both are
                 // shifted to give a full year and a one-based month.
-                b date1 = new b(date.getYear() + 1900, date.getMonth() + 1, date.getDate());
+                CalendarDay date1 = CalendarDay.from(date.getYear() + 1900, date.getMonth() + 1, date.getDate());
                 MaterialCalendarView materialCalendarView = this.calendarView;
                 ColoredMarkerStyle decorator = new ColoredMarkerStyle(date1, "#fbab18", this);
                 // register the marker and redraw the calendar's decorations
-                materialCalendarView.m.add(decorator);
-                materialCalendarView.h.r_3 = this.calendarView.m;
-                materialCalendarView.h.s();
+                materialCalendarView.addDecorator(decorator);
             } catch (Exception unused) {
             }
         }
@@ -328,11 +326,11 @@ public class HomeWorkActivity extends l_2 {
      * Matches entries by their exact "dd-MM-yyyy" text. When nothing matches, the previous adapter
      * stays attached but hidden.
      */
-    public final void showDay(e calendarDay) throws ParseException {
+    public final void showDay(LocalDate calendarDay) throws ParseException {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.MONTH, calendarDay.d_4 - 1);
-        cal.set(Calendar.DAY_OF_MONTH, calendarDay.e);
-        cal.set(Calendar.YEAR, calendarDay.c_4);
+        cal.set(Calendar.MONTH, calendarDay.getMonthValue() - 1);
+        cal.set(Calendar.DAY_OF_MONTH, calendarDay.getDayOfMonth());
+        cal.set(Calendar.YEAR, calendarDay.getYear());
         String currDate = this.dayFormat.format(new Date(cal.getTimeInMillis()));
 
         ArrayList<PdfItem> temp = new ArrayList();
@@ -348,7 +346,7 @@ public class HomeWorkActivity extends l_2 {
         }
 
         this.homeworks = new ArrayList(temp);
-        u.Z4(this.homeworks, new DateComparator());
+        CollectionsKt.sortWith(this.homeworks, new DateComparator());
 
         if (this.homeworks.size() == 0) {
             this.eventEmptyView.setVisibility(View.VISIBLE);
@@ -358,7 +356,7 @@ public class HomeWorkActivity extends l_2 {
             this.eventsRecycler.setVisibility(View.VISIBLE);
             this.adapter = new HomeworkAdapter(this, this.homeworks);
             this.eventsRecycler.setAdapter(this.adapter);
-            this.adapter.c_4.b();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -479,9 +477,9 @@ public class HomeWorkActivity extends l_2 {
         getMenuInflater().inflate(R.menu.homw_view, menu);
         optionsMenu = menu;
         if (PrefsManager.getInstance(this).isHomeworkViewed()) {
-            optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.list));
+            optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.list));
         } else {
-            optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.calendar));
+            optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.calendar));
         }
 
         return true;
@@ -503,7 +501,7 @@ public class HomeWorkActivity extends l_2 {
                 stringBuilder.append(PrefsManager.getInstance(this).isHomeworkViewed());
                 Log.d("HWVIEW>>1", stringBuilder.toString());
                 PrefsManager.getInstance(this).setHomeworkViewed(false);
-                this.optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.calendar));
+                this.optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.calendar));
                 showList();
             } else {
                 StringBuilder stringBuilder2 = new StringBuilder();
@@ -511,7 +509,7 @@ public class HomeWorkActivity extends l_2 {
                 stringBuilder2.append(PrefsManager.getInstance(this).isHomeworkViewed());
                 Log.d("HWVIEW>>2", stringBuilder2.toString());
                 PrefsManager.getInstance(this).setHomeworkViewed(true);
-                this.optionsMenu.getItem(0).setIcon(g.h.k.a.d(this, R.drawable.list));
+                this.optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.list));
                 showCalendar();
             }
         }
@@ -526,8 +524,8 @@ public class HomeWorkActivity extends l_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Folders are created only when storage is granted and appDir is missing. If appDir
         // already exists, the subfolders are left alone here.
-        if (grantResults.length > 0 && grantResults[0] == 0 && !AppUtils.appDir.exists()) {
-            AppUtils.appDir.mkdir();
+        if (grantResults.length > 0 && grantResults[0] == 0 && !AppUtils.rootDir.exists()) {
+            AppUtils.rootDir.mkdir();
             if (!AppUtils.homeworkDir.exists()) {
                 AppUtils.homeworkDir.mkdir();
             }
@@ -551,7 +549,7 @@ public class HomeWorkActivity extends l_2 {
             PdfItem a = (PdfItem) first;
             PdfItem b = (PdfItem) second;
             try {
-                return parseDate(HomeWorkActivity.this, a.displayDate).compareTo(dateFormat.parse(b.rawDate));
+                return parseDate(HomeWorkActivity.this, a.rawDate).compareTo(dateFormat.parse(b.rawDate));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return a.rawDate.compareTo(b.rawDate);

@@ -18,17 +18,17 @@ import app.util.ApiEndpoints;
 import app.util.AppFlags;
 import app.util.AppUtils;
 
-import c.i.a.b;
-import c.i.a.c_2;
-import c.i.a.o_2;
-import c.i.a.q_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnRangeSelectedListener;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.school.sanskardeep.vidhyasankul.Custom.MyEditView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -40,18 +40,18 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.e;
-import p.e0;
-import p.f_2;
-import p.x;
-import p.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Leave form: the user picks one day or a range on the calendar and types a reason, the leave is
  * posted, and the screen then returns to LeaveApplicationActivity.
  */
-public class LeaveAddActivity extends l_2{
+public class LeaveAddActivity extends AppCompatActivity{
 
 	public MaterialCalendarView calendarView;
 
@@ -82,9 +82,9 @@ public class LeaveAddActivity extends l_2{
 		setContentView(R.layout.activity_leave_add);
 
 
-		r().p(true);
-		r().q(false);
-		r().o(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 		// Inflate custom view.
@@ -95,7 +95,7 @@ public class LeaveAddActivity extends l_2{
 		mTitle.setText(getTitle());
 
 		// Add custom view to the action/tool bar.
-		r().m(customTitleView);
+		getSupportActionBar().setCustomView(customTitleView);
 		
 		 startDateView = (TextView) findViewById(R.id.start_date);
 
@@ -104,37 +104,37 @@ public class LeaveAddActivity extends l_2{
 		 reasonEdit = (MyEditView) findViewById(R.id.leave_reason_edit);
 
 		calendarView = (MaterialCalendarView) findViewById(R.id.leave_calendarView);
-		calendarView.setSelectedDate(b.d());
+		calendarView.setSelectedDate(CalendarDay.today());
 
-		MaterialCalendarView.g_2 materialCalendarsState = calendarView.D.a();
-		materialCalendarsState.d = b.a(b.d().c_4);
-		materialCalendarsState.e_3 = new b(2035, 12, 25);
-		materialCalendarsState.a = c_2.MONTHS;
+		MaterialCalendarView.StateBuilder materialCalendarsState = calendarView.state().edit();
+		materialCalendarsState.setMinimumDate(CalendarDay.from(CalendarDay.today().getDate()));
+		materialCalendarsState.setMaximumDate(CalendarDay.from(2035, 12, 25));
+		materialCalendarsState.setCalendarDisplayMode(CalendarMode.MONTHS);
 		materialCalendarsState
-				.a();
+				.commit();
 
-		calendarView.setOnDateChangedListener(new o_2() {
+		calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
 			@Override
-			public void a(MaterialCalendarView materialCalendarView, b date, boolean selected) {
+			public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay date, boolean selected) {
 
 				// A single tap fills both views with the same day, so a one-day leave is sent with
 				// from_date equal to to_date. convertDateFormat returns null when the text does
 				// not match yyyy-MM-dd.
-				String date_s =  convertDateFormat(date.c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+				String date_s =  convertDateFormat(date.getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
 
 				startDateView.setText(date_s);
 				endDateView.setText(date_s);
 			}
 		});
 
-		calendarView.setOnRangeSelectedListener(new q_2() {
+		calendarView.setOnRangeSelectedListener(new OnRangeSelectedListener() {
 			@Override
-			public void a(MaterialCalendarView widget, List<b> dates) {
+			public void onRangeSelected(MaterialCalendarView widget, List<CalendarDay> dates) {
 
 				// The first and last entries of the range become start and end, so at least one
 				// entry is required.
-				String fristDate = convertDateFormat(dates.get(0).c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
-				String lastDate = convertDateFormat(dates.get(dates.size() - 1).c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+				String fristDate = convertDateFormat(dates.get(0).getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+				String lastDate = convertDateFormat(dates.get(dates.size() - 1).getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
 
 				startDateView.setText(fristDate);
 				endDateView.setText(lastDate);
@@ -232,35 +232,35 @@ public class LeaveAddActivity extends l_2{
 		StringBuilder urlBuilder = new StringBuilder("https://backend.example/api/v1.6.0/");
 		urlBuilder.append(ApiEndpoints.leaveAdd);
 
-		x client = new x();
+		OkHttpClient client = new OkHttpClient();
 
-		p.q_2.a bodyBuilder = new p.q_2.a();
-		bodyBuilder.a("school_id", schoolId);
-		bodyBuilder.a("from_date", startDate);
-		bodyBuilder.a("to_date", endDate);
-		bodyBuilder.a("reason", reason);
-		p.q_2 formBody = bodyBuilder.b();
+		FormBody.Builder bodyBuilder = new FormBody.Builder();
+		bodyBuilder.add("school_id", schoolId);
+		bodyBuilder.add("from_date", startDate);
+		bodyBuilder.add("to_date", endDate);
+		bodyBuilder.add("reason", reason);
+		FormBody formBody = bodyBuilder.build();
 
-		a0.a builder = new a0.a();
+		Request.Builder builder = new Request.Builder();
 		// The stored token is sent as-is as the Authorization value.
-		builder.b("Authorization", PrefsManager.getInstance(this).getTokenId());
-		builder.d(urlBuilder.toString());
-		builder.c("POST", formBody);
-		builder.c_4.a("Content-Type","multipart/related");
-		a0 request = builder.a();
+		builder.header("Authorization", PrefsManager.getInstance(this).getTokenId());
+		builder.url(urlBuilder.toString());
+		builder.method("POST", formBody);
+		builder.addHeader("Content-Type","multipart/related");
+		Request request = builder.build();
 
-		e call = client.a(request);
+		Call call = client.newCall(request);
 
-		f_2 callback = new f_2() {
+		Callback callback = new Callback() {
 
 			@Override
-			public void a(e call, e0 res) throws IOException {
+			public void onResponse(Call call, Response res) throws IOException {
 
 				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();
 
 
-				String body = res.i.g();
+				String body = res.body().string();
 				JSONObject jsonReader = null;
 				try {
 					jsonReader = new JSONObject(body);
@@ -306,13 +306,13 @@ public class LeaveAddActivity extends l_2{
 			}
 
 			@Override
-			public void b(e call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				final String errMessage = e.getMessage().toString();
 				Log.d("failure Response", errMessage);
 			}
 		};
 
-		((z) call).a(callback);
+		call.enqueue(callback);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class LeaveAddActivity extends l_2{
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed is not called, so Back always lands on a fresh list screen and this
+		// Back always lands on a fresh list screen, and this
 		// one is finished.
 		super.onBackPressed();
 		

@@ -32,8 +32,8 @@ import app.util.HttpRequester;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -45,18 +45,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.e;
-import p.q_2;
-import p.t;
-import p.x;
-import p.z;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shows the leaves cached in the static AppFlags.leaves list. It passes itself to the adapter as
  * the SchoolDataMarker listener.
  */
-public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
+public class LeaveApplicationActivity extends AppCompatActivity implements SchoolDataMarker {
 
 	public SwipeRefreshLayout refreshLayout;
 
@@ -86,14 +84,14 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
 				getApplicationContext());
 		leaveRecycler.setLayoutManager(mLayoutManager);
-		leaveRecycler.setItemAnimator(new k_2());
+		leaveRecycler.setItemAnimator(new DefaultItemAnimator());
 
 		// Initializing Adapter listener
 		adapterListener = this;
 
-		r().p(true);
-		r().q(false);
-		r().o(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 		// Inflate custom view.
@@ -104,7 +102,7 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 		mTitle.setText(getTitle());
 
 		// Add custom view to the action/tool bar.
-		r().m(customTitleView);
+		getSupportActionBar().setCustomView(customTitleView);
 
 		// The network is skipped only when a load has already finished and LeaveAddActivity has
 		// not flagged a change.
@@ -127,33 +125,26 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 		StringBuilder urlBuilder = new StringBuilder("https://backend.example/api/v1.6.0/");
 		urlBuilder.append(ApiEndpoints.leaveDelete);
 
-		x client = new x();
-
-		ArrayList<String> encodedNameList = new ArrayList();
-		ArrayList<String> encodedValueList = new ArrayList();
+		OkHttpClient client = new OkHttpClient();
 
 		if (reqLeaveId == null) {
 			throw new NullPointerException("value == null");
 		}
 		// Form-encode the leave id field
-		encodedNameList.add(t.c("leave_id", " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, true, null));
-		encodedValueList.add(t.c(reqLeaveId, " \"':;<=>@[]^`{}|/\\?#&!$(),~", true, false, true, true, null));
+		FormBody formBody = new FormBody.Builder().addEncoded("leave_id", reqLeaveId).build();
 
+		Request.Builder builder = new Request.Builder();
+		builder.header("Authorization", PrefsManager.getInstance(activity).getTokenId());
+		builder.url(urlBuilder.toString());
+		builder.method("POST", formBody);
+		builder.addHeader("Content-Type","multipart/related");
+		Request request = builder.build();
 
-		q_2 formBody = new q_2(encodedNameList, encodedValueList);
-
-		a0.a builder = new a0.a();
-		builder.b("Authorization", PrefsManager.getInstance(activity).getTokenId());
-		builder.d(urlBuilder.toString());
-		builder.c("POST", formBody);
-		builder.c_4.a("Content-Type","multipart/related");
-		a0 request = builder.a();
-
-		e call = client.a(request);
+		Call call = client.newCall(request);
 
 		LeaveResponseCallback callback = new LeaveResponseCallback(activity);
 
-		((z) call).a(callback);
+		call.enqueue(callback);
 
 	}
 
@@ -229,7 +220,7 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 			StringBuilder urlBuilder = new StringBuilder("https://backend.example/api/v1.6.0/");
 			urlBuilder.append(ApiEndpoints.leavesApi);
 
-			JSONObject response = apiClient.fetchJson(urlBuilder.toString(),
+			JSONObject response = apiClient.getWithHeader(urlBuilder.toString(),
 					"Authorization", param1);
 
 			// A null result reaches onPostExecute, which then skips parsing and shows whatever the
@@ -333,10 +324,10 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 	}
 
 	// When Swipe Refreshing
-	public class RefreshListener implements SwipeRefreshLayout.h_2 {
+	public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 		@Override
-		public void a() {
+		public void onRefresh() {
 
 			LeaveApplicationActivity.retryLoad(LeaveApplicationActivity.this);
 		}
@@ -361,7 +352,7 @@ public class LeaveApplicationActivity extends l_2 implements SchoolDataMarker {
 			leaveRecycler.setAdapter(leaveAdapter); /** * Notify RecyclerView that data has been changed */
 
 
-			leaveAdapter.c_4.b();
+			leaveAdapter.notifyDataSetChanged();
 		}
 	}
 

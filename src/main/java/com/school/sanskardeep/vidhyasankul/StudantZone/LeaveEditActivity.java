@@ -18,15 +18,17 @@ import app.util.ApiEndpoints;
 import app.util.AppFlags;
 import app.util.AppUtils;
 
-import c.i.a.o_2;
-import c.i.a.q_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarMode;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnRangeSelectedListener;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.school.sanskardeep.vidhyasankul.Custom.MyEditView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -38,19 +40,18 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.e0;
-import p.f_2;
-import p.x;
-import p.z;
-
-import r.a.a.e;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Edit screen for an existing leave request. It pre-fills from the AppFlags saved values and posts
  * the update together with AppFlags.leaveId.
  */
-public class LeaveEditActivity extends l_2 {
+public class LeaveEditActivity extends AppCompatActivity {
     public CardView applyCard, cancelCard;
     public Title_Textview titleView;
     public MaterialCalendarView calendarView;
@@ -84,13 +85,13 @@ public class LeaveEditActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_add);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview customTitle = customLayout.findViewById(R.id.title);
         customTitle.setText(getTitle());
-        r().m(customLayout);
+        getSupportActionBar().setCustomView(customLayout);
 
         startDateView = findViewById(R.id.start_date);
         endDateView = findViewById(R.id.end_date);
@@ -101,14 +102,14 @@ public class LeaveEditActivity extends l_2 {
         endDateView.setText(AppFlags.toDate);
         reasonEdit.setText(AppFlags.reason);
 
-        calendarView.setSelectedDate(c.i.a.b.d());
+        calendarView.setSelectedDate(CalendarDay.today());
 
-        MaterialCalendarView.g_2 state = calendarView.D.a();
-        state.d = c.i.a.b.a(c.i.a.b.d().c_4);
-        state.e_3 = new c.i.a.b(2035, 12, 25);
-        state.c_4 = false;
-        state.a = c.i.a.c_2.MONTHS;
-        state.a();
+        MaterialCalendarView.StateBuilder state = calendarView.state().edit();
+        state.setMinimumDate(CalendarDay.from(CalendarDay.today().getDate()));
+        state.setMaximumDate(CalendarDay.from(2035, 12, 25));
+        state.isCacheCalendarPositionEnabled(false);
+        state.setCalendarDisplayMode(CalendarMode.MONTHS);
+        state.commit();
 
         // Precondition: savedStartDate and savedEndDate must be "dd-MM-yyyy" text with at least
         // three numeric parts. Otherwise the array access or parseInt throws and onCreate fails.
@@ -132,51 +133,31 @@ public class LeaveEditActivity extends l_2 {
         int getyearmonth = Integer.parseInt(getEndyear);
 
         // The calendar opens on the month of the saved start date.
-        calendarView.setCurrentDate(new c.i.a.b(year, month, date));
-        e from = e.J(year, month, date);
-        e to = e.J(getyearmonth, gettmonth, getdateday);
+        calendarView.setCurrentDate(CalendarDay.from(year, month, date));
 
         // mark every day between the two dates, whichever of them comes first
-        c.i.a.e adapter;
-        if (from.C(to)) {
-            adapter = calendarView.h;
-            // Cleared first so only the saved range stays marked, not earlier selections.
-            adapter.n.clear();
-            // The equals check keeps the boundary day in the range; each step moves one day with
-            // N(1L).
-            for (e day = e.J(to.c_4, to.d_4, to.e); day.D(from) || day.equals(from); day = day.N(1L)) {
-                adapter.n.add(c.i.a.b.a(day));
-            }
-        } else {
-            adapter = calendarView.h;
-            adapter.n.clear();
-            for (e day = e.J(from.c_4, from.d_4, from.e); day.D(to) || day.equals(to); day = day.N(1L)) {
-                adapter.n.add(c.i.a.b.a(day));
-            }
-        }
-        adapter.t();
-        calendarView.e(calendarView.h.q());
+        calendarView.selectRange(CalendarDay.from(year, month, date), CalendarDay.from(getyearmonth, gettmonth, getdateday));
 
-        calendarView.setOnDateChangedListener(new o_2() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, c.i.a.b date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 // A single tap sets start and end to the same day, so a one-day leave is sent with
                 // equal from and to dates.
-                String fromdate = convertDate(date.c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
-                String todate = convertDate(date.c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+                String fromdate = convertDate(date.getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+                String todate = convertDate(date.getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
 
                 startDateView.setText(fromdate);
                 endDateView.setText(todate);
             }
         });
 
-        calendarView.setOnRangeSelectedListener(new q_2() {
+        calendarView.setOnRangeSelectedListener(new OnRangeSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, List<c.i.a.b> dates) {
+            public void onRangeSelected(MaterialCalendarView widget, List<CalendarDay> dates) {
                 // The first and last entries of the range become start and end; this assumes the
                 // list is not empty.
-                String firsrDate = convertDate(dates.get(0).c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
-                String secondDate = convertDate(dates.get(dates.size() - 1).c_4.toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+                String firsrDate = convertDate(dates.get(0).getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
+                String secondDate = convertDate(dates.get(dates.size() - 1).getDate().toString(), "yyyy-MM-dd", "dd-MM-yyyy");
 
                 startDateView.setText(firsrDate);
                 endDateView.setText(secondDate);
@@ -267,39 +248,39 @@ public class LeaveEditActivity extends l_2 {
 
         StringBuilder url = new StringBuilder( ).append( "https://portal.example/api/v1.6.0/" ).append( ApiEndpoints.leaveEdit );
 
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
-        p.q_2.a formBuilder = new p.q_2.a();
-        formBuilder.a( "school_id", schoolId );
-        formBuilder.a( "from_date", serverStartDate );
-        formBuilder.a( "to_date", serverEndDate );
-        formBuilder.a( "reason", reason );
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add( "school_id", schoolId );
+        formBuilder.add( "from_date", serverStartDate );
+        formBuilder.add( "to_date", serverEndDate );
+        formBuilder.add( "reason", reason );
         // edit_id is the only field not taken from the form.
-        formBuilder.a( "edit_id", AppFlags.leaveId );
-        final p.q_2 formBody = formBuilder.b();
+        formBuilder.add( "edit_id", AppFlags.leaveId );
+        final FormBody formBody = formBuilder.build();
 
-        a0.a reqBuilder = new a0.a();
-        reqBuilder.b( "Authorization", PrefsManager.getInstance( this ).getTokenId() );
-        reqBuilder.d( url.toString() );
-        reqBuilder.c( "POST", formBody );
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.header( "Authorization", PrefsManager.getInstance( this ).getTokenId() );
+        reqBuilder.url( url.toString() );
+        reqBuilder.method( "POST", formBody );
 
-        reqBuilder.c_4.a( "Content-Type" , "multipart/related" );
+        reqBuilder.addHeader( "Content-Type" , "multipart/related" );
 
-        final p.e call = okHttpClient.a( reqBuilder.a() );
-        f_2 cb = new f_2() {
+        final Call call = okHttpClient.newCall( reqBuilder.build() );
+        Callback cb = new Callback() {
             @Override
-            public void b(p.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.d( "failure Response", e.getMessage().toString() );
             }
             @Override
-            public void a(p.e call, e0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // Dismissed before parsing, so the dialog closes whatever the body contains.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
-                String jsonData = response.i.g();
+                String jsonData = response.body().string();
 
                 JSONObject mainObject = null;
                 try {
@@ -347,7 +328,7 @@ public class LeaveEditActivity extends l_2 {
                 }
             }
         };
-        ((z) call).a( cb );
+        call.enqueue( cb );
     }
 
     /**

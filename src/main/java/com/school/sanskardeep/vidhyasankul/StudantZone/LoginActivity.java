@@ -22,10 +22,11 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.HttpRequester;
 
+import com.roger.catloadinglibrary.CatLoadingView;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -37,14 +38,14 @@ import org.json.JSONObject;
  * Login screen. It posts the credentials, stores the session token and registers the device token,
  * then opens StudentActivity. A token already present in AppFlags.students is refused.
  */
-public class LoginActivity extends l_2
+public class LoginActivity extends AppCompatActivity
 {
     public EditText usernameEdit,passwordEdit;
     public ImageView userIcon,passwordIcon;
     public LinearLayout backLayout;
     public Button loginButton;
     public StudentDbHelper sessionManager;
-    public c.j.a.a loadingDialog;
+    public CatLoadingView loadingDialog;
     /**
      * Set only while scanning AppFlags.students in onPostExecute.
      */
@@ -90,8 +91,8 @@ public class LoginActivity extends l_2
             }
         } );
 
-        loadingDialog = new c.j.a.a();
-        loadingDialog.m = ".";
+        loadingDialog = new CatLoadingView();
+        loadingDialog.setText(".");
         usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -227,8 +228,8 @@ public class LoginActivity extends l_2
         public void onPreExecute() {
             // Skips showing the dialog when the activity is already finishing.
             if (!isFinishing()) {
-                loadingDialog.show(m(), "");
-                loadingDialog.n = false;
+                loadingDialog.show(getSupportFragmentManager(), "");
+                loadingDialog.setClickCancelAble(false);
             }
         }
 
@@ -274,7 +275,7 @@ public class LoginActivity extends l_2
                         // The preference key is the token string itself.
                         editor.putString( tokenId, tokenId );
                         editor.commit();
-                        PrefsManager.getInstance( LoginActivity.this ).saveSessionToken( tokenId );
+                        PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
 
                     }
 

@@ -36,8 +36,9 @@ import app.support.core.base.DialogHelper;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoticeInfoActivity extends l_2 {
+public class NoticeInfoActivity extends AppCompatActivity {
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
@@ -79,15 +80,15 @@ public class NoticeInfoActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_info);
         AppUtils.verifySession(this);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /* Set This activity title */
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View titleView = inflater.inflate(R.layout.titleview, null);
         Title_Textview tv_title = (Title_Textview) titleView.findViewById(R.id.title);
         tv_title.setText(this.getTitle());
-        r().m(titleView);
+        getSupportActionBar().setCustomView(titleView);
         PrefsManager.getInstance(this).clearUnreadCount();
         final Calendar ct=Calendar.getInstance();
         SimpleDateFormat sdf3 = new SimpleDateFormat("dd-MM-yyyy");
@@ -101,10 +102,10 @@ public class NoticeInfoActivity extends l_2 {
         noticeRecycler = (RecyclerView) this.findViewById(R.id.exam_notice_recycle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         noticeRecycler.setLayoutManager(linearLayoutManager);
-        noticeRecycler.setItemAnimator(new k_2());
+        noticeRecycler.setItemAnimator(new DefaultItemAnimator());
         // Read-Write Permission
-        if ((g.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) &&
-                (g.h.k.a.a(this, Manifest.permission.CAMERA) ==PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==PackageManager.PERMISSION_GRANTED)) {
             if (!AppUtils.noticeDir.exists()) {
                 AppUtils.noticeDir.mkdir();
             }
@@ -132,7 +133,7 @@ public class NoticeInfoActivity extends l_2 {
             noticeRecycler.setVisibility(View.VISIBLE);
             noticeAdapter = new NoticeAdapter(NoticeInfoActivity.this, AppFlags.noticeList);
             noticeRecycler.setAdapter(noticeAdapter);
-            noticeAdapter.c_4.b();
+            noticeAdapter.notifyDataSetChanged();
         }
         // The progress dialog is created in FetchNoticesTask.onPreExecute. It is dismissed 300 ms
         // later, and only if it is still showing.
@@ -305,8 +306,8 @@ public class NoticeInfoActivity extends l_2 {
         // Only the first result is checked. noticeDir is created here only when appDir was missing
         // as well.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (!AppUtils.appDir.exists()) {
-                AppUtils.appDir.mkdir();
+            if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
                 if (!AppUtils.noticeDir.exists()) {
                     AppUtils.noticeDir.mkdir();
                 }

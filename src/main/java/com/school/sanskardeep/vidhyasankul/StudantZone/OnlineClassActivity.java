@@ -32,14 +32,14 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OnlineClassActivity extends l_2{
+public class OnlineClassActivity extends AppCompatActivity{
     public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
@@ -55,8 +55,8 @@ public class OnlineClassActivity extends l_2{
 
     @Override
     public void onBackPressed() {
-        if (searchView.d) {
-            searchView.b();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             finish();
             super.onBackPressed();
@@ -69,16 +69,16 @@ public class OnlineClassActivity extends l_2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_class);
         toolbar = (Toolbar) findViewById(R.id.online_toolbar);
-        u(toolbar);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /* Set This activity title */
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View titleView = inflater.inflate(R.layout.titleview, null);
         Title_Textview tv_title = (Title_Textview) titleView.findViewById(R.id.title);
         tv_title.setText(this.getTitle());
-        r().m(titleView);
+        getSupportActionBar().setCustomView(titleView);
         swipeRefresh=(SwipeRefreshLayout)this.findViewById(R.id.online_swipeToRefresh);
         RefreshListener refreshListener = new RefreshListener();
         swipeRefresh.setOnRefreshListener(refreshListener);
@@ -86,7 +86,7 @@ public class OnlineClassActivity extends l_2{
         classRecycler = (RecyclerView) this.findViewById(R.id.online_recycle);
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         classRecycler.setLayoutManager(llm);
-        classRecycler.setItemAnimator(new k_2());
+        classRecycler.setItemAnimator(new DefaultItemAnimator());
         // The class list in AppFlags outlives this activity, so reopening the screen reuses the
         // last fetch.
         if (AppFlags.classesLoaded) {
@@ -106,7 +106,7 @@ public class OnlineClassActivity extends l_2{
                 try {
                     // classAdapter stays null until showClasses sees a non-empty list. The catch
                     // absorbs the exception that filtering would then raise.
-                    classAdapter.new ClassFilter().filter(query);
+                    classAdapter.getFilter().filter(query);
                 } catch (Exception e) {
                     // filtering errors are ignored
                 }
@@ -116,7 +116,7 @@ public class OnlineClassActivity extends l_2{
             @Override
             public boolean onQueryTextChange(String newText) {
                 try {
-                    classAdapter.new ClassFilter().filter(newText);
+                    classAdapter.getFilter().filter(newText);
                 } catch (Exception e) {
                     // filtering errors are ignored
                 }
@@ -153,7 +153,7 @@ public class OnlineClassActivity extends l_2{
             classRecycler.setVisibility(View.VISIBLE);
             classAdapter = new OnlineClassAdapter(OnlineClassActivity.this, AppFlags.classList);
             classRecycler.setAdapter(classAdapter);
-            classAdapter.c_4.b();
+            classAdapter.notifyDataSetChanged();
         }
     }
     public static void reloadClasses(OnlineClassActivity activity){

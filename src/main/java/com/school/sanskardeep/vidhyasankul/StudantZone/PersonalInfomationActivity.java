@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.c.a.h_2;
+import com.bumptech.glide.Glide;
 import app.storage.PrefsManager;
 import app.util.AppUtils;
 
@@ -20,13 +20,13 @@ import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the logged-in student's profile from stored preferences. A row is hidden only when its
  * stored value is the literal text "null", not a Java null.
  */
-public class PersonalInfomationActivity extends l_2 {
+public class PersonalInfomationActivity extends AppCompatActivity {
 
     public Title_Textview studentName;
     public Desc_Textview grNo, medium, standard, division, rollNo, section, motherName, address, phone;
@@ -46,9 +46,9 @@ public class PersonalInfomationActivity extends l_2 {
         // shows personal student data.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         LayoutInflater inflator = LayoutInflater.from(this);
@@ -57,7 +57,7 @@ public class PersonalInfomationActivity extends l_2 {
         @SuppressLint("InflateParams") View v = inflator.inflate(R.layout.titleview, null);
         Title_Textview title = v.findViewById(R.id.title);
         title.setText(getTitle());
-        r().m(v);
+        getSupportActionBar().setCustomView(v);
 
         studentName = findViewById(R.id.personal_stu_name);
         grNo = findViewById(R.id.personal_grno);
@@ -188,7 +188,7 @@ public class PersonalInfomationActivity extends l_2 {
             academicYearLayout.setVisibility(View.GONE);
 
 
-        ((h_2) c.c.a.b.g(this).j(PrefsManager.getInstance(this).getPhotoUrl()).i(R.drawable.cardprofilepic)).x(photo);
+        Glide.with(this).load(PrefsManager.getInstance(this).getPhotoUrl()).placeholder(R.drawable.cardprofilepic).into(photo);
 
     }
 

@@ -32,8 +32,8 @@ import com.school.sanskardeep.vidhyasankul.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.b.k.l_2;
-import g.v.u;
+import androidx.appcompat.app.AppCompatActivity;
+import app.prefs.PrefKeys;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StudentActivity extends l_2 implements View.OnClickListener {
+public class StudentActivity extends AppCompatActivity implements View.OnClickListener {
 
     //Student Detail Section
     public Title_Textview nameView, badgeView, examBadgeView;
@@ -134,14 +134,14 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
         databaseHelper = new StudentDbHelper(this);
 
         //Notice Section
-        u.b_4 = PrefsManager.getInstance(this).getTokenId() + "noticecount";
-        u.c_4 = PrefsManager.getInstance(this).getTokenId() + "noticearray";
+        PrefKeys.unreadCountKey = PrefsManager.getInstance(this).getTokenId() + "noticecount";
+        PrefKeys.stringListKey = PrefsManager.getInstance(this).getTokenId() + "noticearray";
 
         //Result Section
-        u.e_3 = PrefsManager.getInstance(this).getTokenId() + "examresultarray";
-        u.g_4 = PrefsManager.getInstance(this).getTokenId() + "examschdulearray";
-        u.d_4 = PrefsManager.getInstance(this).getTokenId() + "examrecounter";
-        u.f_4 = PrefsManager.getInstance(this).getTokenId() + "examschcounter";
+        PrefKeys.lastCountKey = PrefsManager.getInstance(this).getTokenId() + "examresultarray";
+        PrefKeys.totalCountKey = PrefsManager.getInstance(this).getTokenId() + "examschdulearray";
+        PrefKeys.syncCountKey = PrefsManager.getInstance(this).getTokenId() + "examrecounter";
+        PrefKeys.pendingCountKey = PrefsManager.getInstance(this).getTokenId() + "examschcounter";
 
         storedExamResultCount = PrefsManager.getInstance(this).getLastCount();
         storedScheduleCount = PrefsManager.getInstance(this).getTotalCount();
@@ -329,7 +329,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
                     // Fetch stored notices from SharedPreferences
                     PrefsManager prefsManager = PrefsManager.getInstance(StudentActivity.this);
                     storedNotices = new Gson().fromJson(PrefsManager.ctx.getSharedPreferences("DataCounter", MODE_PRIVATE)
-                            .getString(u.c_4, ""), new StringListTypeB(prefsManager).getType());
+                            .getString(PrefKeys.stringListKey, ""), new StringListTypeB(prefsManager).getType());
 
                     // Check if there are any new notices based on titles
                     if (storedNotices == null) {
@@ -350,7 +350,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
 
                                 // Update the unread count
                                 newNoticeCount = newNoticeTitles.size();
-                                int updatedCount = PrefsManager.getInstance(StudentActivity.this).getNewsCount() + newNoticeCount;
+                                int updatedCount = PrefsManager.getInstance(StudentActivity.this).getUnreadCount() + newNoticeCount;
                                 PrefsManager.getInstance(StudentActivity.this).saveUnreadCount(updatedCount);
                                 break;
                             }
@@ -400,11 +400,11 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
                     if (storedScheduleCount != scheduleCount) {
                         int sanCount = scheduleCount - PrefsManager.getInstance(StudentActivity.this).getTotalCount();
                         SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
-                        editor.putInt(u.g_4, scheduleCount);
+                        editor.putInt(PrefKeys.totalCountKey, scheduleCount);
                         editor.commit();
                         int updateCount = PrefsManager.getInstance(StudentActivity.this).getPendingCount() + sanCount;
                         SharedPreferences.Editor pendingEditor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
-                        pendingEditor.putInt(u.f_4, updateCount);
+                        pendingEditor.putInt(PrefKeys.pendingCountKey, updateCount);
                         pendingEditor.commit();
                     }
                 }
@@ -451,7 +451,7 @@ public class StudentActivity extends l_2 implements View.OnClickListener {
 
                         int updatedCount = PrefsManager.getInstance(StudentActivity.this).getSyncCount() + mCount;
                         SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
-                        editor.putInt(u.d_4, updatedCount);
+                        editor.putInt(PrefKeys.syncCountKey, updatedCount);
                         editor.commit();
                     }
                 }

@@ -38,7 +38,8 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  * Screen listing syllabus documents in a two-column grid. It is fetched once, then served from
  * AppFlags until a swipe refresh.
  */
-public class SyllabusInfoActivity extends l_2 {
+public class SyllabusInfoActivity extends AppCompatActivity {
 
     public SwipeRefreshLayout refreshLayout;
     public LinearLayout noResultView;
@@ -71,14 +72,14 @@ public class SyllabusInfoActivity extends l_2 {
 
         AppUtils.verifySession(this);
         toolbar = (Toolbar) findViewById(R.id.sy_toolbar);
-        u(toolbar);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title_textview = (Title_Textview) view.findViewById(R.id.title);
         title_textview.setText(getTitle());
-        r().m(view);
+        getSupportActionBar().setCustomView(view);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.syllabus_swipeToRefresh);
         noResultView = (LinearLayout) findViewById(R.id.syll_no_result);
@@ -89,8 +90,8 @@ public class SyllabusInfoActivity extends l_2 {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Create folder
-        if (g.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED
-                && g.h.k.a.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             // Do something, when permissions are already granted
             if (!AppUtils.syllabusDir.exists())
@@ -128,11 +129,11 @@ public class SyllabusInfoActivity extends l_2 {
         // Text changes and submits both run the same filter. adapter stays null until
         // showSyllabusList has run, and any exception from filtering is swallowed so typing cannot
         // crash the screen.
-        searchView.setOnQueryTextListener(new MaterialSearchView.d_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 try {
-                    new SyllabusAdapter.SyllabusFilter(adapter).filter(s);
+                    adapter.getFilter().filter(s);
                 } catch (Exception e) {
 
                 }
@@ -140,9 +141,9 @@ public class SyllabusInfoActivity extends l_2 {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 try {
-                    new SyllabusAdapter.SyllabusFilter(adapter).filter(s);
+                    adapter.getFilter().filter(s);
                 } catch (Exception e) {
 
                 }
@@ -245,7 +246,7 @@ public class SyllabusInfoActivity extends l_2 {
 
                         // Entries whose fullsize is empty or the literal text "null" are dropped.
                         if (!url.equals("") && !url.equals("null")) {
-                            FourFieldRecordD syllabusItem = new FourFieldRecordD(thumb,title, filename, url);
+                            FourFieldRecordD syllabusItem = new FourFieldRecordD(thumb,title, url, filename);
                             syllabusItems.add(syllabusItem);
                             // The shared flag is pointed at this same list object. Later clears of
                             // syllabusItems therefore also empty what AppFlags.syllabusItems
@@ -280,24 +281,24 @@ public class SyllabusInfoActivity extends l_2 {
         // syllabusItems.
         adapter = new SyllabusAdapter(this, AppFlags.syllabusItems);
         recyclerView.setAdapter(adapter);
-        adapter.notifier.refresh(); // Refresh content adapter
+        adapter.notifyDataSetChanged(); // Refresh content adapter
     }
 
     /**
      * Swipe refresh listener that
      * reloads the syllabus
      */
-    public class SyllabusRefreshListener implements SwipeRefreshLayout.h_2 {
+    public class SyllabusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             reloadSyllabus(SyllabusInfoActivity.this);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (searchView.d) {
-            searchView.b();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         } else {
             finish();
             super.onBackPressed();

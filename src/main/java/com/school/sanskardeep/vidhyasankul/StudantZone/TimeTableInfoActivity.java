@@ -26,7 +26,7 @@ import app.util.HttpRequester;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Weekly timetable shown as expandable day groups. Parsed entries live in
  * AppFlags.timeTableEntries so later visits skip the network.
  */
-public class TimeTableInfoActivity extends l_2 {
+public class TimeTableInfoActivity extends AppCompatActivity {
 
     public ArrayList<String> dayNames = new ArrayList<>();
     public ExpandableListView expandableListView;
@@ -59,13 +59,13 @@ public class TimeTableInfoActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_table_info);
         AppUtils.verifySession(this);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title_textview = (Title_Textview) view.findViewById(R.id.title);
         title_textview.setText(getTitle());
-        r().m(view);
+        getSupportActionBar().setCustomView(view);
         expandableListView = (ExpandableListView) findViewById(R.id.List_Expand);
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override

@@ -29,7 +29,7 @@ import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows transport details for the session. Fetched data lives in static fields, so it outlives
  * this instance and is reused by later instances once AppFlags.transportLoaded is set.
  */
-public class TransportInfoActivity extends l_2 {
+public class TransportInfoActivity extends AppCompatActivity {
 
     public Desc_Textview pickTimeView, dropTimeView, locationView, typeView, vehicleNumberView, driverNameView, driverPhoneView;
     public Dialog bottomDialog;
@@ -62,13 +62,13 @@ public class TransportInfoActivity extends l_2 {
         AppUtils.verifySession(this);
 
         // Custom TitleBar
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View viewActionBar = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = viewActionBar.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
-        r().m(viewActionBar);
+        getSupportActionBar().setCustomView(viewActionBar);
 
         pickTimeView = findViewById(R.id.pick_time);
         dropTimeView = findViewById(R.id.drop_time);

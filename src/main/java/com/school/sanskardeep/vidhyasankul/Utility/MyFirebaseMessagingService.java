@@ -10,9 +10,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import c.f.c.q.p_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.activity.NewsActivity;
 
@@ -31,11 +30,11 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void onMessageReceived(p_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            String title = remoteMessage.c().a;
-            showNotification(remoteMessage.c().b);
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            showNotification(remoteMessage.getNotification().getBody());
 
         }
     }
@@ -52,15 +51,15 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
         // already in that task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // With flags 0, an earlier PendingIntent with the same request code and matching intent is
+        // With only FLAG_IMMUTABLE, an earlier PendingIntent with the same request code and matching intent is
         // reused as is.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) (Math.random() * 100), intent, PendingIntent.FLAG_IMMUTABLE);
 
         int smallIcon;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             smallIcon = R.mipmap.ic_launcher;
         } else {
-            smallIcon = Build.VERSION.SDK_INT;
+            smallIcon = R.mipmap.ic_launcher;
         }
 
         // Tapping removes the notification. The title is always the app name, and the full body

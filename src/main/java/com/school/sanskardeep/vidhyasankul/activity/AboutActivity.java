@@ -36,8 +36,8 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Lists "about" entries with images. Results are cached in AppFlags.aboutItems and reused while
  * AppFlags.aboutLoaded is set.
  */
-public class AboutActivity extends l_2  {
+public class AboutActivity extends AppCompatActivity  {
 
     public AboutAdapter adapter;
     public String title, description;
@@ -208,9 +208,9 @@ public class AboutActivity extends l_2  {
     /**
      * Each swipe starts a new fetch, regardless of aboutLoaded and without a network check.
      */
-    public class RefreshListener implements SwipeRefreshLayout.h_2 {
+    public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
-        public void a() {
+        public void onRefresh() {
             new FetchAboutTask().execute();
         }
     }
@@ -223,13 +223,13 @@ public class AboutActivity extends l_2  {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Custom TitleBar
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View viewActionBar = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview mTitleTextView = viewActionBar.findViewById(R.id.title);
         mTitleTextView.setText(getTitle());
-        r().m(viewActionBar);
+        getSupportActionBar().setCustomView(viewActionBar);
 
         mainLayout = findViewById(R.id.about_main);
         noResultLayout = findViewById(R.id.no_result);
@@ -241,7 +241,7 @@ public class AboutActivity extends l_2  {
         recyclerView = findViewById(R.id.about_recycle);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Called last because the cached path binds recyclerView and both layouts immediately.
         loadAboutData();
     }

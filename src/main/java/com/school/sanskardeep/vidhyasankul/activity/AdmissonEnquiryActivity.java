@@ -22,7 +22,7 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdmissonEnquiryActivity  extends l_2{
+public class AdmissonEnquiryActivity  extends AppCompatActivity{
 
     public MyEditView nameView,dobView,phoneView,mediumView,standardView,emailView,messageView;
     public Button sendButton;
@@ -51,15 +51,15 @@ public class AdmissonEnquiryActivity  extends l_2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.admission_feedback);
 
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.titleview, null);
         Title_Textview textView = (Title_Textview) view.findViewById(R.id.title);
         textView.setText(getTitle());
-        r().m(view);
+        getSupportActionBar().setCustomView(view);
 
         nameView = (MyEditView) findViewById(R.id.admi_stu_name);
         dobView = (MyEditView) findViewById(R.id.admi_dob);
@@ -274,7 +274,7 @@ public class AdmissonEnquiryActivity  extends l_2{
                 emailView.setText("");
                 messageView.setText("");
                 sendButton.setEnabled(true);
-                AppUtils.showToast(AdmissonEnquiryActivity.this, "Admission Inquiry sent successfully.", false);
+                AppUtils.showToast(AdmissonEnquiryActivity.this, "UnSuccessfully Post", false);
             }
         }
     }

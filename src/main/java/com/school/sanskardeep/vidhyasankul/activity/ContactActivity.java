@@ -45,9 +45,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.m.d.b0;
-import g.m.d.g0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactActivity extends l_2 {
+public class ContactActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -90,15 +91,15 @@ public class ContactActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
 
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.titleview, null);
         Title_Textview textView = (Title_Textview) view.findViewById(R.id.title);
         textView.setText(getTitle());
-        r().m(view);
+        getSupportActionBar().setCustomView(view);
 
         LinearLayout contact_main= (LinearLayout)findViewById(R.id.contact_main);
 
@@ -111,48 +112,47 @@ public class ContactActivity extends l_2 {
         LinearLayout phoneLayout = (LinearLayout)findViewById(R.id.c_phone);
         mailLayout = (LinearLayout)findViewById(R.id.c_mail);
         webLayout = (LinearLayout)findViewById(R.id.c_web);
-        mapFragment = (SupportMapFragment) m().H(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         viewPager = (ViewPager) findViewById(R.id.cont_pagerHome);
         tabLayout = (TabLayout) findViewById(R.id.cont_pages_tabs);
 
 
-        TabLayout.Tab tab_1 = tabLayout.h();
-        tab_1.b(String.format("Feedback"));
-        tabLayout.a(tab_1, tabLayout.c_4.isEmpty());
+        TabLayout.Tab tab_1 = tabLayout.newTab();
+        tab_1.setText(String.format("Feedback"));
+        tabLayout.addTab(tab_1);
 
-        TabLayout.Tab tab_2 = tabLayout.h();
-        tab_2.b(String.format("Admission Inquiry"));
-        tabLayout.a(tab_2, tabLayout.c_4.isEmpty());
+        TabLayout.Tab tab_2 = tabLayout.newTab();
+        tab_2.setText(String.format("Admission Inquiry"));
+        tabLayout.addTab(tab_2);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         fetchContactData();
 
-        pagerAdapter = new TabsPagerAdapter(m(), tabLayout.getTabCount());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         View customTab;
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setOffscreenPageLimit(3);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = tabLayout.g(i);
+            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             if (tabAt != null) {
                 customTab = new TextView(this);
-                tabAt.e = customTab;
-                tabAt.c();
-                TextView tCustom_1 = (TextView) (tabAt.e);
-                tCustom_1.setTextColor(g.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+                tabAt.setCustomView(customTab);
+                TextView tCustom_1 = (TextView) (tabAt.getCustomView());
+                tCustom_1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
                 tCustom_1.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tCustom_1.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tCustom_1.setTextSize(18);
-                tCustom_1.setText(tabAt.b);
+                tCustom_1.setText(tabAt.getText());
 
                 if (i == 0) {
                     tCustom_1.setTextSize(18);
-                    tCustom_1.setTextColor(g.h.k.a.b(getApplicationContext(), R.color.white));
+                    tCustom_1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 }
             }
         }
@@ -192,32 +192,32 @@ public class ContactActivity extends l_2 {
         activity.populateContactViews();
     }
 
-    public class TabSelectedListener implements  TabLayout.d_2 {
+    public class TabSelectedListener implements  TabLayout.OnTabSelectedListener {
 
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.d);
+        public void onTabSelected(TabLayout.Tab tab) {
+            viewPager.setCurrentItem(tab.getPosition());
 
-            TextView tabTextView = (TextView) tab.e;
+            TextView tabTextView = (TextView) tab.getCustomView();
             tabTextView.setTextSize(18);
-            tabTextView.setTextColor(g.h.k.a.b(getApplicationContext(), R.color.white));
+            tabTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
-            ((Refreshable) pagerAdapter.f(viewPager,tab.d)).refresh();
+            ((Refreshable) pagerAdapter.instantiateItem(viewPager,tab.getPosition())).refresh();
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
-            TextView tabTextView = (TextView) tab.e;
+            TextView tabTextView = (TextView) tab.getCustomView();
             tabTextView.setTypeface(null, Typeface.NORMAL);
             tabTextView.setTextSize(18);
-            tabTextView.setTextColor(g.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+            tabTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
         }
 
     }
@@ -297,21 +297,21 @@ public class ContactActivity extends l_2 {
         }
     }
 
-    public class TabsPagerAdapter extends g0 {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public TabsPagerAdapter(b0 fm, int pageCount) {
+        public TabsPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new FeedbackFragment();
             }
@@ -352,7 +352,6 @@ public class ContactActivity extends l_2 {
         }else {webLayout.setVisibility(View.GONE);}
 
         if(!latitudeText.equals("")&&!longitudeText.equals("")){
-        }
         latitude = Double.parseDouble(latitudeText);
         longitude = Double.parseDouble(longitudeText);
 
@@ -369,6 +368,7 @@ public class ContactActivity extends l_2 {
                         target(location).zoom(14).build()));
             }
         });
+        }
 
         phoneContainer = (LinearLayout) findViewById(R.id.phoneno);
 

@@ -38,10 +38,9 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import d.t.j_2;
+import kotlin.collections.CollectionsKt;
 
-import g.b.k.l_2;
-import g.v.u;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +58,7 @@ import org.threeten.bp.LocalDate;
  * Shows school events on a month calendar and lists the events of the visible month. Events are
  * fetched once into AppFlags.eventList and reused while AppFlags.eventsLoaded is true.
  */
-public class EventActivity extends l_2
+public class EventActivity extends AppCompatActivity
 {
     /**
      * Event name fields are parsed with this pattern. monthFormat cuts a parsed date down to year
@@ -111,7 +110,7 @@ public class EventActivity extends l_2
         }
         ArrayList<UserInfo> events = new ArrayList<>(monthEvents);
         this.events = events;
-        u.Z4(events, new EventDateComparator());
+        CollectionsKt.sortWith(events, new EventDateComparator());
         if (this.events.size() == 0)
         {
             noResultLayout.setVisibility(View.VISIBLE);
@@ -121,7 +120,7 @@ public class EventActivity extends l_2
             {
             noResultLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            eventAdapter = new EventAdapter(this, j_2.K(this.events));
+            eventAdapter = new EventAdapter(this, CollectionsKt.toList(this.events));
             recyclerView.setAdapter(eventAdapter);
         }
         for (UserInfo userInfo : events)
@@ -232,13 +231,13 @@ public class EventActivity extends l_2
         setContentView(R.layout.activity_event);
         // FLAG_SECURE blocks screenshots and hides the window contents in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View titleView = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview titleTextView = titleView.findViewById(R.id.title);
         titleTextView.setText(getTitle());
-        r().m(titleView);
+        getSupportActionBar().setCustomView(titleView);
         recyclerView = findViewById(R.id.recyclerViewEvents);
         noResultLayout = findViewById(R.id.event_no_result);
         progressBar = findViewById(R.id.progress_circular);
@@ -298,7 +297,7 @@ public class EventActivity extends l_2
             UserInfo userInfo2 = (UserInfo)obj2;
             try
             {
-                return EventActivity.parseDate(EventActivity.this, userInfo1.address)
+                return EventActivity.parseDate(EventActivity.this, userInfo1.name)
                         .compareTo(EventActivity.parseDate(EventActivity.this, userInfo2.name));
             }
             catch (ParseException err)

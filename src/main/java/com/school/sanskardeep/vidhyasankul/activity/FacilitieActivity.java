@@ -36,7 +36,7 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Lists school facilities with their images. Results are cached in AppFlags.facilityList and
  * AppFlags.facilitiesLoaded, and a swipe refresh always fetches again.
  */
-public class FacilitieActivity  extends l_2
+public class FacilitieActivity  extends AppCompatActivity
 {
     public FacilityAdapter facilitieAdapter;
     public RecyclerView recyclerView;
@@ -197,13 +197,13 @@ public class FacilitieActivity  extends l_2
         super.onCreate(bundle);
         setContentView(R.layout.activity_facilitie);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View inflate = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview title_textView = inflate.findViewById(R.id.title);
         title_textView.setText(getTitle());
-        r().m(inflate);
+        getSupportActionBar().setCustomView(inflate);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
         swipeRefresh.setOnRefreshListener(new RefreshListener());
         LinearLayout linearLayout = findViewById(R.id.fac_main);

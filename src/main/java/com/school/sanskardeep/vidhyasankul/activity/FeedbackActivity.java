@@ -23,7 +23,7 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Collects a name, phone number, optional email and message, and posts them as feedback.
  */
-public class FeedbackActivity extends l_2
+public class FeedbackActivity extends AppCompatActivity
 {
     public AwesomeValidation validation;
     public Button sendButton;
@@ -53,13 +53,13 @@ public class FeedbackActivity extends l_2
     {
         super.onCreate(savedInstance);
         setContentView(R.layout.feedback_admission);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.titleview, null);
         Title_Textview titleText = view.findViewById(R.id.title);
         titleText.setText(getTitle());
-        r().m(view);
+        getSupportActionBar().setCustomView(view);
 
         validation = new AwesomeValidation(ValidationStyle.BASIC);
         nameField = findViewById(R.id.fb_stu_name);

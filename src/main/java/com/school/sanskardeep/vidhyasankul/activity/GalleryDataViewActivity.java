@@ -15,9 +15,9 @@ import app.media.ImageListAdapter;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class GalleryDataViewActivity extends l_2
+public class GalleryDataViewActivity extends AppCompatActivity
 {
     public RecyclerView recyclerView;
     public ImageListAdapter adapter;
@@ -36,15 +36,15 @@ public class GalleryDataViewActivity extends l_2
         setContentView(R.layout.activity_gallerydataview);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater v = LayoutInflater.from(this);
         @SuppressLint("InflateParams")
         View titleview = v.inflate(R.layout.titleview, null);
         Title_Textview t = titleview.findViewById(R.id.title);
         t.setText(app.util.AppFlags.galleryTitle);
-        r().m(titleview);
+        getSupportActionBar().setCustomView(titleview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView = findViewById(R.id.gridView1);

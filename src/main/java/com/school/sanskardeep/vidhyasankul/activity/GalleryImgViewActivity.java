@@ -19,9 +19,9 @@ import app.media.ImagePagerAdapter;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class GalleryImgViewActivity extends l_2
+public class GalleryImgViewActivity extends AppCompatActivity
 {
     public ImagePagerAdapter adapter;
     public int position;
@@ -41,15 +41,15 @@ public class GalleryImgViewActivity extends l_2
         setContentView(R.layout.gallery_img_view);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater v = LayoutInflater.from(this);
         @SuppressLint("InflateParams")
         View titleview = v.inflate(R.layout.titleview, null);
         Title_Textview t = titleview.findViewById(R.id.title);
         t.setText(app.util.AppFlags.galleryTitle);
-        r().m(titleview);
+        getSupportActionBar().setCustomView(titleview);
 
         landBackButton = findViewById(R.id.landback);
         landRotationButton = findViewById(R.id.land_roation);
@@ -65,23 +65,23 @@ public class GalleryImgViewActivity extends l_2
         pager.setAdapter(adapter);
         pager.setClipChildren(false);
         pager.setCurrentItem(position);
-        pager.setOnPageChangeListener(new ViewPager.j_2()
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void c(int state)
+            public void onPageSelected(int state)
             {
 
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                              int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void b(int positionOffsetPixels)
+            public void onPageScrollStateChanged(int positionOffsetPixels)
             {
 
             }
@@ -118,7 +118,7 @@ public class GalleryImgViewActivity extends l_2
             activity.getWindow()
                     .clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            activity.r().v();
+            activity.getSupportActionBar().show();
 
             activity.landBackButton.setVisibility(View.GONE);
 
@@ -129,7 +129,7 @@ public class GalleryImgViewActivity extends l_2
             activity.getWindow()
                     .addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            activity.r().f();
+            activity.getSupportActionBar().hide();
 
             activity.landBackButton.setVisibility(View.VISIBLE);
         }

@@ -39,9 +39,10 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.m.d.b0;
-import g.m.d.g0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GalleryMainView extends l_2
+public class GalleryMainView extends AppCompatActivity
 {
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -72,29 +73,27 @@ public class GalleryMainView extends l_2
         setContentView(R.layout.activity_gallery_main_view);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater v = LayoutInflater.from(this);
         @SuppressLint("InflateParams")
         View titleview = v.inflate(R.layout.titleview, null);
         Title_Textview t = titleview.findViewById(R.id.title);
         t.setText(getTitle());
-        r().m(titleview);
+        getSupportActionBar().setCustomView(titleview);
 
         ConstraintLayout mainLayout = findViewById(R.id.gall_main);
         viewPager = findViewById(R.id.pagerHome);
 
         // initialize the pager indicator (tab)
         tabLayout = findViewById(R.id.pages_tabs);
-        TabLayout.g_2 imagesTab = tabLayout.h();
-        imagesTab.b("IMAGES");
-        tabLayout.a(imagesTab,
-                tabLayout.c_4.isEmpty());
-        TabLayout.g_2 videosTab = tabLayout.h();
-        videosTab.b("VIDEOS");
-        tabLayout.a(videosTab,
-                tabLayout.c_4.isEmpty());
+        TabLayout.Tab imagesTab = tabLayout.newTab();
+        imagesTab.setText("IMAGES");
+        tabLayout.addTab(imagesTab);
+        TabLayout.Tab videosTab = tabLayout.newTab();
+        videosTab.setText("VIDEOS");
+        tabLayout.addTab(videosTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
@@ -260,36 +259,36 @@ public class GalleryMainView extends l_2
         }
     }
 
-    public class GalleryTabListener implements TabLayout.d_2
+    public class GalleryTabListener implements TabLayout.OnTabSelectedListener
     {
 
         @Override
-        public void c(TabLayout.g_2 tab)
+        public void onTabSelected(TabLayout.Tab tab)
         {
 
             // change selected tab to the current view pager item index
-            viewPager.setCurrentItem(tab.d);
-            TextView text = (TextView) tab.e;
+            viewPager.setCurrentItem(tab.getPosition());
+            TextView text = (TextView) tab.getCustomView();
             text.setTypeface(null, Typeface.BOLD);
-            text.setTextColor(g.h.k.a.b(getApplicationContext(), R.color.white));
+            text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
 
             @SuppressWarnings("ConstantConditions") Refreshable refreshable = (Refreshable) pagerAdapter
-                    .f(viewPager,
-                            tab.d);
+                    .instantiateItem(viewPager,
+                            tab.getPosition());
             // call  refresh at refreshable position
             refreshable.refresh();
         }
 
         @Override
-        public void b(TabLayout.g_2 tab)
+        public void onTabUnselected(TabLayout.Tab tab)
         {
-            TextView text = (TextView) tab.e;
+            TextView text = (TextView) tab.getCustomView();
             text.setTypeface(null, Typeface.NORMAL);
-            text.setTextColor(g.h.k.a.b(getApplicationContext(), R.color.TitletxtColor));
+            text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor));
         }
 
         @Override
-        public void a(TabLayout.g_2 tab)
+        public void onTabReselected(TabLayout.Tab tab)
         {
         }
     }
@@ -297,11 +296,11 @@ public class GalleryMainView extends l_2
     public final void setupTabs()
     {
         // load adapter at pagerAdapter
-        pagerAdapter = new GalleryPagerAdapter(m(),
+        pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager(),
                 tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         int limit = 3;
         viewPager.setOffscreenPageLimit(limit);
@@ -310,13 +309,12 @@ public class GalleryMainView extends l_2
 
         for (int i = 0; i < tabLayout.getTabCount(); i++)
         {
-            TabLayout.g_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null)
             {
                 TextView tabTextView = new TextView(this);
-                tab.e = tabTextView;
-                tab.c();
-                int colorCode = g.h.k.a.b(getApplicationContext(), R.color.TitletxtColor);
+                tab.setCustomView(tabTextView);
+                int colorCode = ContextCompat.getColor(getApplicationContext(), R.color.TitletxtColor);
 
                 tabTextView.setTextColor(colorCode);
 
@@ -324,13 +322,13 @@ public class GalleryMainView extends l_2
                 tabTextView.getLayoutParams().height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                 // set CharSequence at TextView
-                tabTextView.setText(tab.b);
+                tabTextView.setText(tab.getText());
 
                 // set font typeface
                 if (i == 0)
                 {
                     tabTextView.setTypeface(null, Typeface.BOLD);
-                    colorCode = g.h.k.a.b(getApplicationContext(), R.color.white);
+                    colorCode = ContextCompat.getColor(getApplicationContext(), R.color.white);
                     tabTextView.setTextColor(colorCode);
                 }
             }
@@ -339,24 +337,24 @@ public class GalleryMainView extends l_2
         tabLayout.setOnTabSelectedListener(new GalleryTabListener());
     }
 
-    public class GalleryPagerAdapter extends g0
+    public class GalleryPagerAdapter extends FragmentPagerAdapter
     {
         public int count;
 
-        public GalleryPagerAdapter(b0 fm, int count)
+        public GalleryPagerAdapter(FragmentManager fm, int count)
         {
             super(fm);
             this.count = count;
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return count;
         }
 
         @Override
-        public Fragment l(int i)
+        public Fragment getItem(int i)
         {
             Fragment fragment = null;
             switch (i)

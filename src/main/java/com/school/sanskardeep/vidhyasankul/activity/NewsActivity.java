@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,8 +39,8 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
-import g.s.d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsActivity extends l_2
+public class NewsActivity extends AppCompatActivity
 {
     public RecyclerView recyclerView;
     public NewsAdapter newsAdapter;
@@ -75,15 +76,15 @@ public class NewsActivity extends l_2
 
         super.onCreate(bundle);
         setContentView(R.layout.activity_news);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater v = LayoutInflater.from(this);
         @SuppressLint("InflateParams")
         View titleview = v.inflate(R.layout.titleview, null);
         Title_Textview t = titleview.findViewById(R.id.title);
         t.setText(getTitle());
-        r().m(titleview);
+        getSupportActionBar().setCustomView(titleview);
 
         PrefsManager.getInstance(this).saveNewsCount(0);
         // initialize the reference to the layout
@@ -97,15 +98,15 @@ public class NewsActivity extends l_2
         recyclerView = findViewById(R.id.notice_recycle);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager); // set LayoutManager to RecyclerView
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Getting Current Date
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         currentDate = sdf.format(c.getTime());
         // check the external storage permission
-        if (g.h.k.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && g.h.k
-                .a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat
+                .checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
         {
             // directory for News file of all the you may need it
             if (!AppUtils.newsDir.exists())
@@ -203,7 +204,7 @@ public class NewsActivity extends l_2
             // initialize the adapter to recyclerview
             newsAdapter = new NewsAdapter(this, app.util.AppFlags.newsList);
             recyclerView.setAdapter(newsAdapter);
-            newsAdapter.c_4.b();
+            newsAdapter.notifyDataSetChanged();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable()
             {
@@ -248,12 +249,12 @@ public class NewsActivity extends l_2
         return super.onOptionsItemSelected(item);
     }
 
-    public class NewsRefreshListener implements SwipeRefreshLayout.h_2
+    public class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     {
 
         @SuppressLint("StaticFieldLeak")
         @Override
-        public void a()
+        public void onRefresh()
         {
             // start fetching news from url by AsyncTask
             new NewsFetchTask().execute();
@@ -420,10 +421,10 @@ public class NewsActivity extends l_2
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 // root directory of the app
-                if (!AppUtils.appDir.exists())
+                if (!AppUtils.rootDir.exists())
                 {
                     // creating app dir if not exist
-                    AppUtils.appDir.mkdir();
+                    AppUtils.rootDir.mkdir();
 
                     // directory for News file of all the you may need it
                     if (!AppUtils.newsDir.exists())

@@ -24,7 +24,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +40,7 @@ import java.net.URL;
  * Screen that fetches the PDF given by the "pdfTitle" and "pdfLink" extras into a private temp
  * file, and on request saves a copy to shared storage.
  */
-public class PDFViewerActivity extends l_2 {
+public class PDFViewerActivity extends AppCompatActivity {
     public String pdfTitle, pdfLink;
     public Button downloadButton;
 
@@ -50,15 +52,15 @@ public class PDFViewerActivity extends l_2 {
         pdfTitle = intent.getStringExtra("pdfTitle");
         pdfLink = intent.getStringExtra("pdfLink");
 
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater li = LayoutInflater.from(this);
         View customView = li.inflate(R.layout.titleview, null);
         Title_Textview myTitleTextView =
                 (Title_Textview)customView.findViewById(R.id.title);
         myTitleTextView.setText(pdfTitle);
-        r().m(customView);
+        getSupportActionBar().setCustomView(customView);
         downloadButton = findViewById(R.id.fabDownload);
         // The temp download starts only when online; offline, the dialog below is shown instead
         // and the task never runs.
@@ -293,20 +295,20 @@ public class PDFViewerActivity extends l_2 {
             // The result is compared with the same string resources that doInBackground returned,
             // so those resources and this comparison must change together.
             if (message.equals(PDFViewerActivity.this.getString(R.string.success))) {
-                Snackbar.i(findViewById(android.R.id.content), "File Downloaded Successfully", Snackbar.LENGTH_LONG).j();
+                Snackbar.make(findViewById(android.R.id.content), "File Downloaded Successfully", Snackbar.LENGTH_LONG).show();
             } else if (message.equals(PDFViewerActivity.this.getString(R.string.already_downloaded))) {
-                Snackbar.i(findViewById(android.R.id.content), "File already exist", Snackbar.LENGTH_LONG).j();
+                Snackbar.make(findViewById(android.R.id.content), "File already exist", Snackbar.LENGTH_LONG).show();
             }
         }
 
     }
     public static void startDownload(PDFViewerActivity activity) {
-        int permission = g.h.k.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         // True when the check returned 0, meaning granted. The download runs only in that branch;
         // otherwise the permission is requested with code 112.
         boolean permissioDenied = permission == 0;
         if (!permissioDenied) {
-            g.h.j.a.m(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
         } else {
             activity.new DownloadPdfTask().execute(new String[]{activity.pdfLink});
         }

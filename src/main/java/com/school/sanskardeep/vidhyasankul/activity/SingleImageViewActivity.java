@@ -11,17 +11,18 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a single image from the "singleimgpath" extra and lets the user switch between portrait
  * and landscape by hand.
  */
-public class SingleImageViewActivity extends l_2 {
+public class SingleImageViewActivity extends AppCompatActivity {
 
 
     public ImageView landRotationButton, landBackButton;
@@ -31,15 +32,15 @@ public class SingleImageViewActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_image_view);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater li = LayoutInflater.from(this);
         View customView = li.inflate(R.layout.titleview, null);
         Title_Textview myTitleTextView =
                 (Title_Textview)customView.findViewById(R.id.title);
         myTitleTextView.setText(getTitle());
-        r().m(customView);
+        getSupportActionBar().setCustomView(customView);
         imagePath = getIntent().getStringExtra("singleimgpath");
         landRotationButton = findViewById(R.id.land_roation);
         landBackButton = findViewById(R.id.landback);
@@ -48,7 +49,7 @@ public class SingleImageViewActivity extends l_2 {
 
         PhotoView photoView
                 = findViewById(R.id.singleimg_view);
-        c.c.a.b.g(this).j(imagePath).x(photoView);
+        Glide.with(this).load(imagePath).into(photoView);
         landRotationButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
@@ -59,12 +60,12 @@ public class SingleImageViewActivity extends l_2 {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    r().v();
+                    getSupportActionBar().show();
                     landBackButton.setVisibility(View.GONE);
                 } else  if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    r().f();
+                    getSupportActionBar().hide();
                     landBackButton.setVisibility(View.VISIBLE);
                 }
             }

@@ -18,13 +18,13 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Two-column grid of the entries in AppFlags.socialLinks, a list that is read here and never
  * changed.
  */
-public class SocialActivity extends l_2 {
+public class SocialActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public SocialAdapter socialAdapter;
     public LinearLayout noResultView;
@@ -32,15 +32,15 @@ public class SocialActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social);
-        r().p(true);
-        r().q(false);
-        r().o(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater li = LayoutInflater.from(this);
         View customView = li.inflate(R.layout.titleview, null);
         Title_Textview myTitleTextView =
                 (Title_Textview)customView.findViewById(R.id.title);
         myTitleTextView.setText(getTitle());
-        r().m(customView);
+        getSupportActionBar().setCustomView(customView);
         noResultView = findViewById(R.id.social_no_result);
         recyclerView = findViewById(R.id.social_recycle);
         recyclerView.setLayoutManager(new GridLayoutManager(SocialActivity.this, 2));
@@ -56,7 +56,7 @@ public class SocialActivity extends l_2 {
 
             socialAdapter = new SocialAdapter(this, AppFlags.socialLinks);
             recyclerView.setAdapter(socialAdapter);
-            socialAdapter.c_4.b();
+            socialAdapter.notifyDataSetChanged();
         }
 
     }

@@ -63,4 +63,9 @@ public class RateTextCircularProgressBar extends FrameLayout implements Circular
         percentText.setTextSize(size);
     }
 
+    @Override
+    public void onChange(int max, int progress, float rate) {
+        percentText.setText((int) (rate * 100) + "%");
+    }
+
 }

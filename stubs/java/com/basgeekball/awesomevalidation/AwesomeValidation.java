@@ -1,0 +1,58 @@
+// Stand-in for com.basgeekball.awesomevalidation.AwesomeValidation (AwesomeValidation): regex rules
+// on EditTexts found by id in an Activity; validate() checks each text against its regex, sets the
+// error message on the fields that fail (clears it on the ones that pass) and answers whether all
+// passed.
+package com.basgeekball.awesomevalidation;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class AwesomeValidation {
+    private final ValidationStyle style;
+    private final List<Rule> rules = new ArrayList<>();
+
+    public AwesomeValidation(ValidationStyle style) {
+        this.style = style;
+    }
+
+    public void addValidation(Activity activity, int viewId, String regex, int errMsgId) {
+        EditText editText = (EditText) activity.findViewById(viewId);
+        rules.add(new Rule(editText, Pattern.compile(regex), activity.getResources().getString(errMsgId)));
+    }
+
+    public boolean validate() {
+        boolean allPassed = true;
+        EditText firstFailed = null;
+        for (Rule rule : rules) {
+            if (rule.pattern.matcher(rule.editText.getText()).matches()) {
+                rule.editText.setError(null);
+            } else {
+                rule.editText.setError(rule.errorMessage);
+                allPassed = false;
+                if (firstFailed == null) {
+                    firstFailed = rule.editText;
+                }
+            }
+        }
+        if (firstFailed != null) {
+            firstFailed.requestFocus();
+        }
+        return allPassed;
+    }
+
+    private static final class Rule {
+        final EditText editText;
+        final Pattern pattern;
+        final String errorMessage;
+
+        Rule(EditText editText, Pattern pattern, String errorMessage) {
+            this.editText = editText;
+            this.pattern = pattern;
+            this.errorMessage = errorMessage;
+        }
+    }
+}
