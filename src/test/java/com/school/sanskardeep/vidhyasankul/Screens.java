@@ -73,6 +73,16 @@ final class Screens {
         }
     }
 
+    /** Logs a student in through the login screen and returns the screen it opens (the dashboard). */
+    static <T extends Activity> T login(String user, String password) {
+        Activity login = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.school.sanskardeep.vidhyasankul.StudantZone.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.editTextUserName)).setText(user);
+        ((TextView) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return next(login);
+    }
+
     /** The texts of every shown TextView under the view, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
