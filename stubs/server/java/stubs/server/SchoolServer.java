@@ -66,6 +66,7 @@ import javax.net.ssl.SSLContext;
 public final class SchoolServer {
     /** JVM-wide "started" mark: a System property, because every class loader has its own statics. */
     private static final String GUARD = "stubs.server.started";
+    private static final String TOKENS = "stubs.server.deviceTokens";
     private static final String API = "/api/v1.6.0/";
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final Pattern SCHOOL_CODE = Pattern.compile("^(.*/)([A-Z]{2}\\d{4})$");
@@ -81,7 +82,7 @@ public final class SchoolServer {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, List<Leave>> leaves = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>(), enquiries = new ArrayList<>();
-    private final Map<String, String> deviceTokens = new HashMap<>();
+    private final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> media = new HashMap<>();
     private final Set<String> videoIds = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
@@ -155,6 +156,16 @@ public final class SchoolServer {
             media.put("youtube/" + id + ".jpg", image("youtube/" + id, "jpg", 480, 360));
         }
         keystore = base.resolve("target/stub-tls/keystore.p12");
+        System.getProperties().put(TOKENS, deviceTokens);
+    }
+
+    /**
+     * The device tokens posted to firbase_token_api so far (token -> User-Id), for tests. The map
+     * is reached through the System properties, as every class loader has its own statics.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> deviceTokens() {
+        return new HashMap<>((Map<String, String>) System.getProperties().get(TOKENS));
     }
 
     private void start() throws IOException, GeneralSecurityException {
@@ -361,6 +372,11 @@ public final class SchoolServer {
                 StringBuilder token = new StringBuilder();
                 for (byte b : bytes) {
                     token.append(String.format("%02x", b));
+                }
+                for (Map.Entry<String, JsonObject> e : sessions.entrySet()) {
+                    if (e.getValue() == s) { // one token per student, kept across logins (as token auth does)
+                        token = new StringBuilder(e.getKey());
+                    }
                 }
                 sessions.put(token.toString(), s);
                 JsonObject p = s.getAsJsonObject("profile");

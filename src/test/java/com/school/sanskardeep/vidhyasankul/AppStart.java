@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +23,21 @@ public class AppStart {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Screens.open(launch);
         Activity home = Screens.next(splash);
-        Screens.pass(Duration.ofSeconds(3));
-        Screens.waitFor(() -> true);
+        // the home load (news badge, then slider and social links) runs as AsyncTasks
+        Screens.settle();
         System.out.println("== " + home.getClass().getSimpleName());
         for (String text : Screens.texts(home.getWindow().getDecorView())) {
+            System.out.println(text);
+        }
+        androidx.viewpager.widget.PagerAdapter slider =
+                ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.Main_View_Pager)).getAdapter();
+        System.out.println("slider: " + (slider == null ? "none" : slider.getCount() + " images"));
+        // school name, School ID, version and the stored students are in the drawer
+        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout))
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        Screens.waitFor(() -> true);
+        System.out.println("== drawer");
+        for (String text : Screens.texts(home.findViewById(R.id.nav_view))) {
             System.out.println(text);
         }
     }

@@ -20,17 +20,17 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.SchoolServer;
 
 /** Drives screens the way the app joins them: through the intents they start. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
-    static void serve() {
+    public static void serve() {
         SchoolServer.ensureStarted();
     }
 
     /** Runs the main looper (and lets background tasks finish) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,14 +48,25 @@ final class Screens {
         }
     }
 
+    /**
+     * Waits until the AsyncTasks started so far with execute() (they run one after another on
+     * AsyncTask's serial executor) are done, and runs what they posted to the main looper.
+     */
+    public static void settle() {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets app time pass on the main looper, as delayed posts need. */
-    static void pass(Duration d) {
+    public static void pass(Duration d) {
         ShadowLooper.idleMainLooper(d.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Starts the activity that the given one asked for last. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
+    public static <T extends Activity> T next(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
@@ -64,7 +75,7 @@ final class Screens {
         return (T) open(intent);
     }
 
-    static Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -74,7 +85,7 @@ final class Screens {
     }
 
     /** Logs a student in through the login screen and returns the screen it opens (the dashboard). */
-    static <T extends Activity> T login(String user, String password) {
+    public static <T extends Activity> T login(String user, String password) {
         Activity login = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.school.sanskardeep.vidhyasankul.StudantZone.LoginActivity.class));
         ((TextView) login.findViewById(R.id.editTextUserName)).setText(user);
@@ -84,7 +95,7 @@ final class Screens {
     }
 
     /** The texts of every shown TextView under the view, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;

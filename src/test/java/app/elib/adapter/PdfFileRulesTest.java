@@ -1,0 +1,91 @@
+package app.elib.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.school.sanskardeep.vidhyasankul.StudantZone.StudentRoute;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model2.FourFieldRecord;
+import app.model2.FourFieldRecordB;
+import app.model2.FourFieldRecordC;
+import app.model2.FourFieldRecordD;
+import app.model2.ListRecord;
+import app.model2.PdfItem;
+import app.util.AppUtils;
+
+/** Where a tapped PDF is kept, and what opens when the kept copy is empty (its download failed). */
+@RunWith(RobolectricTestRunner.class)
+public class PdfFileRulesTest {
+
+    private static final String REMOTE = "https://school.example/media/files/a b.pdf";
+    private Activity screen;
+
+    @Before
+    public void folders() {
+        StudentRoute.device();
+        for (File dir : new File[]{AppUtils.rootDir, AppUtils.syllabusDir, AppUtils.noticeDir, AppUtils.examScheduleDir,
+                AppUtils.examResultDir, AppUtils.elibraryDir, AppUtils.homeworkDir}) {
+            dir.mkdir();
+        }
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void namesLeadingOutOfTheFolderAreNotKept() {
+        new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "Maths", REMOTE, "../a.pdf"))), 0)
+                .onClick(null);
+        new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("Result", "../a.pdf", REMOTE, ""))), 0)
+                .onClick(null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        // a notice still opens from the school's server
+        new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "../a.pdf", new ArrayList<>()))), 0)
+                .onClick(null);
+        assertEquals("https://school.example/media/files/a%20b.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertFalse(new File(AppUtils.rootDir, "a.pdf").exists());
+    }
+
+    @Test
+    public void anEmptyKeptCopyOpensAndSoDoesTheRemoteFile() throws Exception {
+        opensKeptThenRemote(new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0),
+                "Syllbus");
+        opensKeptThenRemote(new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0),
+                "ExamResult");
+        opensKeptThenRemote(new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0),
+                "ExamSchedule");
+        opensKeptThenRemote(new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0),
+                "Elibrary");
+        opensKeptThenRemote(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
+                "Notice");
+        PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
+        opensKeptThenRemote(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
+    }
+
+    private void opensKeptThenRemote(View.OnClickListener tap, String folder) throws Exception {
+        new File(new File(AppUtils.rootDir, folder), "a.pdf").createNewFile();
+        tap.onClick(null);
+        assertEquals(folder, Set.of("content://com.school.sanskardeep.vidhyasankul.provider/school_data/" + folder + "/a.pdf",
+                        "https://school.example/media/files/a%20b.pdf"),
+                Set.of(shadowOf(screen).getNextStartedActivity().getDataString(), shadowOf(screen).getNextStartedActivity().getDataString()));
+    }
+
+    @SafeVarargs
+    private static <T> ArrayList<T> list(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+}

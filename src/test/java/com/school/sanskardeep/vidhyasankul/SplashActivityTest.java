@@ -1,0 +1,69 @@
+package com.school.sanskardeep.vidhyasankul;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.storage.PrefsManager;
+import app.util.ApiEndpoints;
+import app.util.SchoolPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() {
+        Screens.serve();
+        PrefsManager.single_instance = null;
+        SchoolPrefs.prefs = null;
+    }
+
+    private Activity launcher() {
+        return Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @Test
+    public void firstStartSetsUpConfigClearsSchoolPrefsAndOpensHomeAfterFiveSeconds() {
+        app.getSharedPreferences("School_all", 0).edit().putBoolean("header_true", true).commit();
+        app.getSharedPreferences("SchoolLoginPref", 0).edit().putBoolean("isProflog", true).commit();
+        ApiEndpoints.newsApi = ApiEndpoints.firebaseTokenApi = ApiEndpoints.syllabusApi = null;
+
+        long start = System.nanoTime();
+        Activity splash = launcher();
+        assertTrue(app.getSharedPreferences("School_all", 0).getAll().isEmpty());
+        assertFalse(app.getSharedPreferences("SchoolLoginPref", 0).contains("isProflog"));
+        Activity home = Screens.next(splash);
+        long waited = (System.nanoTime() - start) / 1_000_000;
+
+        assertTrue(home instanceof MainActivity);
+        assertTrue(splash.isFinishing());
+        assertTrue("waited " + waited, waited >= 5000);
+        assertTrue(app.getSharedPreferences("SchoolFLogPref", 0).getBoolean("isfirstIn", false));
+        // the values of res/xml/link_get_fire.xml, keys read as spelled there
+        assertEquals("school/news/", ApiEndpoints.newsApi);
+        assertEquals("device/token/", ApiEndpoints.firebaseTokenApi);
+        assertEquals("student/syllabus/", ApiEndpoints.syllabusApi);
+        Screens.settle();
+    }
+
+    @Test
+    public void laterStartOpensHomeAfterTwoSeconds() {
+        app.getSharedPreferences("SchoolFLogPref", 0).edit().putBoolean("isfirstIn", true).commit();
+        long start = System.nanoTime();
+        Activity home = Screens.next(launcher());
+        long waited = (System.nanoTime() - start) / 1_000_000;
+        assertTrue(home instanceof MainActivity);
+        assertTrue("waited " + waited, waited >= 2000 && waited < 5000);
+        Screens.settle();
+    }
+}

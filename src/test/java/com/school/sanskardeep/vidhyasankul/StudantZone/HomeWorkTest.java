@@ -1,0 +1,190 @@
+package com.school.sanskardeep.vidhyasankul.StudantZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.school.sanskardeep.vidhyasankul.R;
+import com.school.sanskardeep.vidhyasankul.Screens;
+import com.school.sanskardeep.vidhyasankul.StudantZone.CommanFile.RateTextCircularProgressBar;
+import com.school.sanskardeep.vidhyasankul.activity.SingleImageViewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.elib.adapter.HomeworkAdapter;
+import app.model2.PdfItem;
+import app.storage.PrefsManager;
+import app.util.AppFlags;
+import app.util.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWorkTest {
+
+    private static final String MEDIA = "https://school.example/media/";
+
+    @Before
+    public void fresh() {
+        AppFlags.homeworkLoaded = false;
+    }
+
+    @Test
+    public void listAndCalendarViewsTheChoiceKept() {
+        Activity dashboard = StudentRoute.dashboard();
+        HomeWorkActivity screen = StudentRoute.tile(dashboard, R.id.homework_info);
+        Screens.waitFor(() -> screen.homeworkRecycler.getAdapter() != null);
+        Screens.waitFor(() -> true);
+        assertEquals(List.of("Maths", "English", "Science", "Social Science"), subjects(screen.homeworkRecycler));
+
+        shadowOf(screen).clickMenuItem(R.id.action_view_hw);
+        Screens.waitFor(() -> true);
+        assertEquals(View.VISIBLE, screen.calendarContainer.getVisibility());
+        CalendarDay today = CalendarDay.today();
+        assertTrue(screen.calendarView.getDecoratedDates().contains(today));
+        assertEquals(List.of("Maths", "English"), subjects(screen.eventsRecycler));
+        CalendarDay yesterday = CalendarDay.from(today.getDate().minusDays(1));
+        if (yesterday.getMonth() != today.getMonth()) {
+            screen.calendarView.goToPrevious();
+        }
+        screen.calendarView.findViewWithTag(yesterday).performClick();
+        Screens.waitFor(() -> true);
+        assertEquals(List.of("Science"), subjects(screen.eventsRecycler));
+
+        HomeWorkActivity again = StudentRoute.tile(dashboard, R.id.homework_info);
+        assertEquals(View.VISIBLE, again.calendarContainer.getVisibility());
+        assertEquals(View.GONE, again.listContainer.getVisibility());
+    }
+
+    @Test
+    public void imageOpensPdfDownloadsAudioDownloadsThenPlaysAndPauses() {
+        HomeWorkActivity screen = StudentRoute.tile(StudentRoute.dashboard(), R.id.homework_info);
+        Screens.waitFor(() -> screen.homeworkRecycler.getAdapter() != null);
+        Screens.waitFor(() -> true);
+        RecyclerView rows = screen.homeworkRecycler;
+
+        StudentRoute.row(rows, 0).findViewById(R.id.hw_img).performClick();
+        Activity image = Screens.next(screen);
+        assertTrue(image instanceof SingleImageViewActivity);
+        assertEquals(MEDIA + "homework/8a-maths-sums.jpg", image.getIntent().getStringExtra("singleimgpath"));
+
+        View pdf = StudentRoute.row(rows, 2).findViewById(R.id.hw_pdf);
+        pdf.performClick();
+        File stored = new File(AppUtils.homeworkDir, "8a-science-worksheet.pdf");
+        assertEquals(MEDIA + "homework/8a-science-worksheet.pdf", StudentRoute.openedPdf(screen, stored).getDataString());
+        StudentRoute.opensStoredCopy(screen, pdf, "HomeWork/8a-science-worksheet.pdf");
+
+        View audio = StudentRoute.row(rows, 1);
+        RateTextCircularProgressBar progress = audio.findViewById(R.id.ivrate_progress_bar);
+        audio.findViewById(R.id.ivDownload).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        Screens.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals("100%", progress.percentText.getText().toString());
+        assertTrue(new File(AppUtils.homeworkAudioDir, "8a-english-poem.wav").length() > 0);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View play = audio.findViewById(R.id.ivPlayPause);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        HomeworkAdapter adapter = (HomeworkAdapter) rows.getAdapter();
+        assertTrue(adapter.mediaPlayer.isPlaying());
+        play.performClick();
+        assertFalse(adapter.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void offlineTheDialogTriesAgain() {
+        Activity dashboard = StudentRoute.dashboard();
+        ConnectivityManager network = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeWorkActivity screen = StudentRoute.tile(dashboard, R.id.homework_info);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
+        dialog.findViewById(R.id.tryagin).performClick();
+        assertFalse(dialog.isShowing());
+        Screens.waitFor(() -> screen.homeworkRecycler.getAdapter() != null);
+    }
+
+    @Test
+    public void calendarKeepsTheMonthInDateOrderAndTheDayByDate() {
+        Application app = StudentRoute.device();
+        AppFlags.homeworkList = new ArrayList<>(List.of(item("12-05-2026", "Maths"), item("5-5-2026", "English"),
+                item("05-05-2026", "Science"), item("05-06-2026", "Hindi")));
+        AppFlags.homeworkLoaded = true;
+        PrefsManager.getInstance(app).setHomeworkViewed(true);
+        HomeWorkActivity screen = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+
+        screen.calendarView.setCurrentDate(CalendarDay.from(2026, 5, 1));
+        assertEquals(List.of(CalendarDay.from(2026, 5, 5), CalendarDay.from(2026, 5, 12)), screen.calendarView.getDecoratedDates());
+        assertEquals(List.of("English", "Science", "Maths"), subjectsOf(screen.homeworks));
+        screen.calendarView.findViewWithTag(CalendarDay.from(2026, 5, 5)).performClick();
+        assertEquals(List.of("English", "Science"), subjectsOf(screen.homeworks));
+        screen.calendarView.findViewWithTag(CalendarDay.from(2026, 5, 6)).performClick();
+        assertEquals(View.VISIBLE, screen.eventEmptyView.getVisibility());
+    }
+
+    @Test
+    public void loadKeepsDatedEntriesAndNamesTheirDownloads() throws Exception {
+        StudentRoute.device();
+        AppFlags.homeworkList = new ArrayList<>();
+        AppFlags.homeworkLoaded = true;
+        HomeWorkActivity screen = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+        String files = "'image_fullsize':'','audio_file':'https://school.example/media/a/voice note.wav',"
+                + "'pdf_fullsize':'https://school.example/media/a/work sheet.pdf','pdf_thumbnail':''";
+        screen.new HomeworkLoadTask().onPostExecute(new JSONObject("{'data':["
+                + "{'date':'03-05-2026','subject':'Maths','detail':'Sums'," + files + "},"
+                + "{'date':'soon','subject':'English','detail':''," + files + "},"
+                + "{'date':'04-05-2026','subject':'null','detail':''," + files + "}]}"));
+        assertEquals(1, AppFlags.homeworkList.size());
+        PdfItem maths = AppFlags.homeworkList.get(0);
+        assertEquals(List.of("May", "03", "2026", "work_sheet.pdf", "voice note.wav"),
+                List.of(maths.month, maths.day, maths.year, maths.pdfName, maths.audioName));
+        Screens.waitFor(() -> true);
+        assertEquals(List.of("Maths"), subjects(screen.homeworkRecycler));
+    }
+
+    private static PdfItem item(String date, String subject) {
+        return new PdfItem(date, "", "", "", "", subject, "", "", "", "", "", "", "");
+    }
+
+    private static List<String> subjectsOf(List<PdfItem> items) {
+        List<String> out = new ArrayList<>();
+        for (PdfItem item : items) {
+            out.add(item.subject);
+        }
+        return out;
+    }
+
+    /** The subjects of the rows shown (the lists sit in scroll views, so every row is laid out). */
+    private static List<String> subjects(RecyclerView recycler) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            out.add(((TextView) recycler.getChildAt(i).findViewById(R.id.homework_sub)).getText().toString());
+        }
+        return out;
+    }
+}

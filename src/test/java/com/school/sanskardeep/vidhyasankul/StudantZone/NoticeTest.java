@@ -1,0 +1,83 @@
+package com.school.sanskardeep.vidhyasankul.StudantZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.school.sanskardeep.vidhyasankul.R;
+import com.school.sanskardeep.vidhyasankul.Screens;
+import com.school.sanskardeep.vidhyasankul.activity.GalleryImgViewActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.elib.adapter.NoticeAdapter;
+import app.util.AppFlags;
+import app.util.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+    private static final String MEDIA = "https://school.example/media/";
+
+    @Before
+    public void fresh() {
+        AppFlags.noticesLoaded = false;
+    }
+
+    @Test
+    public void listOpensPdfAndPhotosClearsBadgeAndRefreshes() {
+        Activity dashboard = StudentRoute.dashboard();
+        View badge = dashboard.findViewById(R.id.badge_textView);
+        Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        NoticeInfoActivity screen = StudentRoute.tile(dashboard, R.id.notice_info);
+        Screens.waitFor(() -> screen.noticeAdapter != null);
+        Screens.waitFor(() -> true);
+        RecyclerView rows = screen.noticeRecycler;
+                Calendar fiveDaysAgo = Calendar.getInstance();
+        fiveDaysAgo.add(Calendar.DAY_OF_MONTH, -5);
+        assertEquals(List.of("Unit test timetable", "Today", "The unit test timetable for Standard 8 is attached."),
+                Screens.texts(StudentRoute.row(rows, 0)));
+        assertEquals("Yesterday", Screens.texts(StudentRoute.row(rows, 1)).get(1));
+        View textOnly = StudentRoute.row(rows, 2);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(fiveDaysAgo.getTime()), Screens.texts(textOnly).get(1));
+        assertEquals(View.GONE, textOnly.findViewById(R.id.notice_llImage).getVisibility());
+        assertEquals(View.GONE, textOnly.findViewById(R.id.notice_constraintPdf).getVisibility());
+
+        View pdf = StudentRoute.row(rows, 0).findViewById(R.id.notice_imagePDF);
+        pdf.performClick();
+        assertEquals(MEDIA + "notices/8a-unit-test.pdf",
+                StudentRoute.openedPdf(screen, new File(AppUtils.noticeDir, "8a-unit-test.pdf")).getDataString());
+        StudentRoute.opensStoredCopy(screen, pdf, "Notice/8a-unit-test.pdf");
+
+        ViewPager photos = StudentRoute.row(rows, 1).findViewById(R.id.notice_pager);
+        assertEquals(1, photos.getAdapter().getCount());
+        photos.findViewById(R.id.iv_image).performClick();
+        Activity viewer = Screens.next(screen);
+        assertTrue(viewer instanceof GalleryImgViewActivity);
+        assertEquals(List.of(MEDIA + "notices/8a-picnic.jpg"), AppFlags.galleryTopics);
+
+        NoticeAdapter before = screen.noticeAdapter;
+        StudentRoute.swipe(screen.swipeRefresh);
+        Screens.waitFor(() -> screen.noticeAdapter != before);
+        assertEquals(3, screen.noticeAdapter.getItemCount());
+
+        // back on the dashboard the notice badge is gone
+        screen.onBackPressed();
+        Activity again = Screens.next(screen);
+        Screens.settle();
+        assertEquals(View.GONE, again.findViewById(R.id.badge_textView).getVisibility());
+    }
+}

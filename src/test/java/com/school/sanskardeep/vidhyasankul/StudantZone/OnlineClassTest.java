@@ -1,0 +1,52 @@
+package com.school.sanskardeep.vidhyasankul.StudantZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.school.sanskardeep.vidhyasankul.R;
+import com.school.sanskardeep.vidhyasankul.Screens;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.AppFlags;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineClassTest {
+
+    @Before
+    public void fresh() {
+        AppFlags.classesLoaded = false;
+    }
+
+    @Test
+    public void listSearchAndJoin() {
+        OnlineClassActivity screen = StudentRoute.tile(StudentRoute.dashboard(), R.id.online_info);
+        Screens.waitFor(() -> screen.classAdapter != null);
+        Screens.waitFor(() -> true);
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        View maths = StudentRoute.row(screen.classRecycler, 0);
+        assertTrue(Screens.texts(maths).containsAll(List.of("Maths", "Linear equations revision", today, "04:00 PM", "8a-maths")));
+        assertEquals(View.VISIBLE, maths.findViewById(R.id.online_pwd_layout).getVisibility());
+        View science = StudentRoute.row(screen.classRecycler, 1);
+        assertEquals(View.GONE, science.findViewById(R.id.online_pwd_layout).getVisibility());
+
+        StudentRoute.search(screen, screen.searchView, "doubt");
+        Screens.waitFor(() -> screen.classAdapter.getItemCount() == 1);
+        Screens.waitFor(() -> true);
+        StudentRoute.row(screen.classRecycler, 0).findViewById(R.id.joinclass_btn_online).performClick();
+        Intent join = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, join.getAction());
+        assertEquals("https://meet.example/8a-science-doubts", join.getDataString());
+    }
+}

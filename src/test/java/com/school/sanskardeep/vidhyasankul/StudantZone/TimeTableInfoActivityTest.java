@@ -1,0 +1,47 @@
+package com.school.sanskardeep.vidhyasankul.StudantZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.school.sanskardeep.vidhyasankul.R;
+import com.school.sanskardeep.vidhyasankul.Screens;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.elib.adapter.TimetableAdapter;
+import app.util.ApiEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeTableInfoActivityTest {
+
+    @Test
+    public void oneGroupPerDayWithItsPeriodsAndOneOpenAtATime() throws Exception {
+        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
+        TimeTableInfoActivity screen = StudentSteps.open(dash, R.id.time_table_info);
+        Screens.waitFor(() -> screen.adapter != null);
+        JSONObject week = StudentSteps.get(ApiEndpoints.timetableApi).getJSONObject("data");
+        String[] days = {"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
+        TimetableAdapter adapter = (TimetableAdapter) screen.expandableListView.getExpandableListAdapter();
+        assertEquals(days.length, adapter.getGroupCount());
+        for (int g = 0; g < days.length; g++) {
+            JSONArray periods = week.getJSONArray(days[g]);
+            assertEquals(periods.length(), adapter.getChildrenCount(g));
+            for (int c = 0; c < periods.length(); c++) {
+                JSONObject p = periods.getJSONObject(c);
+                assertEquals(Arrays.asList(p.getString("period_no"), p.getString("subject"), p.getString("period_time")),
+                        Screens.texts(adapter.getChildView(g, c, false, null, screen.expandableListView)));
+            }
+        }
+        screen.expandableListView.expandGroup(1);
+        screen.expandableListView.expandGroup(4);
+        assertFalse(screen.expandableListView.isGroupExpanded(1));
+        assertTrue(screen.expandableListView.isGroupExpanded(4));
+    }
+}

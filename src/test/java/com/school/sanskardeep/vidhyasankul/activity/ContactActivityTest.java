@@ -1,0 +1,70 @@
+package com.school.sanskardeep.vidhyasankul.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.school.sanskardeep.vidhyasankul.MainActivity;
+import com.school.sanskardeep.vidhyasankul.R;
+import com.school.sanskardeep.vidhyasankul.Screens;
+
+import app.util.AppFlags;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ContactActivityTest {
+
+    @Before
+    public void fresh() {
+        AppFlags.contactLoaded = false;
+    }
+
+    private static void type(ContactActivity contact, int id, String text) {
+        ((TextView) contact.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void showsDetailsAndMapAndBothTabsSendTheirForms() {
+        MainActivity home = Home.open();
+        home.findViewById(R.id.contact_layout).performClick();
+        Screens.pass(Duration.ofMillis(30));
+        ContactActivity contact = Screens.next(home);
+        Screens.waitFor(() -> AppFlags.contactLoaded && contact.googleMap != null);
+        List<String> shown = Screens.texts(contact.findViewById(R.id.contact_main));
+        assertTrue(shown.containsAll(List.of("Sanskardeep Vidhya Sankul, Near Water Tank, Kalol Highway, Mehsana, Gujarat 384002",
+                "9876543210", "02762245678", "office@sanskardeep.example", "https://school.example/")));
+        LatLng school = new LatLng(23.5880, 72.3693);
+        assertEquals(school, contact.googleMap.getMarkers().get(0).getPosition());
+        assertEquals(school, contact.googleMap.getCameraPosition().target);
+        assertEquals(14f, contact.googleMap.getCameraPosition().zoom, 0f);
+
+        type(contact, R.id.fb_stu_name, "Meena Patel");
+        type(contact, R.id.fb_phoneno, "9876501234");
+        type(contact, R.id.fb_message, "The new bus route works well.");
+        contact.findViewById(R.id.fb_send).performClick();
+        Screens.waitFor(() -> "Feedback sent successfully.".equals(Home.toast()));
+
+        contact.tabLayout.getTabAt(1).select();
+        assertEquals(1, contact.viewPager.getCurrentItem());
+        type(contact, R.id.admi_stu_name, "Meena Patel");
+        type(contact, R.id.admi_dob, "01022015");
+        type(contact, R.id.admi_phoneno, "9876501234");
+        type(contact, R.id.admi_Medium, "English");
+        type(contact, R.id.admi_Standard, "5");
+        ShadowToast.reset();
+        contact.findViewById(R.id.feedback_send).performClick();
+        Screens.waitFor(() -> "Admission Inquiry sent successfully.".equals(Home.toast()));
+    }
+}
