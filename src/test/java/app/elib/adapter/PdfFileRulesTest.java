@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.school.sanskardeep.vidhyasankul.StudantZone.StudentRoute;
+import com.school.sanskardeep.vidhyasankul.Screens;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PdfFileRulesTest {
 
     @Before
     public void folders() {
-        StudentRoute.device();
+        Screens.device();
         for (File dir : new File[]{AppUtils.rootDir, AppUtils.syllabusDir, AppUtils.noticeDir, AppUtils.examScheduleDir,
                 AppUtils.examResultDir, AppUtils.elibraryDir, AppUtils.homeworkDir}) {
             dir.mkdir();

@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.model2.FourFieldRecord;
 import app.model2.FourFieldRecordD;
 import app.model2.SixFieldRecord;
 import app.model2.TwoFieldRecord;
 
-/** The searches of the syllabus, e-library and online-class lists, as their search views run them. */
+/**
+ * The searches of the syllabus, e-library video and online-class lists, as their search views run them
+ * (the e-library files search is in ElibraryTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFiltersTest {
 
@@ -43,12 +45,6 @@ public class SearchFiltersTest {
         assertEquals("Social Science", syllabus.items.get(0).second);
         search(syllabus.getFilter(), "");
         assertEquals(3, syllabus.getItemCount());
-
-        ElibFileAdapter files = new ElibFileAdapter(screen, new ArrayList<>(Arrays.asList(
-                new FourFieldRecord("Crop Production", "", "", ""), new FourFieldRecord("Microorganisms", "", "", ""))));
-        search(files.getFilter(), "micro");
-        assertEquals(1, files.getItemCount());
-        assertEquals("Microorganisms", files.items.get(0).first);
     }
 
     @Test

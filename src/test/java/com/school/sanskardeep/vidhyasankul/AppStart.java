@@ -1,13 +1,10 @@
 package com.school.sanskardeep.vidhyasankul;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start: opens the app as the launcher does, lets the splash delay pass, and prints
@@ -18,11 +15,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        Screens.serve();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Screens.open(launch);
-        Activity home = Screens.next(splash);
+        Activity home = Screens.next(Screens.launch(true));
         // the home load (news badge, then slider and social links) runs as AsyncTasks
         Screens.settle();
         System.out.println("== " + home.getClass().getSimpleName());
@@ -35,7 +28,7 @@ public class AppStart {
         // school name, School ID, version and the stored students are in the drawer
         ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawer_layout))
                 .openDrawer(androidx.core.view.GravityCompat.START, false);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         System.out.println("== drawer");
         for (String text : Screens.texts(home.findViewById(R.id.nav_view))) {
             System.out.println(text);

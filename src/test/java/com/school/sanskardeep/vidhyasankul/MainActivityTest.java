@@ -12,8 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,12 +20,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.media.SlidingImagePagerAdapter;
 import app.storage.PrefsManager;
-import app.storage.StudentDbHelper;
 import app.util.ApiEndpoints;
 import app.util.AppFlags;
 import app.util.AppUtils;
@@ -46,59 +42,25 @@ import com.school.sanskardeep.vidhyasankul.activity.GalleryMainView;
 import com.school.sanskardeep.vidhyasankul.activity.NewsActivity;
 import com.school.sanskardeep.vidhyasankul.activity.SocialActivity;
 
-import eu.dkaratzas.android.inapp.update.Constants;
-import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
-
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Before
-    public void newProcess() {
-        Screens.serve();
-        // a fresh app process: Robolectric keeps these statics from earlier tests
-        PrefsManager.single_instance = null;
-        SchoolPrefs.prefs = null;
-        // FileProvider keeps the roots it read (an earlier test's directories) in a static cache
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Opens the splash as the launcher does, as a later start (its wait is 2 s). */
-    static Activity launch() {
-        app().getSharedPreferences("SchoolFLogPref", 0).edit().putBoolean("isfirstIn", true).commit();
-        return Screens.open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-    }
-
-    /** Starts the app and returns the home screen once its load is done. */
-    static MainActivity startApp() {
-        MainActivity home = Screens.next(launch());
-        Screens.settle();
-        // home asks for the storage permission (a system screen); it stays unanswered here
-        shadowOf(home).clearNextStartedActivities();
-        return home;
     }
 
     /** Home opened again in the same run (as the screens do when going back to it). */
@@ -120,22 +82,16 @@ public class MainActivityTest {
     static void slide(DrawerLayout drawer) {
         Screens.pass(Duration.ofSeconds(1));
         drawer.computeScroll();
-        Screens.waitFor(() -> true);
+        Screens.idle();
     }
 
     static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void setOnline(boolean online) {
-        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     @Test
     public void homeShowsSchoolIdAndVersionAndOpensLoginWhenLoggedOut() {
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
 
         assertEquals(app().getString(R.string.app_name), text(home, R.id.title_schoolname));
         assertEquals("School ID: SV0010", text(home, R.id.school_code));
@@ -148,63 +104,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerListsStoredStudentsAndTappingOneSwitchesTheSessionToIt() {
-        StudentDbHelper db = new StudentDbHelper(app());
-        db.insertStudent("Diya Shah", "", "Token d1");
-        db.insertStudent("Aarav Patel", "", "Token a1");
-        MainActivity home = startApp();
-        AppFlags.dataLoaded = true;
-        app().getSharedPreferences("SchoolLoginPref", 0).edit().putBoolean("isLoggedIn", true).putString("tokenID", "Token a1").commit();
-
-        RecyclerView students = home.findViewById(R.id.stu_login_rv);
-        assertEquals(List.of("Aarav Patel", "Diya Shah"), Screens.texts(students));
-        students.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.drawer_linerlayout).performClick();
-
-        assertEquals(StudentActivity.class.getName(), started(home).getComponent().getClassName());
-        assertEquals("Token d1", app().getSharedPreferences("SchoolLoginPref", 0).getString("tokenID", ""));
-        assertFalse(app().getSharedPreferences("SchoolLoginPref", 0).getBoolean("isLoggedIn", true));
-        assertFalse(AppFlags.dataLoaded);
-        assertFalse(home.isFinishing());
-    }
-
-    @Test
     public void profilePictureOpensDashboardOnceLoggedIn() {
-        MainActivity home = startApp();
-        Screens.login("aarav.patel", "aarav@2011");
+        MainActivity home = Screens.home();
+        Screens.login(home, "aarav.patel", "aarav@2011");
         Screens.waitFor(() -> app().getSharedPreferences("SchoolLoginPref", 0).getBoolean("isLoggedIn", false));
 
         home.findViewById(R.id.stu_prf_pic).performClick();
         assertEquals(StudentActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    /** Issue B: the news badge and the header slider show what the stand-in server served. */
-    @Test
-    public void badgeAndSliderShowWhatTheServerServed() throws Exception {
-        MainActivity home = startApp();
-
-        JSONArray news = served("school/news/SV0010");
-        JSONArray slides = served("school/slider/SV0010");
-        List<String> urls = new ArrayList<>();
-        for (int i = 0; i < slides.length(); i++) {
-            urls.add(slides.getJSONObject(i).getString("fullsize"));
-        }
-        assertEquals(View.VISIBLE, home.findViewById(R.id.news_badge_textView).getVisibility());
-        assertEquals(String.valueOf(news.length()), text(home, R.id.news_badge_textView));
-        assertEquals(urls, slider(home));
-        assertEquals(4, AppFlags.socialLinks.size());
-        assertEquals("Facebook", AppFlags.socialLinks.get(0).name);
-    }
-
-    private static JSONArray served(String path) throws Exception {
-        try (InputStream in = new URL("https://api.example/api/v1.6.0/" + path).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
-        }
-    }
-
     @Test
     public void newsBadgeCountsTitlesNotSeenOnEarlierStartsAndHidesAtZero() throws Exception {
-        MainActivity home = startApp();
-        assertEquals("3", text(home, R.id.news_badge_textView));
+        MainActivity home = Screens.home();
+        // Issue B: the badge counts the titles the stand-in server served
+        assertEquals(View.VISIBLE, home.findViewById(R.id.news_badge_textView).getVisibility());
+        assertEquals(String.valueOf(Screens.get("school/news/SV0010").getJSONArray("data").length()), text(home, R.id.news_badge_textView));
 
         // the news screen was seen (it stores 0); the next start finds no new title
         PrefsManager.getInstance(home).saveNewsCount(0);
@@ -224,8 +138,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sliderAndSocialLinksAreFetchedOnceThenShownFromCache() {
-        MainActivity first = startApp();
+    public void sliderAndSocialLinksAreFetchedOnceThenShownFromCache() throws Exception {
+        MainActivity first = Screens.home();
+        // Issue B: the slider and the social links show what the stand-in server served
+        JSONArray slides = Screens.get("school/slider/SV0010").getJSONArray("data");
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < slides.length(); i++) {
+            urls.add(slides.getJSONObject(i).getString("fullsize"));
+        }
+        assertEquals(urls, slider(first));
+        assertEquals(4, AppFlags.socialLinks.size());
+        assertEquals("Facebook", AppFlags.socialLinks.get(0).name);
         Dialog progress = AppUtils.progressDialog;
         assertNotNull(progress);
         assertFalse(progress.isShowing());
@@ -241,20 +164,20 @@ public class MainActivityTest {
 
     @Test
     public void offlineShowsRetryDialogWhoseTryAgainLoadsAndExitCloses() {
-        setOnline(false);
-        MainActivity home = startApp();
+        Screens.online(false);
+        MainActivity home = Screens.home();
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         assertTrue(((ViewPager) home.findViewById(R.id.Main_View_Pager)).getAdapter() == null);
 
-        setOnline(true);
+        Screens.online(true);
         retry.findViewById(R.id.tryagin).performClick();
         Screens.settle();
         assertFalse(retry.isShowing());
         assertEquals(3, slider(home).size());
         assertEquals("3", text(home, R.id.news_badge_textView));
 
-        setOnline(false);
+        Screens.online(false);
         MainActivity offline = reopen();
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(R.id.exit).performClick();
@@ -264,7 +187,7 @@ public class MainActivityTest {
 
     @Test
     public void failedSliderFetchShowsServerFailDialog() throws Exception {
-        Activity splash = launch();
+        Activity splash = Screens.launch(false);
         CountDownLatch hold = new CountDownLatch(1);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
@@ -287,7 +210,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensWithToolbarToggleAndClosesOnSelection() {
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -307,7 +230,7 @@ public class MainActivityTest {
 
     @Test
     public void shareAppOffersBannerThroughFileProviderWithStoreLink() {
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
         home.findViewById(R.id.app_share).performClick();
 
         Intent chooser = started(home);
@@ -323,7 +246,7 @@ public class MainActivityTest {
 
     @Test
     public void rateAppOpensMarketAndToastsWithoutStore() {
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
         home.findViewById(R.id.app_rateus).performClick();
         assertEquals(Uri.parse("market://details?id=" + app().getPackageName()), started(home).getData());
 
@@ -334,7 +257,7 @@ public class MainActivityTest {
 
     @Test
     public void privacyPolicyAndPoweredByOpenTheirLinks() {
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
         home.findViewById(R.id.app_pp).performClick();
         Intent privacy = started(home);
         home.findViewById(R.id.power_by).performClick();
@@ -350,7 +273,7 @@ public class MainActivityTest {
                 R.id.admission_layout, R.id.feedback_layout, R.id.social_layout};
         Class<?>[] screens = {AboutActivity.class, GalleryMainView.class, NewsActivity.class, EventActivity.class,
                 FacilitieActivity.class, AdmissonEnquiryActivity.class, FeedbackActivity.class, SocialActivity.class};
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
         for (int i = 0; i < tiles.length; i++) {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), started(home).getComponent().getClassName());
@@ -369,7 +292,7 @@ public class MainActivityTest {
 
     @Test
     public void backClosesOpenDrawerFirstThenClearsSessionAndLeaves() {
-        MainActivity home = startApp();
+        MainActivity home = Screens.home();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
@@ -384,17 +307,5 @@ public class MainActivityTest {
         assertTrue(SchoolPrefs.prefs.getAll().isEmpty());
         assertFalse(AppFlags.aboutLoaded || AppFlags.galleryLoaded || AppFlags.newsLoaded || AppFlags.eventsLoaded
                 || AppFlags.facilitiesLoaded || AppFlags.contactLoaded || AppFlags.dataLoaded);
-    }
-
-    @Test
-    public void inAppUpdateManagerIsSetUpWithHomeAsItsHandler() {
-        MainActivity home = startApp();
-        InAppUpdateManager manager = ReflectionHelpers.getStaticField(InAppUpdateManager.class, "instance");
-        assertSame(manager, home.appUpdateManager);
-        assertSame(home, ReflectionHelpers.getField(manager, "handler"));
-        assertEquals(Constants.UpdateMode.FLEXIBLE, ReflectionHelpers.getField(manager, "mode"));
-        assertEquals(true, ReflectionHelpers.getField(manager, "resumeUpdates"));
-        assertEquals("An update has just been downloaded.", ReflectionHelpers.getField(manager, "snackBarMessage"));
-        assertEquals("RESTART", ReflectionHelpers.getField(manager, "snackBarAction"));
     }
 }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.storage.PrefsManager;
-import app.util.SchoolPrefs;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,32 +14,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.SchoolServer;
 
+/** Home's messaging set-up; login's post of the device token with the student id is in LoginActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void newProcess() {
-        Screens.serve();
-        PrefsManager.single_instance = null;
-        SchoolPrefs.prefs = null;
-    }
-
     @Test
-    public void homeStoresAndPostsTheDeviceTokenThenLoginPostsItWithTheStudentId() {
-        MainActivityTest.startApp();
+    public void homeTurnsAutoInitOnAndStoresAndPostsTheDeviceToken() {
+        Screens.home();
+        assertTrue(app.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertEquals(token, app.getSharedPreferences("Firebasepref", 0).getString("firebasetokenID", null));
         Screens.waitFor(() -> SchoolServer.deviceTokens().containsKey(token));
         assertEquals("", SchoolServer.deviceTokens().get(token));
-
-        Screens.login("aarav.patel", "aarav@2011");
-        Screens.waitFor(() -> "1101".equals(SchoolServer.deviceTokens().get(token)));
-    }
-
-    @Test
-    public void homeTurnsMessagingAutoInitOnInTheMessagingPrefs() {
-        MainActivityTest.startApp();
-        assertTrue(app.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
     }
 }

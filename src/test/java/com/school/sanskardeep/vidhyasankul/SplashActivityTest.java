@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
-import app.storage.PrefsManager;
 import app.util.ApiEndpoints;
-import app.util.SchoolPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void newProcess() {
-        Screens.serve();
-        PrefsManager.single_instance = null;
-        SchoolPrefs.prefs = null;
-    }
-
-    private Activity launcher() {
-        return Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
     @Test
     public void firstStartSetsUpConfigClearsSchoolPrefsAndOpensHomeAfterFiveSeconds() {
         app.getSharedPreferences("School_all", 0).edit().putBoolean("header_true", true).commit();
@@ -39,7 +25,7 @@ public class SplashActivityTest {
         ApiEndpoints.newsApi = ApiEndpoints.firebaseTokenApi = ApiEndpoints.syllabusApi = null;
 
         long start = System.nanoTime();
-        Activity splash = launcher();
+        Activity splash = Screens.launch(true);
         assertTrue(app.getSharedPreferences("School_all", 0).getAll().isEmpty());
         assertFalse(app.getSharedPreferences("SchoolLoginPref", 0).contains("isProflog"));
         Activity home = Screens.next(splash);
@@ -58,9 +44,8 @@ public class SplashActivityTest {
 
     @Test
     public void laterStartOpensHomeAfterTwoSeconds() {
-        app.getSharedPreferences("SchoolFLogPref", 0).edit().putBoolean("isfirstIn", true).commit();
         long start = System.nanoTime();
-        Activity home = Screens.next(launcher());
+        Activity home = Screens.next(Screens.launch(false));
         long waited = (System.nanoTime() - start) / 1_000_000;
         assertTrue(home instanceof MainActivity);
         assertTrue("waited " + waited, waited >= 2000 && waited < 5000);

@@ -53,10 +53,10 @@ public class AttendanceInfoTest {
 
     @Test
     public void monthCountsPresentAbsentAndHolidaysAndRecountsOnPaging() throws Exception {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        AttendanceInfo screen = StudentSteps.open(dash, R.id.attendance_info);
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        AttendanceInfo screen = Screens.tile(dash, R.id.attendance_info);
         Screens.waitFor(() -> AppFlags.dataLoaded);
-        JSONArray days = StudentSteps.get(ApiEndpoints.attendanceApi).getJSONArray("data");
+        JSONArray days = Screens.get(ApiEndpoints.attendanceApi).getJSONArray("data");
         SimpleDateFormat dmy = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         List<Date> present = new ArrayList<>();
         for (int i = 0; i < days.length(); i++) {

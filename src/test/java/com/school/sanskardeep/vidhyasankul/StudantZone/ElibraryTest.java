@@ -16,26 +16,19 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 import java.io.File;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.util.AppFlags;
 import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElibraryTest {
 
-    @Before
-    public void fresh() {
-        AppFlags.elibraryLoaded = false;
-    }
-
     private static ElibraryInfoActivity library() {
-        ElibraryInfoActivity screen = StudentRoute.tile(StudentRoute.dashboard(), R.id.e_library_info);
+        ElibraryInfoActivity screen = Screens.tile(Screens.login("aarav.patel", "aarav@2011"), R.id.e_library_info);
         Screens.waitFor(() -> screen.tabAdapter != null);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals("Files", screen.tabLayout.getTabAt(0).getText().toString());
         assertEquals("Videos", screen.tabLayout.getTabAt(1).getText().toString());
         return screen;
@@ -46,42 +39,39 @@ public class ElibraryTest {
         ElibraryInfoActivity library = library();
         RecyclerView subjects = library.findViewById(R.id.e_lib_sub_recycle);
         assertEquals(List.of("Science", "Maths"), Screens.texts(subjects));
-        StudentRoute.row(subjects, 0).findViewById(R.id.elib_sub_layout).performClick();
+        Screens.row(subjects, 0).findViewById(R.id.elib_sub_layout).performClick();
         Elib_Sub_View_Activity files = Screens.next(library);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(List.of("Crop Production and Management", "Microorganisms"), Screens.texts(files.recyclerView));
-        View loading = StudentRoute.row(files.recyclerView, 0).findViewById(R.id.e_proimg);
+        View loading = Screens.row(files.recyclerView, 0).findViewById(R.id.e_proimg);
         Screens.waitFor(() -> loading.getVisibility() == View.GONE);
 
-        StudentRoute.search(files, files.searchView, "micro");
+        StudentSteps.search(files, files.searchView, "micro");
         Screens.waitFor(() -> files.fileAdapter.getItemCount() == 1);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(List.of("Microorganisms"), Screens.texts(files.recyclerView));
-        View pdf = StudentRoute.row(files.recyclerView, 0).findViewById(R.id.elibfile_pdf_thumb);
-        pdf.performClick();
-        assertEquals("https://school.example/media/elibrary/8-science-ch2.pdf",
-                StudentRoute.openedPdf(files, new File(AppUtils.elibraryDir, "8-science-ch2.pdf")).getDataString());
-        StudentRoute.opensStoredCopy(files, pdf, "Elibrary/8-science-ch2.pdf");
+        Screens.opensPdf(files, Screens.row(files.recyclerView, 0).findViewById(R.id.elibfile_pdf_thumb),
+                "https://school.example/media/elibrary/8-science-ch2.pdf", new File(AppUtils.elibraryDir, "8-science-ch2.pdf"));
     }
 
     @Test
     public void subjectVideosSearchAndPlay() {
         ElibraryInfoActivity library = library();
         library.tabLayout.getTabAt(1).select();
-        Screens.waitFor(() -> true);
+        Screens.idle();
         RecyclerView subjects = library.findViewById(R.id.e_lib_sub_vid_recycle);
         assertEquals(List.of("Science", "English"), Screens.texts(subjects));
-        StudentRoute.row(subjects, 1).findViewById(R.id.elib_sub_layout).performClick();
+        Screens.row(subjects, 1).findViewById(R.id.elib_sub_layout).performClick();
         Elib_Sub_Video_Activity videos = Screens.next(library);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(List.of("Reading aloud: The Best Christmas Present"), Screens.texts(videos.recyclerView));
 
-        StudentRoute.search(videos, videos.searchView, "lesson");
+        StudentSteps.search(videos, videos.searchView, "lesson");
         Screens.waitFor(() -> videos.adapter.getItemCount() == 0);
         videos.searchView.setQuery("READING", false);
         Screens.waitFor(() -> videos.adapter.getItemCount() == 1);
-        Screens.waitFor(() -> true);
-        StudentRoute.row(videos.recyclerView, 0).findViewById(R.id.elib_video_thumb).performClick();
+        Screens.idle();
+        Screens.row(videos.recyclerView, 0).findViewById(R.id.elib_video_thumb).performClick();
         Activity player = Screens.next(videos);
         assertTrue(player instanceof ShowVideoActivity);
         assertEquals("Ek9Rz2cVn6H", player.getIntent().getStringExtra("VIDEO"));

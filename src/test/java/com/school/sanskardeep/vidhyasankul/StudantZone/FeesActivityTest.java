@@ -1,10 +1,6 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
@@ -15,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppFlags;
 
@@ -24,8 +19,8 @@ public class FeesActivityTest {
 
     @Test
     public void showsTotalsAndOneRowPerReceipt() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        FeesActivity fees = StudentSteps.open(dash, R.id.fees_info);
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        FeesActivity fees = Screens.tile(dash, R.id.fees_info);
         Screens.waitFor(() -> AppFlags.feesLoaded);
         assertEquals("\u20B9 18000", fees.totalView.getText().toString());
         assertEquals("\u20B9 12000", fees.detailTotalView.getText().toString());
@@ -38,16 +33,14 @@ public class FeesActivityTest {
 
     @Test
     public void noFeesShowsTheFeesMessage() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
         // the school's answer for a student without fees, as the screen keeps it
         FeesActivity.totalFees = "0";
         FeesActivity.paidFees = "0";
         FeesActivity.pendingFees = "0";
         AppFlags.feesList.clear();
         AppFlags.feesLoaded = true;
-        FeesActivity fees = StudentSteps.open(dash, R.id.fees_info);
-        Dialog message = ShadowDialog.getLatestDialog();
-        assertTrue(message.isShowing());
-        assertEquals(fees.getString(R.string.fees_msg), ((TextView) message.findViewById(R.id.bottom_msg)).getText().toString());
+        FeesActivity fees = Screens.tile(dash, R.id.fees_info);
+        assertEquals(fees.getString(R.string.fees_msg), StudentSteps.message());
     }
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +42,16 @@ public class HomeWorkTest {
 
     private static final String MEDIA = "https://school.example/media/";
 
-    @Before
-    public void fresh() {
-        AppFlags.homeworkLoaded = false;
-    }
-
     @Test
     public void listAndCalendarViewsTheChoiceKept() {
-        Activity dashboard = StudentRoute.dashboard();
-        HomeWorkActivity screen = StudentRoute.tile(dashboard, R.id.homework_info);
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        HomeWorkActivity screen = Screens.tile(dashboard, R.id.homework_info);
         Screens.waitFor(() -> screen.homeworkRecycler.getAdapter() != null);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(List.of("Maths", "English", "Science", "Social Science"), subjects(screen.homeworkRecycler));
 
         shadowOf(screen).clickMenuItem(R.id.action_view_hw);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(View.VISIBLE, screen.calendarContainer.getVisibility());
         CalendarDay today = CalendarDay.today();
         assertTrue(screen.calendarView.getDecoratedDates().contains(today));
@@ -70,33 +61,30 @@ public class HomeWorkTest {
             screen.calendarView.goToPrevious();
         }
         screen.calendarView.findViewWithTag(yesterday).performClick();
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(List.of("Science"), subjects(screen.eventsRecycler));
 
-        HomeWorkActivity again = StudentRoute.tile(dashboard, R.id.homework_info);
+        HomeWorkActivity again = Screens.tile(dashboard, R.id.homework_info);
         assertEquals(View.VISIBLE, again.calendarContainer.getVisibility());
         assertEquals(View.GONE, again.listContainer.getVisibility());
     }
 
     @Test
     public void imageOpensPdfDownloadsAudioDownloadsThenPlaysAndPauses() {
-        HomeWorkActivity screen = StudentRoute.tile(StudentRoute.dashboard(), R.id.homework_info);
+        HomeWorkActivity screen = Screens.tile(Screens.login("aarav.patel", "aarav@2011"), R.id.homework_info);
         Screens.waitFor(() -> screen.homeworkRecycler.getAdapter() != null);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         RecyclerView rows = screen.homeworkRecycler;
 
-        StudentRoute.row(rows, 0).findViewById(R.id.hw_img).performClick();
+        Screens.row(rows, 0).findViewById(R.id.hw_img).performClick();
         Activity image = Screens.next(screen);
         assertTrue(image instanceof SingleImageViewActivity);
         assertEquals(MEDIA + "homework/8a-maths-sums.jpg", image.getIntent().getStringExtra("singleimgpath"));
 
-        View pdf = StudentRoute.row(rows, 2).findViewById(R.id.hw_pdf);
-        pdf.performClick();
-        File stored = new File(AppUtils.homeworkDir, "8a-science-worksheet.pdf");
-        assertEquals(MEDIA + "homework/8a-science-worksheet.pdf", StudentRoute.openedPdf(screen, stored).getDataString());
-        StudentRoute.opensStoredCopy(screen, pdf, "HomeWork/8a-science-worksheet.pdf");
+        Screens.opensPdf(screen, Screens.row(rows, 2).findViewById(R.id.hw_pdf), MEDIA + "homework/8a-science-worksheet.pdf",
+                new File(AppUtils.homeworkDir, "8a-science-worksheet.pdf"));
 
-        View audio = StudentRoute.row(rows, 1);
+        View audio = Screens.row(rows, 1);
         RateTextCircularProgressBar progress = audio.findViewById(R.id.ivrate_progress_bar);
         audio.findViewById(R.id.ivDownload).performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -116,14 +104,12 @@ public class HomeWorkTest {
 
     @Test
     public void offlineTheDialogTriesAgain() {
-        Activity dashboard = StudentRoute.dashboard();
-        ConnectivityManager network = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        HomeWorkActivity screen = StudentRoute.tile(dashboard, R.id.homework_info);
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        Screens.online(false);
+        HomeWorkActivity screen = Screens.tile(dashboard, R.id.homework_info);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        shadowOf(network).setActiveNetworkInfo(online);
+        Screens.online(true);
         dialog.findViewById(R.id.tryagin).performClick();
         assertFalse(dialog.isShowing());
         Screens.waitFor(() -> screen.homeworkRecycler.getAdapter() != null);
@@ -131,7 +117,7 @@ public class HomeWorkTest {
 
     @Test
     public void calendarKeepsTheMonthInDateOrderAndTheDayByDate() {
-        Application app = StudentRoute.device();
+        Application app = Screens.device();
         AppFlags.homeworkList = new ArrayList<>(List.of(item("12-05-2026", "Maths"), item("5-5-2026", "English"),
                 item("05-05-2026", "Science"), item("05-06-2026", "Hindi")));
         AppFlags.homeworkLoaded = true;
@@ -149,7 +135,7 @@ public class HomeWorkTest {
 
     @Test
     public void loadKeepsDatedEntriesAndNamesTheirDownloads() throws Exception {
-        StudentRoute.device();
+        Screens.device();
         AppFlags.homeworkList = new ArrayList<>();
         AppFlags.homeworkLoaded = true;
         HomeWorkActivity screen = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
@@ -163,7 +149,7 @@ public class HomeWorkTest {
         PdfItem maths = AppFlags.homeworkList.get(0);
         assertEquals(List.of("May", "03", "2026", "work_sheet.pdf", "voice note.wav"),
                 List.of(maths.month, maths.day, maths.year, maths.pdfName, maths.audioName));
-        Screens.waitFor(() -> true);
+        Screens.idle();
         assertEquals(List.of("Maths"), subjects(screen.homeworkRecycler));
     }
 

@@ -23,8 +23,8 @@ import app.util.AppFlags;
 public class LeaveAddActivityTest {
 
     private static LeaveAddActivity form() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        LeaveApplicationActivity list = StudentSteps.open(dash, R.id.leave_info);
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
         Screens.waitFor(() -> AppFlags.leavesLoaded);
         shadowOf(list).clickMenuItem(R.id.action_add_leave);
         return Screens.next(list);
@@ -43,11 +43,11 @@ public class LeaveAddActivityTest {
         form.applyCard.performClick();
 
         LeaveApplicationActivity list = Screens.next(form);
-        assertEquals("Leave applied successfully.", StudentSteps.toast());
+        assertEquals("Leave applied successfully.", Screens.toast());
         StudentSteps.leavesShown();
         assertTrue(Screens.texts(StudentSteps.leaveRow(list, "Trip to Ambaji")).containsAll(java.util.Arrays.asList(
                 StudentSteps.dmy(from) + " to " + StudentSteps.dmy(to), "Pending", "3", StudentSteps.dmy(LocalDate.now()))));
-        JSONArray sent = StudentSteps.get(ApiEndpoints.leavesApi).getJSONArray("data");
+        JSONArray sent = Screens.get(ApiEndpoints.leavesApi).getJSONArray("data");
         boolean found = false;
         for (int i = 0; i < sent.length(); i++) {
             found |= sent.getJSONObject(i).getString("reason").equals("Trip to Ambaji")
@@ -72,7 +72,7 @@ public class LeaveAddActivityTest {
 
         form.reasonEdit.setText("Exam preparation");
         form.applyCard.performClick();
-        Screens.waitFor(() -> StudentSteps.toast() != null && StudentSteps.toast().startsWith("Leave is already applied from"));
+        Screens.waitFor(() -> Screens.toast() != null && Screens.toast().startsWith("Leave is already applied from"));
         assertTrue(form.applyCard.isEnabled());
         assertEquals(StudentSteps.dmy(day) + " " + StudentSteps.dmy(day) + " Exam preparation",
                 form.startDateView.getText() + " " + form.endDateView.getText() + " " + form.reasonEdit.getText());

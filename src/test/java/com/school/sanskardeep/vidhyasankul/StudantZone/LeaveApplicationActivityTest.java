@@ -31,8 +31,8 @@ import app.util.AppUtils;
 public class LeaveApplicationActivityTest {
 
     private static LeaveApplicationActivity list(String user, String password) {
-        StudentActivity dash = StudentSteps.login(user, password);
-        LeaveApplicationActivity list = StudentSteps.open(dash, R.id.leave_info);
+        StudentActivity dash = Screens.login(user, password);
+        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
         Screens.waitFor(() -> AppFlags.leavesLoaded);
         return list;
     }
@@ -62,23 +62,21 @@ public class LeaveApplicationActivityTest {
     public void swipingDownReloadsTheList() throws Exception {
         LeaveApplicationActivity list = list("diya.shah", "diya@2009");
         LocalDate day = LocalDate.now().plusDays(70);
-        StudentSteps.post(ApiEndpoints.leaveAdd, "school_id", "SV0010", "from_date", day.toString(), "to_date", day.toString(),
+        Screens.post(ApiEndpoints.leaveAdd, "school_id", "SV0010", "from_date", day.toString(), "to_date", day.toString(),
                 "reason", "Applied elsewhere");
         assertNull(StudentSteps.leaveRow(list, "Applied elsewhere"));
-        // what the swipe calls: SwipeRefreshLayout tells its listener when its spinner animation
-        // ends, and Robolectric does not run that view animation
-        list.new RefreshListener().onRefresh();
+        Screens.swipe(list.refreshLayout);
         StudentSteps.leavesShown();
         assertNotNull(StudentSteps.leaveRow(list, "Applied elsewhere"));
     }
 
     @Test
     public void cancellingALeaveAsksFirstThenTheListNoLongerShowsIt() throws Exception {
-        StudentActivity dash = StudentSteps.login("diya.shah", "diya@2009");
+        StudentActivity dash = Screens.login("diya.shah", "diya@2009");
         LocalDate day = LocalDate.now().plusDays(50);
-        StudentSteps.post(ApiEndpoints.leaveAdd, "school_id", "SV0010", "from_date", day.toString(), "to_date", day.toString(),
+        Screens.post(ApiEndpoints.leaveAdd, "school_id", "SV0010", "from_date", day.toString(), "to_date", day.toString(),
                 "reason", "Cancel me");
-        LeaveApplicationActivity list = StudentSteps.open(dash, R.id.leave_info);
+        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
         Screens.waitFor(() -> AppFlags.leavesLoaded);
 
         StudentSteps.leaveRow(list, "Cancel me").findViewById(R.id.l_delete).performClick();
@@ -92,7 +90,7 @@ public class LeaveApplicationActivityTest {
 
         StudentSteps.leaveRow(list, "Cancel me").findViewById(R.id.l_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        Screens.waitFor(() -> "Leave cancelled successfully.".equals(StudentSteps.toast()));
+        Screens.waitFor(() -> "Leave cancelled successfully.".equals(Screens.toast()));
         StudentSteps.leavesShown();
         assertNotNull(StudentSteps.leaveRow(list, "Dental appointment"));
         assertNull(StudentSteps.leaveRow(list, "Cancel me"));

@@ -22,14 +22,14 @@ public class LeaveEditActivityTest {
 
     @Test
     public void aPendingLeaveOpensFilledInAndUpdateChangesIt() throws Exception {
-        StudentActivity dash = StudentSteps.login("diya.shah", "diya@2009");
+        StudentActivity dash = Screens.login("diya.shah", "diya@2009");
         LocalDate from = LocalDate.now().plusDays(60), to = from.plusDays(2);
-        StudentSteps.post(ApiEndpoints.leaveAdd, "school_id", "SV0010", "from_date", from.toString(), "to_date", to.toString(),
+        Screens.post(ApiEndpoints.leaveAdd, "school_id", "SV0010", "from_date", from.toString(), "to_date", to.toString(),
                 "reason", "Edit me");
-        LeaveApplicationActivity list = StudentSteps.open(dash, R.id.leave_info);
+        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
         Screens.waitFor(() -> AppFlags.leavesLoaded);
 
-        LeaveEditActivity edit = StudentSteps.click(list, StudentSteps.leaveRow(list, "Edit me").findViewById(R.id.l_edit));
+        LeaveEditActivity edit = Screens.tap(list, StudentSteps.leaveRow(list, "Edit me").findViewById(R.id.l_edit));
         assertEquals(Arrays.asList(StudentSteps.dmy(from), StudentSteps.dmy(to), "Edit me", "Update"),
                 Arrays.asList(edit.startDateView.getText().toString(), edit.endDateView.getText().toString(),
                         edit.reasonEdit.getText().toString(), edit.titleView.getText().toString()));
@@ -41,7 +41,7 @@ public class LeaveEditActivityTest {
         edit.reasonEdit.setText("Edited: family wedding");
         edit.applyCard.performClick();
         LeaveApplicationActivity again = Screens.next(edit);
-        assertEquals("Leave updated successfully.", StudentSteps.toast());
+        assertEquals("Leave updated successfully.", Screens.toast());
         StudentSteps.leavesShown();
         assertEquals(StudentSteps.dmy(to.plusDays(1)) + " to " + StudentSteps.dmy(to.plusDays(3)),
                 Screens.texts(StudentSteps.leaveRow(again, "Edited: family wedding")).get(0));

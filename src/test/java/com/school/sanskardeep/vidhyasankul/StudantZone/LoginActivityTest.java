@@ -6,66 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
-import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.StudentDbHelper;
-import stubs.server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Test
-    public void rightPasswordStoresStudentAndOpensDashboard() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        String token = StudentSteps.token();
-        assertTrue(token.startsWith("Token "));
-        assertEquals("Aarav Patel", dash.nameView.getText().toString());
-        assertEquals(1, new StudentDbHelper(dash).getAllStudents().size());
-        assertEquals(token, new StudentDbHelper(dash).getAllStudents().get(0).third);
-        String device = dash.getSharedPreferences("Firebasepref", 0).getString("firebasetokenID", "");
-        Screens.waitFor(() -> "1101".equals(SchoolServer.deviceTokens().get(device))); // aarav.patel's user id
-    }
-
-    @Test
     public void loginIsRefusedForEmptyFieldsWrongPasswordAndOffline() {
-        Activity home = StudentSteps.home();
-        LoginActivity login = StudentSteps.submit(home, "aarav.patel", "");
-        Screens.waitFor(() -> true);
+        LoginActivity login = Screens.submit(Screens.home(), "aarav.patel", "");
+        Screens.idle();
         assertNull(ShadowToast.getLatestToast());
 
         login.passwordEdit.setText("wrong");
         login.loginButton.performClick();
         Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Invalid user credentials", StudentSteps.toast());
+        assertEquals("Invalid user credentials", Screens.toast());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.online(false);
         login.passwordEdit.setText("aarav@2011");
         login.loginButton.performClick();
-        assertEquals("Please Check Your Internet Connection", StudentSteps.toast());
-        Screens.waitFor(() -> true);
+        assertEquals("Please Check Your Internet Connection", Screens.toast());
+        Screens.idle();
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(new StudentDbHelper(login).getAllStudents().isEmpty());
     }
 
     @Test
     public void aStoredStudentCannotLogInAgain() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
         dash.onBackPressed();
         Activity home = Screens.next(dash);
-        LoginActivity again = StudentSteps.submit(home, "aarav.patel", "aarav@2011");
+        LoginActivity again = Screens.submit(home, "aarav.patel", "aarav@2011");
         Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Student already Exites", StudentSteps.toast());
+        assertEquals("Student already Exites", Screens.toast());
         assertNull(shadowOf(again).peekNextStartedActivity());
         assertEquals(1, new StudentDbHelper(again).getAllStudents().size());
     }

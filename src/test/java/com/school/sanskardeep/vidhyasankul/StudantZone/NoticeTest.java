@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,37 +31,29 @@ public class NoticeTest {
 
     private static final String MEDIA = "https://school.example/media/";
 
-    @Before
-    public void fresh() {
-        AppFlags.noticesLoaded = false;
-    }
-
     @Test
     public void listOpensPdfAndPhotosClearsBadgeAndRefreshes() {
-        Activity dashboard = StudentRoute.dashboard();
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
         View badge = dashboard.findViewById(R.id.badge_textView);
         Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        NoticeInfoActivity screen = StudentRoute.tile(dashboard, R.id.notice_info);
+        NoticeInfoActivity screen = Screens.tile(dashboard, R.id.notice_info);
         Screens.waitFor(() -> screen.noticeAdapter != null);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         RecyclerView rows = screen.noticeRecycler;
-                Calendar fiveDaysAgo = Calendar.getInstance();
+        Calendar fiveDaysAgo = Calendar.getInstance();
         fiveDaysAgo.add(Calendar.DAY_OF_MONTH, -5);
         assertEquals(List.of("Unit test timetable", "Today", "The unit test timetable for Standard 8 is attached."),
-                Screens.texts(StudentRoute.row(rows, 0)));
-        assertEquals("Yesterday", Screens.texts(StudentRoute.row(rows, 1)).get(1));
-        View textOnly = StudentRoute.row(rows, 2);
+                Screens.texts(Screens.row(rows, 0)));
+        assertEquals("Yesterday", Screens.texts(Screens.row(rows, 1)).get(1));
+        View textOnly = Screens.row(rows, 2);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(fiveDaysAgo.getTime()), Screens.texts(textOnly).get(1));
         assertEquals(View.GONE, textOnly.findViewById(R.id.notice_llImage).getVisibility());
         assertEquals(View.GONE, textOnly.findViewById(R.id.notice_constraintPdf).getVisibility());
 
-        View pdf = StudentRoute.row(rows, 0).findViewById(R.id.notice_imagePDF);
-        pdf.performClick();
-        assertEquals(MEDIA + "notices/8a-unit-test.pdf",
-                StudentRoute.openedPdf(screen, new File(AppUtils.noticeDir, "8a-unit-test.pdf")).getDataString());
-        StudentRoute.opensStoredCopy(screen, pdf, "Notice/8a-unit-test.pdf");
+        Screens.opensPdf(screen, Screens.row(rows, 0).findViewById(R.id.notice_imagePDF), MEDIA + "notices/8a-unit-test.pdf",
+                new File(AppUtils.noticeDir, "8a-unit-test.pdf"));
 
-        ViewPager photos = StudentRoute.row(rows, 1).findViewById(R.id.notice_pager);
+        ViewPager photos = Screens.row(rows, 1).findViewById(R.id.notice_pager);
         assertEquals(1, photos.getAdapter().getCount());
         photos.findViewById(R.id.iv_image).performClick();
         Activity viewer = Screens.next(screen);
@@ -70,7 +61,7 @@ public class NoticeTest {
         assertEquals(List.of(MEDIA + "notices/8a-picnic.jpg"), AppFlags.galleryTopics);
 
         NoticeAdapter before = screen.noticeAdapter;
-        StudentRoute.swipe(screen.swipeRefresh);
+        Screens.swipe(screen.swipeRefresh);
         Screens.waitFor(() -> screen.noticeAdapter != before);
         assertEquals(3, screen.noticeAdapter.getItemCount());
 

@@ -14,37 +14,30 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.util.AppFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassTest {
 
-    @Before
-    public void fresh() {
-        AppFlags.classesLoaded = false;
-    }
-
     @Test
     public void listSearchAndJoin() {
-        OnlineClassActivity screen = StudentRoute.tile(StudentRoute.dashboard(), R.id.online_info);
+        OnlineClassActivity screen = Screens.tile(Screens.login("aarav.patel", "aarav@2011"), R.id.online_info);
         Screens.waitFor(() -> screen.classAdapter != null);
-        Screens.waitFor(() -> true);
+        Screens.idle();
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        View maths = StudentRoute.row(screen.classRecycler, 0);
+        View maths = Screens.row(screen.classRecycler, 0);
         assertTrue(Screens.texts(maths).containsAll(List.of("Maths", "Linear equations revision", today, "04:00 PM", "8a-maths")));
         assertEquals(View.VISIBLE, maths.findViewById(R.id.online_pwd_layout).getVisibility());
-        View science = StudentRoute.row(screen.classRecycler, 1);
+        View science = Screens.row(screen.classRecycler, 1);
         assertEquals(View.GONE, science.findViewById(R.id.online_pwd_layout).getVisibility());
 
-        StudentRoute.search(screen, screen.searchView, "doubt");
+        StudentSteps.search(screen, screen.searchView, "doubt");
         Screens.waitFor(() -> screen.classAdapter.getItemCount() == 1);
-        Screens.waitFor(() -> true);
-        StudentRoute.row(screen.classRecycler, 0).findViewById(R.id.joinclass_btn_online).performClick();
+        Screens.idle();
+        Screens.row(screen.classRecycler, 0).findViewById(R.id.joinclass_btn_online).performClick();
         Intent join = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertEquals("https://meet.example/8a-science-doubts", join.getDataString());

@@ -18,9 +18,9 @@ public class PersonalInfomationActivityTest {
 
     @Test
     public void showsEveryStoredFieldAndHidesTheNullOnes() throws Exception {
-        StudentActivity dash = StudentSteps.login("diya.shah", "diya@2009");
-        PersonalInfomationActivity info = StudentSteps.open(dash, R.id.personal_info);
-        String year = StudentSteps.get(ApiEndpoints.studentApi).getJSONArray("data").getJSONObject(0).getString("academic_year");
+        StudentActivity dash = Screens.login("diya.shah", "diya@2009");
+        PersonalInfomationActivity info = Screens.tile(dash, R.id.personal_info);
+        String year = Screens.get(ApiEndpoints.studentApi).getJSONArray("data").getJSONObject(0).getString("academic_year");
         // diya.shah has no mother name and no caste (null on the server)
         assertEquals(Arrays.asList("Diya Shah", "GR No.", "GR-2014-087", "Medium", "Gujarati", "Section", "Secondary",
                 "Standard", "10", "Division", "B", "Roll No.", "7", "Phone", "9712233445",

@@ -29,21 +29,40 @@ import org.robolectric.shadows.ShadowDialog;
 import app.storage.PrefsManager;
 import app.storage.StudentDbHelper;
 import app.util.ApiEndpoints;
+import app.util.AppFlags;
+import stubs.server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentActivityTest {
 
+    private String aaravToken;
+
     private static int count(String path) throws Exception {
-        return StudentSteps.get(path).getJSONArray("data").length();
+        return Screens.get(path).getJSONArray("data").length();
     }
 
     private static SharedPreferences counters() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DataCounter", 0);
     }
 
+    /** Aarav logs in and goes back home, then Diya logs in: her dashboard. */
+    private StudentActivity aaravThenDiya() {
+        StudentActivity aarav = Screens.login("aarav.patel", "aarav@2011");
+        aaravToken = Screens.token();
+        aarav.onBackPressed();
+        return Screens.login(Screens.next(aarav), "diya.shah", "diya@2009");
+    }
+
     @Test
-    public void dashboardShowsTheStudentAndCountsEverythingNewOnFirstVisit() throws Exception {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
+    public void loginStoresTheStudentAndTheDashboardShowsItAndCountsEverythingNew() throws Exception {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        String token = Screens.token();
+        assertTrue(token.startsWith("Token "));
+        assertEquals(1, new StudentDbHelper(dash).getAllStudents().size());
+        assertEquals(token, new StudentDbHelper(dash).getAllStudents().get(0).third);
+        String device = dash.getSharedPreferences("Firebasepref", 0).getString("firebasetokenID", "");
+        Screens.waitFor(() -> "1101".equals(SchoolServer.deviceTokens().get(device))); // aarav.patel's user id
+
         Screens.waitFor(() -> dash.examBadgeView.getVisibility() == View.VISIBLE);
         assertEquals("Aarav Patel", dash.nameView.getText().toString());
         assertEquals("GR-2017-114", dash.grNoView.getText().toString());
@@ -59,10 +78,10 @@ public class StudentActivityTest {
 
     @Test
     public void badgesCountOnlyNoticeTitlesAndExamsNotSeenBefore() throws Exception {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
         Screens.waitFor(() -> dash.examBadgeView.getVisibility() == View.VISIBLE);
-        String token = StudentSteps.token();
-        JSONArray notices = StudentSteps.get(ApiEndpoints.noticeApi).getJSONArray("data");
+        String token = Screens.token();
+        JSONArray notices = Screens.get(ApiEndpoints.noticeApi).getJSONArray("data");
         List<String> seen = new ArrayList<>();
         for (int i = 1; i < notices.length(); i++) {
             seen.add(notices.getJSONObject(i).getString("title"));
@@ -72,63 +91,42 @@ public class StudentActivityTest {
                 .putInt(token + "examschdulearray", count(ApiEndpoints.examScheduleApi) - 1).putInt(token + "examschcounter", 0)
                 .putInt(token + "examrecounter", 0).commit();
 
+        // back goes home
         dash.onBackPressed();
         MainActivity home = Screens.next(dash);
-        StudentActivity again = StudentSteps.open(home, R.id.stu_prf_pic);
+        assertTrue(dash.isFinishing());
+        StudentActivity again = Screens.tile(home, R.id.stu_prf_pic);
         Screens.waitFor(() -> again.examBadgeView.getVisibility() == View.VISIBLE);
         assertEquals("1", again.badgeView.getText().toString());
         assertEquals("1", again.examBadgeView.getText().toString());
     }
 
     @Test
-    public void eachTileOpensItsScreenAndBackGoesHome() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        int[] tiles = {R.id.personal_info, R.id.attendance_info, R.id.syllabus_info, R.id.homework_info,
-                R.id.time_table_info, R.id.e_library_info, R.id.exam_result_info, R.id.fees_info,
-                R.id.transport_info, R.id.leave_info, R.id.online_info, R.id.notice_info};
-        Class<?>[] screens = {PersonalInfomationActivity.class, AttendanceInfo.class, SyllabusInfoActivity.class,
-                HomeWorkActivity.class, TimeTableInfoActivity.class, ElibraryInfoActivity.class,
-                ExamResultInfoActivity.class, FeesActivity.class, TransportInfoActivity.class,
-                LeaveApplicationActivity.class, OnlineClassActivity.class, NoticeInfoActivity.class};
-        shadowOf(dash).clearNextStartedActivities();
-        for (int i = 0; i < tiles.length; i++) {
-            dash.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
-        }
-        dash.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(dash.isFinishing());
-    }
-
-    @Test
     public void sessionCheckLetsAKnownTokenThroughAndLogsARefusedOneOut() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        Activity info = StudentSteps.open(dash, R.id.personal_info);
-        StudentSteps.settle();
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        Activity info = Screens.tile(dash, R.id.personal_info);
+        Screens.settle();
         assertNull(shadowOf(info).peekNextStartedActivity());
 
         PrefsManager.getInstance(dash).saveTokenId("Token not-a-session");
         info.finish();
-        Activity refused = StudentSteps.open(dash, R.id.personal_info);
+        Activity refused = Screens.tile(dash, R.id.personal_info);
         Activity home = Screens.next(refused);
         assertTrue(home instanceof MainActivity);
-        Screens.waitFor(() -> "Student Block".equals(StudentSteps.toast()));
-        assertEquals("", StudentSteps.token());
+        Screens.waitFor(() -> "Student Block".equals(Screens.toast()));
+        assertEquals("", Screens.token());
     }
 
     @Test
     public void logoutGoesToTheNextStoredStudentThenHome() {
-        StudentActivity aarav = StudentSteps.login("aarav.patel", "aarav@2011");
-        String aaravToken = StudentSteps.token();
-        aarav.onBackPressed();
-        StudentActivity diya = StudentSteps.login(Screens.next(aarav), "diya.shah", "diya@2009");
+        StudentActivity diya = aaravThenDiya();
         Screens.waitFor(() -> diya.examBadgeView.getVisibility() == View.VISIBLE);
-        String diyaToken = StudentSteps.token();
+        String diyaToken = Screens.token();
         assertTrue(counters().contains(diyaToken + "noticecount"));
 
         diya.logoutButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_yes).performClick();
-        assertEquals(aaravToken, StudentSteps.token());
+        assertEquals(aaravToken, Screens.token());
         assertFalse(counters().contains(diyaToken + "noticecount"));
         assertFalse(counters().contains(diyaToken + "examschcounter"));
         StudentActivity next = Screens.next(diya);
@@ -140,30 +138,27 @@ public class StudentActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_yes).performClick();
         assertTrue(Screens.next(next) instanceof MainActivity);
         assertTrue(new StudentDbHelper(next).getAllStudents().isEmpty());
-        assertEquals("", StudentSteps.token());
+        assertEquals("", Screens.token());
     }
 
     @Test
-    public void aStoredStudentPickedInTheHomeDrawerOpensUnderItsToken() {
-        StudentActivity aarav = StudentSteps.login("aarav.patel", "aarav@2011");
-        String aaravToken = StudentSteps.token();
-        aarav.onBackPressed();
-        StudentActivity diya = StudentSteps.login(Screens.next(aarav), "diya.shah", "diya@2009");
+    public void homeDrawerListsStoredStudentsNewestFirstAndOneTappedOpensUnderItsToken() {
+        StudentActivity diya = aaravThenDiya();
         diya.onBackPressed();
         MainActivity home = Screens.next(diya);
-        RecyclerView drawerList = home.findViewById(R.id.stu_login_rv);
-        drawerList.measure(0, 0);
-        drawerList.layout(0, 0, 600, 1000);
-        View aaravRow = null;
-        for (int i = 0; i < drawerList.getChildCount(); i++) {
-            if (Screens.texts(drawerList.getChildAt(i)).contains("Aarav Patel")) {
-                aaravRow = drawerList.getChildAt(i).findViewById(R.id.drawer_linerlayout);
-            }
-        }
-        aaravRow.performClick();
+        RecyclerView students = home.findViewById(R.id.stu_login_rv);
+        students.measure(0, 0);
+        students.layout(0, 0, 600, 1000);
+        assertEquals(List.of("Diya Shah", "Aarav Patel"), Screens.texts(students));
+        AppFlags.dataLoaded = true;
+        students.getChildAt(1).findViewById(R.id.drawer_linerlayout).performClick();
+        assertEquals(aaravToken, Screens.token());
+        assertFalse(home.getSharedPreferences("SchoolLoginPref", 0).getBoolean("isLoggedIn", true));
+        assertFalse(AppFlags.dataLoaded);
+        assertFalse(home.isFinishing());
+
         StudentActivity dash = Screens.next(home);
         Screens.waitFor(() -> dash.nameView.getText().length() > 0);
-        assertEquals(aaravToken, StudentSteps.token());
         assertEquals("Aarav Patel", dash.nameView.getText().toString());
     }
 }

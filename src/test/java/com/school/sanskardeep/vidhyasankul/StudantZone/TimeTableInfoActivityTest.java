@@ -23,10 +23,10 @@ public class TimeTableInfoActivityTest {
 
     @Test
     public void oneGroupPerDayWithItsPeriodsAndOneOpenAtATime() throws Exception {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        TimeTableInfoActivity screen = StudentSteps.open(dash, R.id.time_table_info);
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        TimeTableInfoActivity screen = Screens.tile(dash, R.id.time_table_info);
         Screens.waitFor(() -> screen.adapter != null);
-        JSONObject week = StudentSteps.get(ApiEndpoints.timetableApi).getJSONObject("data");
+        JSONObject week = Screens.get(ApiEndpoints.timetableApi).getJSONObject("data");
         String[] days = {"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
         TimetableAdapter adapter = (TimetableAdapter) screen.expandableListView.getExpandableListAdapter();
         assertEquals(days.length, adapter.getGroupCount());

@@ -1,10 +1,6 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
@@ -14,7 +10,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppFlags;
 
@@ -23,8 +18,8 @@ public class TransportInfoActivityTest {
 
     @Test
     public void showsPickUpAndDropTimesAndTheRoute() {
-        StudentActivity dash = StudentSteps.login("aarav.patel", "aarav@2011");
-        TransportInfoActivity screen = StudentSteps.open(dash, R.id.transport_info);
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        TransportInfoActivity screen = Screens.tile(dash, R.id.transport_info);
         Screens.waitFor(() -> AppFlags.transportLoaded);
         assertEquals(Arrays.asList("Pick-up Time", "07:10", "Drop Time", "13:40", "Location", "Shanti Park Society gate",
                 "Type", "School Bus", "Vehicle Number", "GJ-02-AB-1234", "Driver", "Ramesh Desai", "9898012345"),
@@ -33,11 +28,9 @@ public class TransportInfoActivityTest {
 
     @Test
     public void noTransportShowsTheTransportMessage() {
-        StudentActivity dash = StudentSteps.login("diya.shah", "diya@2009");
-        TransportInfoActivity screen = StudentSteps.open(dash, R.id.transport_info);
+        StudentActivity dash = Screens.login("diya.shah", "diya@2009");
+        TransportInfoActivity screen = Screens.tile(dash, R.id.transport_info);
         Screens.waitFor(() -> AppFlags.transportLoaded);
-        Dialog message = ShadowDialog.getLatestDialog();
-        assertTrue(message.isShowing());
-        assertEquals(screen.getString(R.string.transport_msg), ((TextView) message.findViewById(R.id.bottom_msg)).getText().toString());
+        assertEquals(screen.getString(R.string.transport_msg), StudentSteps.message());
     }
 }

@@ -13,7 +13,6 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 import app.media.AboutAdapter;
 import app.util.AppFlags;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +22,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class AboutActivityTest {
 
-    @Before
-    public void fresh() {
-        AppFlags.aboutLoaded = false;
-        AppFlags.aboutItems.clear();
-    }
-
     @Test
     public void tileListsEntriesRefetchesOnSwipeAndGoesBackHome() {
-        AboutActivity about = Home.tile(Home.open(), R.id.about_layout);
+        AboutActivity about = Screens.tile(Screens.home(), R.id.about_layout);
         Screens.waitFor(() -> AppFlags.aboutLoaded && about.recyclerView.getChildCount() == 3);
         AboutAdapter.AboutViewHolder first = (AboutAdapter.AboutViewHolder) about.recyclerView
                 .findViewHolderForAdapterPosition(0);
@@ -45,7 +38,7 @@ public class AboutActivityTest {
 
         AppFlags.aboutLoaded = false;
         AppFlags.aboutItems.clear();
-        Home.swipe(about.swipeRefreshLayout);
+        Screens.swipe(about.swipeRefreshLayout);
         Screens.waitFor(() -> AppFlags.aboutLoaded && AppFlags.aboutItems.size() == 3);
 
         about.onBackPressed();
@@ -56,9 +49,10 @@ public class AboutActivityTest {
 
     @Test
     public void emptyDataShowsNoResult() {
+        MainActivity home = Screens.home();
         // a loaded list that came back empty
         AppFlags.aboutLoaded = true;
-        AboutActivity about = Home.tile(Home.open(), R.id.about_layout);
+        AboutActivity about = Screens.tile(home, R.id.about_layout);
         assertEquals(View.VISIBLE, about.noResultLayout.getVisibility());
         assertEquals(View.GONE, about.mainLayout.getVisibility());
     }

@@ -15,7 +15,6 @@ import app.util.AppFlags;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h2000dp")
 public class ContactActivityTest {
 
-    @Before
-    public void fresh() {
-        AppFlags.contactLoaded = false;
-    }
-
     private static void type(ContactActivity contact, int id, String text) {
         ((TextView) contact.findViewById(id)).setText(text);
     }
 
     @Test
     public void showsDetailsAndMapAndBothTabsSendTheirForms() {
-        MainActivity home = Home.open();
+        MainActivity home = Screens.home();
         home.findViewById(R.id.contact_layout).performClick();
         Screens.pass(Duration.ofMillis(30));
         ContactActivity contact = Screens.next(home);
@@ -54,7 +48,7 @@ public class ContactActivityTest {
         type(contact, R.id.fb_phoneno, "9876501234");
         type(contact, R.id.fb_message, "The new bus route works well.");
         contact.findViewById(R.id.fb_send).performClick();
-        Screens.waitFor(() -> "Feedback sent successfully.".equals(Home.toast()));
+        Screens.waitFor(() -> "Feedback sent successfully.".equals(Screens.toast()));
 
         contact.tabLayout.getTabAt(1).select();
         assertEquals(1, contact.viewPager.getCurrentItem());
@@ -65,6 +59,6 @@ public class ContactActivityTest {
         type(contact, R.id.admi_Standard, "5");
         ShadowToast.reset();
         contact.findViewById(R.id.feedback_send).performClick();
-        Screens.waitFor(() -> "Admission Inquiry sent successfully.".equals(Home.toast()));
+        Screens.waitFor(() -> "Admission Inquiry sent successfully.".equals(Screens.toast()));
     }
 }

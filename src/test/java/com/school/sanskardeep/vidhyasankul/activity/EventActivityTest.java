@@ -16,7 +16,6 @@ import app.util.AppFlags;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,6 @@ import org.threeten.bp.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EventActivityTest {
-
-    @Before
-    public void fresh() {
-        AppFlags.eventsLoaded = false;
-        AppFlags.eventList.clear();
-    }
 
     private static List<Integer> markedDays(EventActivity events) {
         List<Integer> days = new ArrayList<>();
@@ -43,7 +36,7 @@ public class EventActivityTest {
 
     @Test
     public void calendarMarksEventsAndTheListFollowsTheMonthShown() {
-        EventActivity events = Home.tile(Home.open(), R.id.event_layout);
+        EventActivity events = Screens.tile(Screens.home(), R.id.event_layout);
         Screens.waitFor(() -> AppFlags.eventsLoaded);
         LocalDate today = LocalDate.now();
         // this month's four events; the one a year ahead, in the same month, is not among them
@@ -64,7 +57,7 @@ public class EventActivityTest {
     }
 
     private static List<String> categories(EventActivity events) {
-        Screens.waitFor(() -> true);
+        Screens.idle();
         List<String> out = new ArrayList<>();
         if (events.recyclerView.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < events.recyclerView.getChildCount(); i++) {

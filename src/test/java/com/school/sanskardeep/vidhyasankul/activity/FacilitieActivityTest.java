@@ -12,7 +12,6 @@ import app.util.AppFlags;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +21,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class FacilitieActivityTest {
 
-    @Before
-    public void fresh() {
-        AppFlags.facilitiesLoaded = false;
-    }
-
     @Test
     public void tileListsFacilitiesWithImagePagersAndRefetchesOnSwipe() {
-        FacilitieActivity facilities = Home.tile(Home.open(), R.id.facilities_layout);
+        FacilitieActivity facilities = Screens.tile(Screens.home(), R.id.facilities_layout);
         Screens.waitFor(() -> AppFlags.facilitiesLoaded && facilities.recyclerView.getChildCount() == 4);
         FacilityAdapter.FacilityViewHolder lab = (FacilityAdapter.FacilityViewHolder) facilities.recyclerView
                 .findViewHolderForAdapterPosition(0);
@@ -43,7 +37,7 @@ public class FacilitieActivityTest {
         assertEquals(View.GONE, transport.desc.getVisibility());
 
         AppFlags.facilityList.clear();
-        Home.swipe(facilities.swipeRefresh);
+        Screens.swipe(facilities.swipeRefresh);
         Screens.waitFor(() -> AppFlags.facilityList.size() == 4);
     }
 }

@@ -21,7 +21,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class GalleryMainViewTest {
 
-    @Before
-    public void fresh() {
-        AppFlags.galleryLoaded = false;
-    }
-
     private static GalleryMainView gallery() {
-        GalleryMainView gallery = Home.tile(Home.open(), R.id.gallery_layout);
+        GalleryMainView gallery = Screens.tile(Screens.home(), R.id.gallery_layout);
         Screens.waitFor(() -> AppFlags.galleryLoaded && gallery.findViewById(R.id.gallery_recycle) != null
                 && gallery.<RecyclerView>findViewById(R.id.gallery_recycle).getChildCount() == 2);
         return gallery;

@@ -2,14 +2,10 @@ package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
@@ -37,26 +33,22 @@ public class OfflineScreensTest {
 
     @Test
     public void eachScreenOffersRetryAndExit() {
-        Home.open();
-        AppFlags.aboutLoaded = AppFlags.galleryLoaded = AppFlags.newsLoaded = false;
-        AppFlags.eventsLoaded = AppFlags.facilitiesLoaded = AppFlags.contactLoaded = false;
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
+        Screens.home();
         Class<?>[] screens = {AboutActivity.class, GalleryMainView.class, NewsActivity.class, EventActivity.class,
                 FacilitieActivity.class, ContactActivity.class};
         BooleanSupplier[] loaded = {() -> AppFlags.aboutLoaded, () -> AppFlags.galleryLoaded, () -> AppFlags.newsLoaded,
                 () -> AppFlags.eventsLoaded, () -> AppFlags.facilitiesLoaded, () -> AppFlags.contactLoaded};
         for (int i = 0; i < screens.length; i++) {
-            shadowOf(cm).setActiveNetworkInfo(null);
+            Screens.online(false);
             @SuppressWarnings("unchecked")
             Dialog dialog = retryDialogOf((Class<? extends Activity>) screens[i]);
-            shadowOf(cm).setActiveNetworkInfo(online);
+            Screens.online(true);
             dialog.findViewById(R.id.tryagin).performClick();
             assertFalse(dialog.isShowing());
             Screens.waitFor(loaded[i]);
         }
 
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.online(false);
         Activity about = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.exit).performClick();

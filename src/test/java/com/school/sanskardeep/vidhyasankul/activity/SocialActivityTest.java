@@ -16,7 +16,6 @@ import app.util.AppFlags;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +40,13 @@ public class SocialActivityTest {
         return shadowOf(social).getNextStartedActivity();
     }
 
-    @Before
-    public void fresh() {
-        AppFlags.socialLinks.clear();
-    }
-
     @Test
     public void gridOfHomeLinksOpensTheInstalledAppOrTheBrowser() {
         install("com.facebook.katana");
         install("com.instagram.android");
-        MainActivity home = Home.open();
+        MainActivity home = Screens.home();
         Screens.waitFor(() -> AppFlags.socialLinks.size() == 4);
-        SocialActivity social = Home.tile(home, R.id.social_layout);
+        SocialActivity social = Screens.tile(home, R.id.social_layout);
         Screens.waitFor(() -> social.recyclerView.getChildCount() == 4);
         assertEquals(List.of("Facebook", "Instagram", "Twitter", "YouTube"), Screens.texts(social.recyclerView));
 
