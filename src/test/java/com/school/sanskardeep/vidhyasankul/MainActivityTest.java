@@ -55,6 +55,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import eu.dkaratzas.android.inapp.update.Constants;
+import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -307,5 +311,15 @@ public class MainActivityTest {
         assertTrue(SchoolPrefs.prefs.getAll().isEmpty());
         assertFalse(AppFlags.aboutLoaded || AppFlags.galleryLoaded || AppFlags.newsLoaded || AppFlags.eventsLoaded
                 || AppFlags.facilitiesLoaded || AppFlags.contactLoaded || AppFlags.dataLoaded);
+    }
+
+    @Test
+    public void inAppUpdateManagerIsSetUpWithHomeAsItsHandler() {
+        MainActivity home = Screens.home();
+        InAppUpdateManager manager = ReflectionHelpers.getStaticField(InAppUpdateManager.class, "instance");
+        assertSame(manager, home.appUpdateManager);
+        assertSame(home, ReflectionHelpers.getField(manager, "handler"));
+        assertEquals(Constants.UpdateMode.FLEXIBLE, ReflectionHelpers.getField(manager, "mode"));
+        assertEquals("RESTART", ReflectionHelpers.getField(manager, "snackBarAction"));
     }
 }
