@@ -77,11 +77,11 @@ public class NewsPhotoPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // GalleryImgViewActivity gets only the position as an extra. The URL list and the
-                // "News" source are passed through static AppFlags fields.
+                // GalleryImgViewActivity gets only the position as an extra. A copy of the URL list
+                // and the "News" title are passed through static AppFlags fields.
                 Intent intent = new Intent(context, GalleryImgViewActivity.class);
-                AppFlags.source = "News";
-                AppFlags.galleryTopics = imageUrls;
+                AppFlags.galleryTitle = "News";
+                AppFlags.galleryTopics = new ArrayList<>(imageUrls);
                 intent.putExtra("Position", position);
                 context.startActivity(intent);
             }

@@ -66,7 +66,6 @@ public class AppFlags {
     public static ArrayList<String> galleryTopics = new ArrayList<>();
     public static ArrayList<String> galleryItems = new ArrayList<>();
     public static String galleryTitle;
-    public static String source;
 
     /** The leave being edited: dates as "dd-MM-yyyy". */
     public static String fromDate, toDate, reason, leaveId;

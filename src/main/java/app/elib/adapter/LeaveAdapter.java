@@ -57,6 +57,7 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         // Status matching is exact and case-sensitive. Only "Pending" reveals the edit and delete
         // buttons. "Approved" and "Rejected" only change colours, and any other text changes
         // nothing.
+        h.editDeleteLayout.setVisibility(View.GONE);
         if (item.sixth.equals("Pending")) {
             h.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.indictor_bg));
             h.statusText.setTextColor(context.getResources().getColor(R.color.indictor_bg));

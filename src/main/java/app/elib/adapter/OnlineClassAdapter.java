@@ -89,6 +89,8 @@ public class OnlineClassAdapter extends RecyclerView.Adapter implements Filterab
         if (!onlineClass.fifth.equals("")) {
             onlineClassViewHolder.passwordLayout.setVisibility(View.VISIBLE);
             onlineClassViewHolder.passwordView.setText(onlineClass.fifth);
+        } else {
+            onlineClassViewHolder.passwordLayout.setVisibility(View.GONE);
         }
         // The listener keeps the position as it was at bind time.
         onlineClassViewHolder.joinButton.setOnClickListener(new LinkClickListener(this, position));

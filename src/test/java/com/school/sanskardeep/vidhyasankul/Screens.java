@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -184,10 +186,30 @@ public final class Screens {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
+    /**
+     * Turns the device to landscape while the activity (opened by open()) shows, as the system does:
+     * the activity is re-created unless its manifest entry says it handles the change. Returns the
+     * activity shown after the turn.
+     */
+    public static Activity turn(Activity activity) {
+        RuntimeEnvironment.setQualifiers("+land");
+        return controllers.get(activity).configurationChange().get();
+    }
+
+    /** Presses Back on the activity (opened by open()), which is then ended as the system ends a finished activity. */
+    public static void back(Activity activity) {
+        activity.onBackPressed();
+        controllers.get(activity).pause().stop().destroy();
     }
 
     /** Runs the main looper (and lets background tasks finish) until the condition holds. */

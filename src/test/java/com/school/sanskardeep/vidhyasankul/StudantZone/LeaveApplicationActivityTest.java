@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
@@ -56,6 +57,15 @@ public class LeaveApplicationActivityTest {
         assertRow(list, "Family function in Rajkot", 5, 7, "Pending", -1, R.color.indictor_bg, true);
         assertRow(list, "Fever", -20, -19, "Approved", -21, R.color.Green_Color, false);
         assertRow(list, "Cousin's wedding", -40, -40, "Rejected", -42, R.color.Red_Color, false);
+
+        // a row scrolled away is bound again to another leave: the pending one's row now shows "Fever"
+        RecyclerView.ViewHolder reused = list.leaveRecycler.getChildViewHolder(StudentSteps.leaveRow(list, "Family function in Rajkot"));
+        int fever = 0;
+        while (!AppFlags.leaves.get(fever).fifth.equals("Fever")) {
+            fever++;
+        }
+        list.leaveAdapter.bindViewHolder(reused, fever);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.edit_delete_layout).getVisibility());
     }
 
     @Test

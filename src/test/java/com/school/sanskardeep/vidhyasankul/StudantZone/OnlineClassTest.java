@@ -37,7 +37,9 @@ public class OnlineClassTest {
         StudentSteps.search(screen, screen.searchView, "doubt");
         Screens.waitFor(() -> screen.classAdapter.getItemCount() == 1);
         Screens.idle();
-        Screens.row(screen.classRecycler, 0).findViewById(R.id.joinclass_btn_online).performClick();
+        View doubts = Screens.row(screen.classRecycler, 0);
+        assertEquals(View.GONE, doubts.findViewById(R.id.online_pwd_layout).getVisibility());
+        doubts.findViewById(R.id.joinclass_btn_online).performClick();
         Intent join = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertEquals("https://meet.example/8a-science-doubts", join.getDataString());

@@ -1,6 +1,7 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class ContactActivityTest {
 
         contact.tabLayout.getTabAt(1).select();
         assertEquals(1, contact.viewPager.getCurrentItem());
+        assertSame(contact, Screens.turn(contact));
         type(contact, R.id.admi_stu_name, "Meena Patel");
         type(contact, R.id.admi_dob, "01022015");
         type(contact, R.id.admi_phoneno, "9876501234");

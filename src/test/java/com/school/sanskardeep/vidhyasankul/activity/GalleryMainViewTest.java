@@ -1,6 +1,8 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -62,6 +64,8 @@ public class GalleryMainViewTest {
         assertEquals(1, photos.getCurrentItem());
         pager.landRotationButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pager.getRequestedOrientation());
+        assertSame(pager, Screens.turn(pager));
+        assertFalse(pager.getSupportActionBar().isShowing());
         assertEquals(View.VISIBLE, pager.landBackButton.getVisibility());
         pager.landBackButton.performClick();
         assertTrue(pager.isFinishing());

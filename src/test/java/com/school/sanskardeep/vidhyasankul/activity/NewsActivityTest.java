@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
@@ -42,6 +44,7 @@ public class NewsActivityTest {
         news.recyclerView.getChildAt(0).findViewById(R.id.iv_image).performClick();
         GalleryImgViewActivity photos = Screens.next(news);
         assertEquals(3, photos.adapter.getCount());
+        assertEquals("News", Screens.texts(photos.getSupportActionBar().getCustomView()).get(0));
 
         // first tap: the file is fetched into the app's News folder and the remote PDF is offered; next tap: the saved copy
         Screens.opensPdf(news, news.recyclerView.getChildAt(1).findViewById(R.id.news_pdf_thumb),
@@ -51,5 +54,22 @@ public class NewsActivityTest {
         Screens.swipe(news.swipeRefreshLayout);
         Screens.waitFor(() -> AppFlags.newsList.size() == 3);
         assertTrue(news.noResultLayout.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aNewsItemKeepsItsPhotosAfterTheViewerAndAGalleryVisit() {
+        MainActivity home = Screens.home();
+        NewsActivity news = Screens.tile(home, R.id.notice_layout);
+        Screens.waitFor(() -> AppFlags.newsLoaded && news.recyclerView.getChildCount() == 3);
+        Screens.back(Screens.tap(news, news.recyclerView.getChildAt(0).findViewById(R.id.iv_image)));
+        GalleryMainView gallery = Screens.tile(home, R.id.gallery_layout);
+        Screens.waitFor(() -> AppFlags.galleryLoaded);
+        Screens.back(gallery);
+
+        NewsActivity again = Screens.tile(home, R.id.notice_layout);
+        Screens.waitFor(() -> again.recyclerView.getChildCount() == 3);
+        View item = again.recyclerView.getChildAt(0);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.llImage).getVisibility());
+        assertEquals(3, item.<ViewPager>findViewById(R.id.pager).getAdapter().getCount());
     }
 }

@@ -1,6 +1,8 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,6 +30,8 @@ public class SingleImageViewActivityTest {
         Screens.waitFor(() -> image.getDrawable() != null);
         screen.landRotationButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        assertSame(screen, Screens.turn(screen));
+        assertFalse(screen.getSupportActionBar().isShowing());
         assertEquals(View.VISIBLE, screen.landBackButton.getVisibility());
         screen.landBackButton.performClick();
         assertTrue(screen.isFinishing());
