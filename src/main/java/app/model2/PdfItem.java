@@ -2,12 +2,11 @@ package app.model2;
 
 /**
  * One homework entry. Each constructor argument goes to the field of the same name. rawDate is
- * "dd-MM-yyyy" and displayDate "MMM dd, yyyy"; pdfName and audioName are the local file names of
+ * "dd-MM-yyyy"; pdfName and audioName are the local file names of
  * the PDF and of the audio file.
  */
 public class PdfItem {
     public String rawDate;
-    public String displayDate;
     public String month;
     public String day;
     public String year;
@@ -20,11 +19,10 @@ public class PdfItem {
     public String pdfName;
     public String audioName;
 
-    public PdfItem(String rawDate, String displayDate, String month, String day, String year, String subject,
+    public PdfItem(String rawDate, String month, String day, String year, String subject,
                    String description, String audioUrl, String imageUrl, String pdfUrl, String pdfThumbUrl,
                    String pdfName, String audioName) {
         this.rawDate = rawDate;
-        this.displayDate = displayDate;
         this.month = month;
         this.day = day;
         this.year = year;

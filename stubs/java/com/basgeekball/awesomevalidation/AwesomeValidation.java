@@ -1,7 +1,5 @@
 // Stand-in for com.basgeekball.awesomevalidation.AwesomeValidation (AwesomeValidation): regex rules
-// on EditTexts found by id in an Activity; validate() checks each text against its regex, sets the
-// error message on the fields that fail (clears it on the ones that pass) and answers whether all
-// passed.
+// on EditTexts found by id in an Activity.
 package com.basgeekball.awesomevalidation;
 
 import android.app.Activity;
@@ -22,26 +20,6 @@ public class AwesomeValidation {
     public void addValidation(Activity activity, int viewId, String regex, int errMsgId) {
         EditText editText = (EditText) activity.findViewById(viewId);
         rules.add(new Rule(editText, Pattern.compile(regex), activity.getResources().getString(errMsgId)));
-    }
-
-    public boolean validate() {
-        boolean allPassed = true;
-        EditText firstFailed = null;
-        for (Rule rule : rules) {
-            if (rule.pattern.matcher(rule.editText.getText()).matches()) {
-                rule.editText.setError(null);
-            } else {
-                rule.editText.setError(rule.errorMessage);
-                allPassed = false;
-                if (firstFailed == null) {
-                    firstFailed = rule.editText;
-                }
-            }
-        }
-        if (firstFailed != null) {
-            firstFailed.requestFocus();
-        }
-        return allPassed;
     }
 
     private static final class Rule {

@@ -25,10 +25,6 @@ public class MaterialSearchView extends FrameLayout {
     private OnQueryTextListener listener;
     private MenuItem menuItem;
 
-    public MaterialSearchView(Context context) {
-        this(context, null);
-    }
-
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         searchText = new EditText(context);

@@ -51,10 +51,6 @@ public class MaterialCalendarView extends LinearLayout {
     private OnMonthChangedListener monthListener;
     private OnRangeSelectedListener rangeListener;
 
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
-
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -138,17 +134,6 @@ public class MaterialCalendarView extends LinearLayout {
                 } catch (NumberFormatException e) {
                     return SELECTION_MODE_SINGLE;
                 }
-        }
-    }
-
-    public void setSelectionMode(int mode) {
-        selectionMode = mode;
-        if (mode == SELECTION_MODE_NONE) {
-            clearSelection();
-        } else if (mode == SELECTION_MODE_SINGLE && selectedDates.size() > 1) {
-            CalendarDay last = getSelectedDate();
-            clearSelection();
-            setDateSelected(last, true);
         }
     }
 
@@ -280,11 +265,6 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     // ---- months ----
-
-    /** The first day of the month shown. */
-    public CalendarDay getCurrentDate() {
-        return CalendarDay.from(currentMonth);
-    }
 
     public void setCurrentDate(CalendarDay day) {
         if (day != null) {

@@ -72,7 +72,7 @@ public class PdfFileRulesTest {
                 "Elibrary");
         opensKeptThenRemote(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
                 "Notice");
-        PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
+        PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
         opensKeptThenRemote(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
     }
 

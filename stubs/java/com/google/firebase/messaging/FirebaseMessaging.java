@@ -29,11 +29,6 @@ public class FirebaseMessaging {
         return app.getApplicationContext().getSharedPreferences(PREFS, 0);
     }
 
-    /** Enabled unless it was switched off (data collection is on by default). */
-    public boolean isAutoInitEnabled() {
-        return prefs().getBoolean(KEY_AUTO_INIT, true);
-    }
-
     public void setAutoInitEnabled(boolean enable) {
         prefs().edit().putBoolean(KEY_AUTO_INIT, enable).apply();
     }

@@ -9,10 +9,6 @@ public class FirebaseRemoteConfigSettings {
         this.minimumFetchInterval = builder.minimumFetchInterval;
     }
 
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchInterval;
-    }
-
     public static class Builder {
         // the library's default: 12 hours
         private long minimumFetchInterval = 12L * 60 * 60;

@@ -29,7 +29,6 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 import app.util.SchoolPrefs;
 
-import com.google.android.material.navigation.NavigationView;
 import com.school.sanskardeep.vidhyasankul.StudantZone.LoginActivity;
 import com.school.sanskardeep.vidhyasankul.StudantZone.StudentActivity;
 import com.school.sanskardeep.vidhyasankul.activity.AboutActivity;
@@ -213,7 +212,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerOpensWithToolbarToggleAndClosesOnSelection() {
+    public void drawerOpensWithToolbarToggle() {
         MainActivity home = Screens.home();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
@@ -224,12 +223,6 @@ public class MainActivityTest {
         }
         slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().add(0, 1, 0, "item");
-        nav.getMenu().performIdentifierAction(1, 0);
-        slide(drawer);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

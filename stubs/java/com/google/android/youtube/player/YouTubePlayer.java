@@ -7,8 +7,6 @@ import java.util.List;
 public interface YouTubePlayer {
     void loadVideos(List<String> videoIds, int startIndex, int timeMillis);
 
-    void cueVideos(List<String> videoIds, int startIndex, int timeMillis);
-
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
     }

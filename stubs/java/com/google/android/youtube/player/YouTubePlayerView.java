@@ -16,10 +16,6 @@ import java.util.List;
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     private String videoId;
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -40,11 +36,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         final YouTubePlayer player = new YouTubePlayer() {
             @Override
             public void loadVideos(List<String> videoIds, int startIndex, int timeMillis) {
-                take(videoIds, startIndex);
-            }
-
-            @Override
-            public void cueVideos(List<String> videoIds, int startIndex, int timeMillis) {
                 take(videoIds, startIndex);
             }
         };

@@ -4,6 +4,4 @@ package com.pierfrancescosoffritti.androidyoutubeplayer.core.player;
 
 public interface YouTubePlayer {
     void loadVideo(String videoId, float startSeconds);
-
-    void cueVideo(String videoId, float startSeconds);
 }

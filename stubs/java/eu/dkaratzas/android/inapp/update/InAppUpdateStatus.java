@@ -8,8 +8,4 @@ public class InAppUpdateStatus {
     InAppUpdateStatus(boolean updateAvailable) {
         this.updateAvailable = updateAvailable;
     }
-
-    public boolean isUpdateAvailable() {
-        return updateAvailable;
-    }
 }

@@ -438,7 +438,7 @@ public class HomeWorkActivity extends AppCompatActivity {
                         // Entries with an empty or "null" date or subject are dropped after
                         // parsing.
                         if (!(rawDate.equals("") || rawDate.equals("null") || subject.equals("") || subject.equals("null"))) {
-                            AppFlags.homeworkList.add(new PdfItem(rawDate, mNewDate, monthString, dateString,
+                            AppFlags.homeworkList.add(new PdfItem(rawDate, monthString, dateString,
                                                                   yearString, subject, detail, audioFile,
                                                                   imageFullsize, pdfLink, pdfThumbLink, pdfName,
                                                                   audioName));

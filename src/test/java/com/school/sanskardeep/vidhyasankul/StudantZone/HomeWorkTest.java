@@ -154,7 +154,7 @@ public class HomeWorkTest {
     }
 
     private static PdfItem item(String date, String subject) {
-        return new PdfItem(date, "", "", "", "", subject, "", "", "", "", "", "", "");
+        return new PdfItem(date, "", "", "", subject, "", "", "", "", "", "", "");
     }
 
     private static List<String> subjectsOf(List<PdfItem> items) {

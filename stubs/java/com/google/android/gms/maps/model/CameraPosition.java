@@ -14,11 +14,6 @@ public final class CameraPosition {
         this.zoom = zoom;
     }
 
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
-    }
-
     public static final class Builder {
         private LatLng target;
         private float zoom;

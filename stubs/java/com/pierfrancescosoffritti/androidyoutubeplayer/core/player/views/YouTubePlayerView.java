@@ -27,20 +27,11 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         public void loadVideo(String id, float startSeconds) {
             videoId = id;
         }
-
-        @Override
-        public void cueVideo(String id, float startSeconds) {
-            videoId = id;
-        }
     };
     private String videoId;
     private boolean released;
     private boolean fullScreen;
     private int widthBeforeFullScreen, heightBeforeFullScreen;
-
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -63,10 +54,6 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
 
     public boolean addYouTubePlayerListener(YouTubePlayerListener listener) {
         return listeners.add(listener);
-    }
-
-    public boolean isFullScreen() {
-        return fullScreen;
     }
 
     public void toggleFullScreen() {
