@@ -35,7 +35,7 @@ P
 tls=$T/stub-tls
 if [ ! -f $tls/truststore.p12 ]; then
   mkdir -p $tls
-  san=$(awk '{print "dns:" $2}' stubs/server/hosts | paste -sd, -)
+  san=$(awk '!/^#/ {print "dns:" $2}' stubs/server/hosts | paste -sd, -)
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.example \
     -ext "SAN=$san" -keystore $tls/keystore.p12 -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias stub -keystore $tls/keystore.p12 -storepass changeit -file $tls/stub.crt
