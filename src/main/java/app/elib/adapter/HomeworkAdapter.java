@@ -126,7 +126,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         if(item.audioUrl!=null && !item.audioUrl.equals("")) {
             h.audioLayout.setVisibility(View.VISIBLE);
             // The play button appears only once the audio file exists under homeworkAudioDir with
-            // the item's fileName. Until then the download button shows.
+            // the item's audioName. Until then the download button shows.
             if (!(new File(AppUtils.homeworkAudioDir,item.audioName).exists())){
                 h.downloadButton.setVisibility(View.VISIBLE);
                 h.playButton.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                             }
                             activeHolder = HomeworkHolder.this;
                             // This path must match the name DownloadTask writes: homeworkAudioDir
-                            // plus the item's fileName.
+                            // plus the item's audioName.
                             File audio = new File(AppUtils.homeworkAudioDir + "/" + items.get(playingPosition).audioName);
                             // The authority is the package name plus ".provider". It must match
                             // the FileProvider's declared authority, or getUriForFile throws.

@@ -8,8 +8,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Hides holder.proImage when a is called; both callbacks return false. The adapter argument is not
- * kept.
+ * Hides holder.proImage when onResourceReady is called; both callbacks return false. The adapter
+ * argument is not kept.
  */
 public class PdfThumbLoadListener implements RequestListener {
     public final PdfListAdapter.PdfViewHolder holder;

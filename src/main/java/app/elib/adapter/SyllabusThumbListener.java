@@ -3,7 +3,8 @@ package app.elib.adapter;
 import android.view.View;
 
 /**
- * Keeps only the row holder. a hides its proImage, and b returns false without touching the row.
+ * Keeps only the row holder. onResourceReady hides its proImage, and onLoadFailed returns false
+ * without touching the row.
  */
 public class SyllabusThumbListener implements com.bumptech.glide.request.RequestListener {
 

@@ -8,8 +8,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Hides holder.thumbImage when a is called; both callbacks return false. The adapter argument is
- * not kept.
+ * Hides holder.thumbImage when onResourceReady is called; both callbacks return false. The adapter
+ * argument is not kept.
  */
 public class ThumbHideListener implements RequestListener {
     public final HomeworkAdapter.HomeworkHolder holder;

@@ -23,8 +23,8 @@ public class VideoThumbListener implements com.bumptech.glide.request.RequestLis
     @Override
     public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
-        // Swaps the row's progress icon for the play icon. b returns false without touching either
-        // icon.
+        // Swaps the row's progress icon for the play icon. onLoadFailed returns false without
+        // touching either icon.
         holder.progressIcon.setVisibility(View.GONE);
         holder.playIcon.setVisibility(View.VISIBLE);
 

@@ -104,7 +104,7 @@ public class ExamResultFragment extends Fragment implements Refreshable {
         // Only the first result is checked, since a single permission was requested.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            // mkdir makes one level only, so atlasDir is made before examResultDir.
+            // mkdir makes one level only, so rootDir is made before examResultDir.
             if (!AppUtils.rootDir.exists()) {
                 AppUtils.rootDir.mkdir();
                 if (!AppUtils.examResultDir.exists()) {

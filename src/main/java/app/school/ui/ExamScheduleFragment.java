@@ -114,7 +114,7 @@ public class ExamScheduleFragment extends Fragment implements Refreshable {
         // Only the first result is checked, since a single permission was requested.
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            // mkdir makes one level only, so atlasDir is made before examScheduleDir.
+            // mkdir makes one level only, so rootDir is made before examScheduleDir.
             if (!AppUtils.rootDir.exists()) {
                 AppUtils.rootDir.mkdir();
                  if (!AppUtils.examScheduleDir.exists()) {

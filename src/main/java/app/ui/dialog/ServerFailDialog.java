@@ -35,7 +35,7 @@ public class ServerFailDialog implements Runnable
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         DialogHelper.applyDialogParams(dialog,lp);
-        // Set after initLayoutParams, so this width replaces any width set there.
+        // Set after applyDialogParams, so this width replaces any width set there.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         Title_Textview ok = (Title_Textview) DialogHelper.configureDialogView(dialog,lp,true,false,R.id.server_ok);

@@ -46,8 +46,8 @@ public class Elib_Sub_Video_Activity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        // While searchView exists and its d flag is set, back only closes the search view.
-        // Otherwise the screen finishes and NavigationHelper is notified.
+        // While searchView exists and its search is open, back only closes the search view.
+        // Otherwise the screen finishes.
         if (searchView != null && searchView.isSearchOpen()) {
             searchView.closeSearch();//searchview close
         } else {
@@ -82,7 +82,7 @@ public class Elib_Sub_Video_Activity extends AppCompatActivity{
 
 
 
-        // An element without an array under currentTitle throws JSONException, which skips only
+        // An element without an array under selectedSubject throws JSONException, which skips only
         // that element. A missing video field also drops the rest of that element's array.
         JSONArray dataArray=AppFlags.elibraryData;
 

@@ -126,8 +126,9 @@ public class Elib_Sub_View_Activity extends AppCompatActivity{
         {
             try {
                 JSONObject categoryObject=dataArray.getJSONObject(i);
-                // An element without an array under currentTitle throws JSONException, which skips
-                // only that element. A missing field also drops the rest of that element's array.
+                // An element without an array under selectedSubject throws JSONException, which
+                // skips only that element. A missing field also drops the rest of that element's
+                // array.
                 JSONArray categoryArray=categoryObject.getJSONArray(AppFlags.selectedSubject);
                 for (int j=0;j<categoryArray.length();j++)
                 {

@@ -522,7 +522,7 @@ public class HomeWorkActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Folders are created only when storage is granted and appDir is missing. If appDir
+        // Folders are created only when storage is granted and rootDir is missing. If rootDir
         // already exists, the subfolders are left alone here.
         if (grantResults.length > 0 && grantResults[0] == 0 && !AppUtils.rootDir.exists()) {
             AppUtils.rootDir.mkdir();

@@ -38,7 +38,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;

@@ -111,7 +111,7 @@ public class LeaveEditActivity extends AppCompatActivity {
         state.setCalendarDisplayMode(CalendarMode.MONTHS);
         state.commit();
 
-        // Precondition: savedStartDate and savedEndDate must be "dd-MM-yyyy" text with at least
+        // Precondition: fromDate and toDate must be "dd-MM-yyyy" text with at least
         // three numeric parts. Otherwise the array access or parseInt throws and onCreate fails.
         // Parts come out day, month, year in that order.
         String convStartDateFormat = AppFlags.fromDate;

@@ -303,7 +303,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. noticeDir is created here only when appDir was missing
+        // Only the first result is checked. noticeDir is created here only when rootDir was missing
         // as well.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!AppUtils.rootDir.exists()) {
