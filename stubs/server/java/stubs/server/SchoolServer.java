@@ -367,22 +367,26 @@ public final class SchoolServer {
                 if (!s.get("active").getAsBoolean()) {
                     return json(ex, 200, obj("status", obj("code", 403, "message", "Account blocked"), "data", new JsonArray()));
                 }
-                byte[] bytes = new byte[20];
-                random.nextBytes(bytes);
-                StringBuilder token = new StringBuilder();
-                for (byte b : bytes) {
-                    token.append(String.format("%02x", b));
-                }
+                String token = null;
                 for (Map.Entry<String, JsonObject> e : sessions.entrySet()) {
                     if (e.getValue() == s) { // one token per student, kept across logins (as token auth does)
-                        token = new StringBuilder(e.getKey());
+                        token = e.getKey();
                     }
                 }
-                sessions.put(token.toString(), s);
+                if (token == null) {
+                    byte[] bytes = new byte[20];
+                    random.nextBytes(bytes);
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : bytes) {
+                        hex.append(String.format("%02x", b));
+                    }
+                    token = hex.toString();
+                    sessions.put(token, s);
+                }
                 JsonObject p = s.getAsJsonObject("profile");
                 JsonArray data = new JsonArray();
                 data.add(obj("user", obj("id", str(s, "id"), "name", str(p, "name"), "fullsize", url(str(p, "photo"))),
-                        "session_token", token.toString()));
+                        "session_token", token));
                 return json(ex, 200, obj("status", obj("code", 200, "message", "Success"), "data", data));
             }
         }
