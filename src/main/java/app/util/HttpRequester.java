@@ -25,8 +25,8 @@ public class HttpRequester {
     public HttpURLConnection connection;
     public DataOutputStream writer;
     public String body;
-    public StringBuilder responseBuilder;
-    public static JSONObject result;
+    public StringBuilder responseBuilder = new StringBuilder();
+    public JSONObject result;
     /**
      * Builds a form-encoded string from params and sends it as a POST body or a GET query, then
      * parses the reply as JSON.
@@ -116,8 +116,8 @@ public class HttpRequester {
 
 
         try {
-            // result is static and shared by all instances; on a parse failure it keeps whatever
-            // the last successful call stored.
+            // result belongs to this instance (each caller makes one per request); on a parse
+            // failure it stays null and null is returned.
             result = new JSONObject(responseBuilder.toString());
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
@@ -150,7 +150,7 @@ public class HttpRequester {
                 connection.disconnect();
             }else{
                 responseBuilder = new StringBuilder();
-                // Null is not a JSON object, so the parse below fails and result stays as before.
+                // Null is not a JSON object, so the parse below fails and null is returned.
                 responseBuilder.append("Null");
             }
 

@@ -3,6 +3,7 @@ package com.school.sanskardeep.vidhyasankul.StudantZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.elib.adapter.SyllabusAdapter;
+import app.storage.PrefsManager;
 import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,16 @@ public class SyllabusTest {
         Screens.swipe(screen.refreshLayout);
         Screens.waitFor(() -> screen.adapter != before);
         assertEquals(3, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void aSessionTheSchoolEndedListsNoOtherReply() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        Screens.settle();
+        PrefsManager.getInstance(dash).saveTokenId("Token ended");
+        SyllabusInfoActivity screen = Screens.tile(dash, R.id.syllabus_info);
+        Screens.settle();
+        // the server answers 401; the dashboard's last reply (exam results) is not shown as the syllabus
+        assertEquals(View.VISIBLE, screen.noResultView.getVisibility());
     }
 }
