@@ -14,8 +14,7 @@ import java.net.URL;
 public class FileDownloader {
 
     /**
-     * Shared by every call; a second download() before the task runs makes both tasks use the
-     * newer values.
+     * The values of the latest call; each task copies them when download() creates it.
      */
     public static String url;
     public static File outputFile;
@@ -31,6 +30,9 @@ public class FileDownloader {
      * Copies the response body to outputFile in chunks of up to 1024 * 1024 bytes.
      */
     public static class DownloadTask extends AsyncTask<Void, Void, Void> {
+        public final String url = FileDownloader.url;
+        public final File outputFile = FileDownloader.outputFile;
+
         @Override
         public Void doInBackground(Void... unused) {
             // Errors are only printed and null is returned either way, so callers cannot tell

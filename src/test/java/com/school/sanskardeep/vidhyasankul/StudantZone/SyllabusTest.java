@@ -2,7 +2,9 @@ package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,6 +17,7 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,28 @@ public class SyllabusTest {
         Screens.settle();
         // the server answers 401; the dashboard's last reply (exam results) is not shown as the syllabus
         assertEquals(View.VISIBLE, screen.noResultView.getVisibility());
+    }
+
+    @Test
+    public void twoPdfsTappedBeforeTheFirstDownloadRunsAreBothKept() {
+        SyllabusInfoActivity screen = Screens.tile(Screens.login("aarav.patel", "aarav@2011"), R.id.syllabus_info);
+        Screens.waitFor(() -> screen.adapter != null);
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            Screens.row(screen.recyclerView, 0).findViewById(R.id.syllabus_pdf_thumb).performClick();
+            Screens.row(screen.recyclerView, 1).findViewById(R.id.syllabus_pdf_thumb).performClick();
+        } finally {
+            busy.countDown();
+        }
+        Screens.settle();
+        assertTrue(new File(AppUtils.syllabusDir, "8-maths.pdf").length() > 0);
+        assertTrue(new File(AppUtils.syllabusDir, "8-science.pdf").length() > 0);
     }
 }
