@@ -75,7 +75,8 @@ public class StudentDbHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
-        // close db connection
+        // close cursor and db connection
+        cursor.close();
         db.close();
 
         // return students list
