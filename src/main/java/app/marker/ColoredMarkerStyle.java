@@ -51,11 +51,11 @@ public class ColoredMarkerStyle implements DayViewDecorator {
                 getDimensionPixelOffset(R.dimen.size), this.context.getResources().getDimensionPixelOffset(R.dimen.size));
         drawable.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         drawable.getPaint().setStrokeWidth(5.0f);
-        // If colorHex throws NumberFormatException, the fill falls back to gray instead of failing
-        // the decoration.
+        // If colorHex is an unknown name or a malformed hex value, the fill falls back to gray
+        // instead of failing the decoration.
         try {
             drawable.getPaint().setColor(Color.parseColor(colorHex));
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             drawable.getPaint().setColor(Color.GRAY);
         }
         Drawable[] itemMarkers = { backgroundDrawable, drawable };

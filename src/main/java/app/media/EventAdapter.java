@@ -56,10 +56,14 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         viewHolder.description.setText(user.email);
 
         // Color.parseColor throws IllegalArgumentException on a string it cannot read; "#RRGGBB"
-        // values and colour names like "red" are accepted.
-        if (user.address != null)
-            viewHolder.card.setCardBackgroundColor(Color.parseColor(user.address));
-        else
+        // values and colour names like "red" are accepted, anything else leaves the card white.
+        if (user.address != null) {
+            try {
+                viewHolder.card.setCardBackgroundColor(Color.parseColor(user.address));
+            } catch (IllegalArgumentException e) {
+                viewHolder.card.setCardBackgroundColor(Color.WHITE);
+            }
+        } else
             viewHolder.card.setCardBackgroundColor(Color.WHITE);
 
         // Reformats a day-month-year string into the day plus a short month name, in the default
@@ -68,12 +72,14 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM");
         Date date = null;
         try {
-            date = inFormat.parse(events.get(position).name);
+            if (user.name != null)
+                date = inFormat.parse(events.get(position).name);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String goal = outFormat.format(date);
+        // A name that is not a day-month-year string is shown as it is.
+        String goal = (date != null) ? outFormat.format(date) : user.name;
 
         // The date text is only set when name is not null.
         if (user.name != null)

@@ -7,10 +7,14 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
+import androidx.cardview.widget.CardView;
+
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
+import app.model.UserInfo;
 import app.util.AppFlags;
 
 import java.util.ArrayList;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -65,5 +70,32 @@ public class EventActivityTest {
             }
         }
         return out;
+    }
+
+    /** Home, then the Events tile, with the given events as the loaded list. */
+    private static EventActivity eventsOf(UserInfo... list) {
+        MainActivity home = Screens.home();
+        AppFlags.eventList = new ArrayList<>(List.of(list));
+        AppFlags.eventsLoaded = true;
+        EventActivity events = Screens.tile(home, R.id.event_layout);
+        Screens.idle();
+        return events;
+    }
+
+    @Test
+    public void anUnknownColourMarksTheDayGrayOnAWhiteCard() {
+        LocalDate today = LocalDate.now();
+        EventActivity events = eventsOf(new UserInfo(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "Trip to the zoo", "", "Trip", "sky"));
+        assertEquals(List.of(today.getDayOfMonth()), markedDays(events));
+        ShapeDrawable fill = (ShapeDrawable) ((LayerDrawable) events.calendarView.findViewWithTag(CalendarDay.from(today)).getBackground()).getDrawable(1);
+        assertEquals(Color.GRAY, fill.getPaint().getColor());
+        CardView card = events.recyclerView.getChildAt(0).findViewById(R.id.cardEvent);
+        assertEquals(Color.WHITE, card.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void anEventWithoutADayMonthYearDateShowsItAsGiven() {
+        EventActivity events = eventsOf(new UserInfo("To be announced", "Science fair", "", "Event", "#9C27B0"));
+        assertEquals(List.of("To be announced", "Event", "Science fair"), Screens.texts(events.recyclerView.getChildAt(0)));
     }
 }
