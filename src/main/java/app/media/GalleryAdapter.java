@@ -87,9 +87,15 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         // title must be non-null, because equals is called on it. An empty title hides the whole
         // card instead of showing images.
         if(!currentItem.title.equals("")){
+            galleryViewHolder.container.setVisibility(View.VISIBLE);
             imageUrls = currentItem.items;
-            // Each size branch only makes views visible and never hides them. With zero images,
-            // none of the branches runs.
+            // A recycled holder may still show an earlier row's images, so all are hidden first.
+            // Each size branch then makes its own visible; with zero images, none of them runs.
+            galleryViewHolder.image1.setVisibility(View.GONE);
+            galleryViewHolder.image2.setVisibility(View.GONE);
+            galleryViewHolder.image3.setVisibility(View.GONE);
+            galleryViewHolder.image3Overlay.setVisibility(View.GONE);
+            galleryViewHolder.counterText.setVisibility(View.GONE);
             if (currentItem.items.size() == 1) {
                 galleryViewHolder.image1.setVisibility(View.VISIBLE);
                 Glide.with(context).load(imageUrls.get(0)).placeholder(R.drawable.progress_animation).into(galleryViewHolder.image1);

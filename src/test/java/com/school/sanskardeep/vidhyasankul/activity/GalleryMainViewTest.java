@@ -17,10 +17,13 @@ import com.school.sanskardeep.vidhyasankul.Custom.ShowVideoActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
+import app.media.GalleryAdapter;
+import app.model.ClassInfo;
 import app.util.AppFlags;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -94,5 +97,22 @@ public class GalleryMainViewTest {
         assertEquals("Lm3nB8vRt4Y", player.videoId);
         Screens.waitFor(() -> player.<YouTubePlayerView>findViewById(R.id.youtube_view).getVideoId() != null);
         assertEquals("Lm3nB8vRt4Y", player.<YouTubePlayerView>findViewById(R.id.youtube_view).getVideoId());
+    }
+
+    @Test
+    public void aReusedAlbumRowShowsOnlyItsOwnAlbum() {
+        RecyclerView albums = gallery().findViewById(R.id.gallery_recycle);
+        GalleryAdapter adapter = (GalleryAdapter) albums.getAdapter();
+        RecyclerView.ViewHolder row = albums.findViewHolderForAdapterPosition(0);
+        // the row of the five-photo album is reused for the two-photo one
+        adapter.bindViewHolder(row, 1);
+        String date = LocalDate.now().minusDays(45).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertEquals(List.of("Tree Plantation", date), Screens.texts(row.itemView));
+        assertEquals(2, thumbnailsShown(row.itemView));
+        // then for an album without a title, which hides the card, and again for the first album
+        adapter.items.add(new ClassInfo("", "", new ArrayList<>(), new ArrayList<>()));
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.gall_main).getVisibility());
     }
 }
