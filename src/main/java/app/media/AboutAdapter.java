@@ -71,7 +71,10 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
             if (sub.tags.size() == 1)
                 viewHolder.indicator.setVisibility(View.GONE);
             else
+            {
+                viewHolder.indicator.setVisibility(View.VISIBLE);
                 viewHolder.indicator.setViewPager(viewHolder.imagePager);
+            }
         }
     }
 

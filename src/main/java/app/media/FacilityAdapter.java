@@ -62,7 +62,11 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.Facili
         if (facility.url.equals("") || facility.url.equals("null"))
             viewHolder.desc.setVisibility(View.GONE);
         else
+        {
+            // Set back to VISIBLE because a recycled holder may have hidden it for an earlier row.
+            viewHolder.desc.setVisibility(View.VISIBLE);
             viewHolder.desc.setText(facility.url);
+        }
 
         // tags must not be null; an empty list hides the whole image block.
         if (facility.tags.size() == 0)
@@ -80,7 +84,10 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.Facili
             if (facility.tags.size() == 1)
                 viewHolder.indicator.setVisibility(View.GONE);
             else
+            {
+                viewHolder.indicator.setVisibility(View.VISIBLE);
                 viewHolder.indicator.setViewPager(viewHolder.imagePager);
+            }
         }
     }
 

@@ -100,6 +100,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         if (eventInfo.attachments.size() == 1) {
             newsViewHolder.indicator.setVisibility(View.GONE);
         } else {
+            newsViewHolder.indicator.setVisibility(View.VISIBLE);
             newsViewHolder.indicator.setViewPager(newsViewHolder.viewPager);
         }
         // This runs after the pager and indicator are set up, and hides both layouts when there

@@ -40,4 +40,16 @@ public class FacilitieActivityTest {
         Screens.swipe(facilities.swipeRefresh);
         Screens.waitFor(() -> AppFlags.facilityList.size() == 4);
     }
+
+    @Test
+    public void aReusedRowShowsTheDescriptionAndPageDotsOfItsFacility() {
+        FacilitieActivity facilities = Screens.tile(Screens.home(), R.id.facilities_layout);
+        Screens.waitFor(() -> AppFlags.facilitiesLoaded && facilities.recyclerView.getChildCount() == 4);
+        // the row of "Transport" (no description, one photo) is reused for the laboratory
+        FacilityAdapter.FacilityViewHolder row = (FacilityAdapter.FacilityViewHolder) facilities.recyclerView
+                .findViewHolderForAdapterPosition(3);
+        facilities.recyclerView.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.desc.getVisibility());
+        assertEquals(View.VISIBLE, row.indicator.getVisibility());
+    }
 }
