@@ -75,16 +75,17 @@ public class PdfClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
+            // An empty local file (download failed or not finished) is not offered; the remote
+            // URL below is opened instead.
+            long length = file.length();
             try {
-                adapter.activity.startActivity(intent);
+                if (length > 0) adapter.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Uri newUri = Uri.parse("http://docs.google.com/viewer?url=" + uri.toString());
                 intent.setDataAndType(newUri, "text/html");
                 adapter.activity.startActivity(intent);
             }
-            // When the local file is empty, the remote URL is started after the local one has
-            // already been offered.
-            if (file.length() > 0) return;
+            if (length > 0) return;
             // local copy is empty, so open the remote PDF URL instead
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

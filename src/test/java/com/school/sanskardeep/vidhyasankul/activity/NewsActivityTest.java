@@ -1,8 +1,11 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +22,7 @@ import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +75,30 @@ public class NewsActivityTest {
         View item = again.recyclerView.getChildAt(0);
         assertEquals(View.VISIBLE, item.findViewById(R.id.llImage).getVisibility());
         assertEquals(3, item.<ViewPager>findViewById(R.id.pager).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPdfTappedAgainBeforeItsDownloadEndsOpensOnlyTheRemoteFile() {
+        NewsActivity news = Screens.tile(Screens.home(), R.id.notice_layout);
+        Screens.waitFor(() -> AppFlags.newsLoaded && news.recyclerView.getChildCount() == 3);
+        View pdf = news.recyclerView.getChildAt(1).findViewById(R.id.news_pdf_thumb);
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            pdf.performClick();
+            shadowOf(news).clearNextStartedActivities();
+            // the kept file is still empty
+            pdf.performClick();
+            assertEquals("https://school.example/media/news/winter-uniform-circular.pdf", shadowOf(news).getNextStartedActivity().getDataString());
+            assertNull(shadowOf(news).getNextStartedActivity());
+        } finally {
+            busy.countDown();
+        }
     }
 }
