@@ -42,9 +42,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public static String extractYoutubeId(String url) {
         url = url.replace("&feature=youtu.be", "");
         if (url.toLowerCase().contains("youtu.be")) {
-            // Short links return everything after the last slash, including any query string left
-            // in it.
-            return url.substring(url.lastIndexOf("/") + 1);
+            // Short links return the text after the last slash, up to any query string or
+            // fragment, so "youtu.be/abc123?t=10" gives "abc123".
+            return url.substring(url.lastIndexOf("/") + 1).split("[?&#]")[0];
         }
         // The lookbehind matches only the id text. It stops at #, &, ? or a newline, so
         // "watch?v=abc123&t=10" gives "abc123".

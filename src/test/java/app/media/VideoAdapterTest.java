@@ -17,4 +17,9 @@ public class VideoAdapterTest {
         assertEquals("Lm3nB8vRt4Y", VideoAdapter.extractYoutubeId("https://www.youtube.com/embed/Lm3nB8vRt4Y?autoplay=1"));
         assertNull(VideoAdapter.extractYoutubeId("https://vimeo.com/12345"));
     }
+
+    @Test
+    public void aShortLinkWithAStartTimeGivesTheIdAlone() {
+        assertEquals("Lm3nB8vRt4Y", VideoAdapter.extractYoutubeId("https://youtu.be/Lm3nB8vRt4Y?t=42"));
+    }
 }
