@@ -30,7 +30,8 @@ public class PdfClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         FourFieldRecord item = adapter.items.get(position);
-        File file = new File(AppUtils.elibraryDir, item.second);
+        // Only the last part of the name is used, so the file stays inside elibraryDir.
+        File file = new File(AppUtils.elibraryDir, new File(item.second).getName());
         // When there is no local copy, an empty file is created and the download started, and then
         // the remote URL is opened rather than the local file.
         if (!file.exists()) {
@@ -55,7 +56,7 @@ public class PdfClickListener implements View.OnClickListener {
                 adapter.context.startActivity(intent2);
             }
         } else {
-            File file2 = new File(AppUtils.elibraryDir + "/" + item.second);
+            File file2 = new File(AppUtils.elibraryDir + "/" + file.getName());
             // FileProvider needs this authority, the package name plus ".provider", to match a
             // provider declared for the app.
             Uri uri = FileProvider.getUriForFile(adapter.context, adapter.context.getApplicationContext().getPackageName() + ".provider", file2);

@@ -29,7 +29,8 @@ public class PdfClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File file = new File(AppUtils.homeworkDir, item.pdfName);
+        // Only the last part of the name is used, so the file stays inside homeworkDir.
+        File file = new File(AppUtils.homeworkDir, new File(item.pdfName).getName());
 
         Intent intent;
         Uri apkURI;
@@ -63,7 +64,7 @@ public class PdfClickListener2 implements View.OnClickListener {
                 owner.context.startActivity(intent);
             }
         } else {
-            File file1 = new File(AppUtils.homeworkDir + "/" + item.pdfName);
+            File file1 = new File(AppUtils.homeworkDir + "/" + file.getName());
 
             // The authority, package name plus ".provider", must match the app's declared
             // FileProvider.

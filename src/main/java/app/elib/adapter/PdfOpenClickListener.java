@@ -30,7 +30,8 @@ public class PdfOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FourFieldRecordC item = adapter.items.get(position);
-        File file = new File(AppUtils.examScheduleDir, item.second);
+        // Only the last part of the name is used, so the file stays inside examScheduleDir.
+        File file = new File(AppUtils.examScheduleDir, new File(item.second).getName());
 
         Intent intent;
         Uri apkURI;
@@ -62,7 +63,7 @@ public class PdfOpenClickListener implements View.OnClickListener {
             }
         }
         else {
-            File file1 = new File(AppUtils.examScheduleDir + "/" + item.second);
+            File file1 = new File(AppUtils.examScheduleDir + "/" + file.getName());
             // The authority, package name plus ".provider", must match the app's declared
             // FileProvider.
             apkURI = FileProvider.getUriForFile(
