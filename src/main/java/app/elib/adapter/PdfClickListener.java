@@ -67,8 +67,8 @@ public class PdfClickListener implements View.OnClickListener {
             try {
                 adapter.context.startActivity(intent3);
             } catch (ActivityNotFoundException e) {
-                // The fallback wraps the content URI in the viewer URL.
-                intent3.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + uri), "text/html");
+                // The web viewer cannot read the content URI, so it gets the remote URL.
+                intent3.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.third.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(intent3);
             }
             // An empty local copy: open the remote file instead

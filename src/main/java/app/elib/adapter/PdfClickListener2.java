@@ -82,7 +82,7 @@ public class PdfClickListener2 implements View.OnClickListener {
             try {
                 owner.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + apkURI), "text/html");
+                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.pdfUrl.replace(" ", "%20")), "text/html");
                 owner.context.startActivity(intent);
             }
 

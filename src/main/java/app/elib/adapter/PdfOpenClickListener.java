@@ -78,7 +78,7 @@ public class PdfOpenClickListener implements View.OnClickListener {
             try {
                 adapter.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + apkURI), "text/html");
+                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.third.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(intent);
             }
 

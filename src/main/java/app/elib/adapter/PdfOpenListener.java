@@ -58,7 +58,7 @@ public class PdfOpenListener implements View.OnClickListener {
             try {
                 adapter.context.startActivity(pdfIntent2);
             } catch (ActivityNotFoundException e) {
-                pdfIntent2.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + pdfPath2), "text/html");
+                pdfIntent2.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.fourth.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(pdfIntent2);
             }
             // A non-empty local copy is enough. An empty file, such as the placeholder created

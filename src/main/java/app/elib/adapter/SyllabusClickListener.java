@@ -96,7 +96,7 @@ public class SyllabusClickListener implements View.OnClickListener {
 
             } catch (ActivityNotFoundException ex) {
 
-                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + path), "text/html");
+                intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + currentRecord.third.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(intent);
             }
 

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.Screens;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
@@ -74,6 +79,37 @@ public class PdfFileRulesTest {
                 "Notice");
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
         opensKeptThenRemote(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
+    }
+
+    @Test
+    public void withoutAPdfViewerAKeptCopyOpensInTheWebViewerByItsLink() throws Exception {
+        Intent web = new Intent(Intent.ACTION_VIEW).setDataAndType(
+                Uri.parse("http://docs.google.com/viewer?url=https://school.example/media/files/a%20b.pdf"), "text/html");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(screen.getApplication()).checkActivities(true);
+        opensInWebViewer(new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0),
+                "Syllbus");
+        opensInWebViewer(new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0),
+                "ExamResult");
+        opensInWebViewer(new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0),
+                "ExamSchedule");
+        opensInWebViewer(new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0),
+                "Elibrary");
+        opensInWebViewer(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
+                "Notice");
+        PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
+        opensInWebViewer(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
+    }
+
+    private void opensInWebViewer(View.OnClickListener tap, String folder) throws Exception {
+        Files.writeString(new File(new File(AppUtils.rootDir, folder), "a.pdf").toPath(), "%PDF");
+        tap.onClick(null);
+        assertEquals(folder, "http://docs.google.com/viewer?url=https://school.example/media/files/a%20b.pdf",
+                shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     private void opensKeptThenRemote(View.OnClickListener tap, String folder) throws Exception {
