@@ -118,10 +118,12 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
             // An empty query restores the full list. Otherwise a record stays when its first field
             // contains the query ignoring case, e.g. "sci" keeps "Science Notes".
             String charString = constraint.toString();
+            // Runs on the filter's worker thread, so items is left as it is until publishResults.
+            ArrayList<FourFieldRecord> result;
 
             if (charString.isEmpty()) {
 
-                outer.items = outer.allItems;
+                result = outer.allItems;
 
             } else {
 
@@ -135,11 +137,11 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
                     }
                 }
 
-                outer.items = filteredList;
+                result = filteredList;
             }
 
             Filter.FilterResults filterResults = new Filter.FilterResults();
-            filterResults.values = outer.items;
+            filterResults.values = result;
 
             return filterResults;
         }

@@ -16,8 +16,10 @@ public class OnlineClassFilter extends Filter {
     @Override // android.widget.Filter
     public Filter.FilterResults performFiltering(CharSequence charSequence) {
         String query = charSequence.toString();
+        // Runs on the filter's worker thread, so classes is left as it is until publishResults.
+        ArrayList<SixFieldRecord> result;
         if (query.isEmpty()) {
-            adapter.classes = adapter.allClasses;
+            result = adapter.allClasses;
         } else {
             ArrayList<SixFieldRecord> filtered = new ArrayList<>();
             // Match on subject or topic
@@ -27,10 +29,10 @@ public class OnlineClassFilter extends Filter {
                     filtered.add(onlineClass);
                 }
             }
-            adapter.classes = filtered;
+            result = filtered;
         }
         Filter.FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.classes;
+        filterResults.values = result;
         return filterResults;
     }
 

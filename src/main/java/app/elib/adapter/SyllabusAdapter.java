@@ -105,10 +105,12 @@ public class SyllabusAdapter extends RecyclerView.Adapter implements Filterable 
             // An empty query shows every record again. Otherwise a record stays when its second
             // field contains the query ignoring case, e.g. "hist" keeps "History Part 1".
             String charString = constraint.toString();
+            // Runs on the filter's worker thread, so items is left as it is until publishResults.
+            ArrayList<FourFieldRecordD> result;
 
             if (charString.isEmpty()) {
 
-                outer.items = outer.allItems;
+                result = outer.allItems;
 
             } else {
 
@@ -122,11 +124,11 @@ public class SyllabusAdapter extends RecyclerView.Adapter implements Filterable 
                     }
                 }
 
-                outer.items = filteredList;
+                result = filteredList;
             }
 
             Filter.FilterResults filterResults = new Filter.FilterResults();
-            filterResults.values = outer.items;
+            filterResults.values = result;
 
             return filterResults;
         }

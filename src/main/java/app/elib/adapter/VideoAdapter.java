@@ -153,10 +153,12 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
             // link match does not, e.g. "ABC" keeps the title "abc lesson" but not a record where
             // "abc" appears only in the link.
             String charString = constraint.toString();
+            // Runs on the filter's worker thread, so items is left as it is until publishResults.
+            ArrayList<TwoFieldRecord> result;
 
             if (charString.isEmpty()) {
 
-                outer.items = outer.allItems;
+                result = outer.allItems;
 
             } else {
 
@@ -170,11 +172,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                     }
                 }
 
-                outer.items = filteredList;
+                result = filteredList;
             }
 
             Filter.FilterResults filterResults = new Filter.FilterResults();
-            filterResults.values = outer.items;
+            filterResults.values = result;
 
             return filterResults;
         }

@@ -9,6 +9,7 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model2.FourFieldRecord;
 import app.model2.FourFieldRecordD;
 import app.model2.SixFieldRecord;
 import app.model2.TwoFieldRecord;
@@ -63,5 +65,22 @@ public class SearchFiltersTest {
         assertEquals("Science", classes.classes.get(0).first);
         search(classes.getFilter(), "math");
         assertEquals("Maths", classes.classes.get(0).first);
+    }
+
+    /** The part of a search that runs on the filter's worker thread leaves the list on screen as it is. */
+    @Test
+    public void theWorkerStepOfASearchLeavesTheShownList() {
+        SyllabusAdapter syllabus = new SyllabusAdapter(screen, new ArrayList<>(List.of(
+                new FourFieldRecordD("", "Maths", "", ""), new FourFieldRecordD("", "Science", "", ""))));
+        ElibFileAdapter files = new ElibFileAdapter(screen, new ArrayList<>(List.of(
+                new FourFieldRecord("Maths", "", "", ""), new FourFieldRecord("Science", "", "", ""))));
+        VideoAdapter videos = new VideoAdapter(screen, new ArrayList<>(List.of(new TwoFieldRecord("Maths", ""), new TwoFieldRecord("Science", ""))));
+        OnlineClassAdapter classes = new OnlineClassAdapter(screen, new ArrayList<>(List.of(
+                new SixFieldRecord("Maths", "", "", "", "", ""), new SixFieldRecord("Science", "", "", "", "", ""))));
+        ((SyllabusAdapter.SyllabusFilter) syllabus.getFilter()).performFiltering("sci");
+        ((ElibFileAdapter.ElibFileFilter) files.getFilter()).performFiltering("sci");
+        ((VideoAdapter.VideoFilter) videos.getFilter()).performFiltering("sci");
+        ((OnlineClassFilter) classes.getFilter()).performFiltering("sci");
+        assertEquals(List.of(2, 2, 2, 2), List.of(syllabus.getItemCount(), files.getItemCount(), videos.getItemCount(), classes.getItemCount()));
     }
 }
