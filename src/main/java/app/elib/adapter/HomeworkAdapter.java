@@ -263,6 +263,9 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                     // Playback is refused in every row while any download runs.
                     if (downloadState == 0) {
                         if (getAdapterPosition() == playingPosition) {
+                            // A download in another row since the pause made that row the active
+                            // holder; this row is the playing one again.
+                            activeHolder = HomeworkHolder.this;
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
                             } else {
@@ -381,6 +384,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            // Set once the file is opened, so a failed download removes what it wrote.
+            File written = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -399,6 +404,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                     throw new IOException("Invalid file name: " + f_url[1]);
                 }
                 OutputStream output = new FileOutputStream(file);
+                written = file;
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -413,8 +419,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                 output.flush();
                 output.close();
                 input.close();
+                return f_url[1];
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                if (written != null) {
+                    written.delete();
+                }
             }
             return null;
         }
@@ -441,7 +451,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             // Cleared first, so playing and downloading are allowed again even if the reset below
             // fails.
             downloadState = 0;
-            activeHolder.playButton.setVisibility(View.VISIBLE);
+            // null means the download failed: the download button comes back instead of play.
+            if (file_url != null) {
+                activeHolder.playButton.setVisibility(View.VISIBLE);
+            } else {
+                activeHolder.downloadButton.setVisibility(View.VISIBLE);
+            }
             activeHolder.progressBar.setVisibility(View.GONE);
             resetHolder(activeHolder);
         }

@@ -153,6 +153,51 @@ public class HomeWorkTest {
         assertEquals(List.of("Maths"), subjects(screen.homeworkRecycler));
     }
 
+    @Test
+    public void aFailedAudioDownloadOffersTheDownloadAgain() {
+        View row = Screens.row(homework(audio("homework/missing.wav")).homeworkRecycler, 0);
+        download(row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivDownload).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivPlayPause).getVisibility());
+    }
+
+    @Test
+    public void aPausedRowResumedAfterADownloadElsewhereShowsItsOwnProgress() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RecyclerView rows = homework(audio("homework/8a-english-poem.wav"), audio("homework/10b-gujarati-recitation.wav")).homeworkRecycler;
+        View paused = Screens.row(rows, 0);
+        View other = Screens.row(rows, 1);
+        download(paused);
+        paused.findViewById(R.id.ivPlayPause).performClick();
+        paused.findViewById(R.id.ivPlayPause).performClick();
+        download(other);
+        paused.findViewById(R.id.ivPlayPause).performClick();
+        assertTrue(((HomeworkAdapter) rows.getAdapter()).mediaPlayer.isPlaying());
+        assertEquals(View.GONE, other.findViewById(R.id.tvIndex).getVisibility());
+    }
+
+    /** The list screen over the given entries, as kept from an earlier load. */
+    private static HomeWorkActivity homework(PdfItem... items) {
+        Screens.device();
+        AppUtils.rootDir.mkdir();
+        AppFlags.homeworkList = new ArrayList<>(List.of(items));
+        AppFlags.homeworkLoaded = true;
+        HomeWorkActivity screen = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+        Screens.idle();
+        return screen;
+    }
+
+    private static PdfItem audio(String name) {
+        return new PdfItem("05-05-2026", "May", "05", "2026", "English", "Listen", MEDIA + name, "", "", "", "",
+                name.substring(name.lastIndexOf('/') + 1));
+    }
+
+    private static void download(View row) {
+        View progress = row.findViewById(R.id.ivrate_progress_bar);
+        row.findViewById(R.id.ivDownload).performClick();
+        Screens.waitFor(() -> progress.getVisibility() == View.GONE);
+    }
+
     private static PdfItem item(String date, String subject) {
         return new PdfItem(date, "", "", "", subject, "", "", "", "", "", "", "");
     }
