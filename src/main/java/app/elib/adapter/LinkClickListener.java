@@ -1,8 +1,10 @@
 package app.elib.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 public class LinkClickListener implements View.OnClickListener {
     public final int position;
@@ -15,9 +17,13 @@ public class LinkClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // sixth holds the class link. If no activity can handle the Uri, startActivity throws
-        // ActivityNotFoundException, which is not caught here.
+        // sixth holds the class link. If no activity can handle the Uri, such as a link without a
+        // scheme, a toast says so.
         String link = adapter.classes.get(position).sixth;
-        adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+        try {
+            adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(adapter.context, "No app found to open the class link", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -44,4 +44,14 @@ public class OnlineClassTest {
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertEquals("https://meet.example/8a-science-doubts", join.getDataString());
     }
+
+    @Test
+    public void joiningWithNoAppForTheLinkSaysSo() {
+        OnlineClassActivity screen = Screens.tile(Screens.login("aarav.patel", "aarav@2011"), R.id.online_info);
+        Screens.waitFor(() -> screen.classAdapter != null);
+        Screens.idle();
+        shadowOf(screen.getApplication()).checkActivities(true);
+        Screens.row(screen.classRecycler, 0).findViewById(R.id.joinclass_btn_online).performClick();
+        assertEquals("No app found to open the class link", Screens.toast());
+    }
 }
