@@ -58,9 +58,10 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
         FourFieldRecord currentRecord = items.get(position);
 
         // first must not be null. An empty first hides the row's layout instead of filling it, but
-        // the tap listener below is still attached.
+        // the tap listener below is still attached. A reused row that was hidden is shown again.
         if (!currentRecord.first.equals("")) {
 
+            holder.mainLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(currentRecord.first);
             RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
             builder.listener(new NoticeImageListener(this, holder));

@@ -105,6 +105,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         h.subjectText.setText(item.subject);
         if(item.description==null || item.description.equals("")) {
             h.descLayout.setVisibility(View.GONE);
+        } else {
+            h.descLayout.setVisibility(View.VISIBLE);
         }
 
         if(!item.imageUrl.equals("") && item.imageUrl!=null) {
@@ -112,11 +114,15 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             RequestBuilder<Drawable> request = Glide.with(context).load(item.imageUrl);
             request.listener(new ThumbHideListener(this, h));
             request.into(h.imageView);
+        } else {
+            h.imageLayout.setVisibility(View.GONE);
         }
 
         if(!item.pdfThumbUrl.equals("") && item.pdfThumbUrl!=null) {
             h.pdfLayout.setVisibility(View.VISIBLE);
             Glide.with(context).asBitmap().load(item.pdfThumbUrl).into(h.pdfButton);
+        } else {
+            h.pdfLayout.setVisibility(View.GONE);
         }
 
         // New listeners on each bind so a reused holder opens the item it now shows.

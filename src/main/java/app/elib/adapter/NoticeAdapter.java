@@ -103,6 +103,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             if (notice.items.size() == 1) {
                 noticeViewHolder.pageIndicator.setVisibility(View.GONE);
             } else {
+                noticeViewHolder.pageIndicator.setVisibility(View.VISIBLE);
                 noticeViewHolder.pageIndicator.setViewPager(noticeViewHolder.pager);
             }
             // With no images both containers are hidden, so only the text views remain.

@@ -95,12 +95,15 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
         String URL = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject;
 
         // Shows periodNo, subject and periodTime. With no subject the text views are
-        // not set, so a recycled row keeps its earlier text.
+        // emptied, so a recycled row does not keep its earlier text.
         if (!URL.equals("") && !URL.equals("null")){
             Txt_Item_Period.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodNo);
             Txt_Item_Subject.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject);
             Txt_Item_Time.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodTime);
         } else {
+            Txt_Item_Period.setText("");
+            Txt_Item_Subject.setText("");
+            Txt_Item_Time.setText("");
             // The previous toast is cancelled so repeated binds of such rows show one toast, not a
             // queue.
             if (toast != null)

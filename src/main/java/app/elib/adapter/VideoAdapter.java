@@ -65,8 +65,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         currentVideoId = record.second.toString();
 
         // An empty title hides the row's layout and skips the thumbnail request and its listener.
+        // A reused row that was hidden is shown again.
         if(!videoId.equals("")) {
 
+            holder.layout.setVisibility(View.VISIBLE);
             holder.titleView.setText(record.first);
 
             String url = DialogHelper.newStringBuilder("http://img.youtube.com/vi/")

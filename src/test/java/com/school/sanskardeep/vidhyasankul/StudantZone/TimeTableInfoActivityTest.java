@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.elib.adapter.TimetableAdapter;
+import app.model.FileInfo;
 import app.util.ApiEndpoints;
+import app.util.AppFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableInfoActivityTest {
@@ -43,5 +48,28 @@ public class TimeTableInfoActivityTest {
         screen.expandableListView.expandGroup(4);
         assertFalse(screen.expandableListView.isGroupExpanded(1));
         assertTrue(screen.expandableListView.isGroupExpanded(4));
+    }
+
+    @Test
+    public void aPeriodWithoutSubjectKeepsNoTextOfTheRowShownBefore() {
+        Screens.device();
+        AppFlags.timeTableEntries = new ArrayList<>(List.of(period("MONDAY", "Maths"), period("TUESDAY", "")));
+        AppFlags.timeTableLoaded = true;
+        TimeTableInfoActivity screen = Robolectric.buildActivity(TimeTableInfoActivity.class).setup().get();
+        screen.expandableListView.expandGroup(0);
+        Screens.idle();
+        assertEquals(List.of("1", "Maths", "07:30-08:10"), Screens.texts(screen.expandableListView));
+        screen.expandableListView.expandGroup(1);
+        Screens.idle();
+        assertEquals(List.of(), Screens.texts(screen.expandableListView));
+    }
+
+    private static FileInfo period(String day, String subject) {
+        FileInfo period = new FileInfo();
+        period.day = day;
+        period.periodNo = "1";
+        period.periodTime = "07:30-08:10";
+        period.subject = subject;
+        return period;
     }
 }
