@@ -64,15 +64,18 @@ public class PdfClickListener implements View.OnClickListener {
             intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent3.setDataAndType(uri, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered; the remote
+            // file below is opened instead.
+            long length = file2.length();
             try {
-                adapter.context.startActivity(intent3);
+                if (length > 0) adapter.context.startActivity(intent3);
             } catch (ActivityNotFoundException e) {
                 // The web viewer cannot read the content URI, so it gets the remote URL.
                 intent3.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.third.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(intent3);
             }
             // An empty local copy: open the remote file instead
-            if (file2.length() <= 0) {
+            if (length <= 0) {
                 Intent intent4 = new Intent("android.intent.action.VIEW");
                 intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -78,17 +78,19 @@ public class PdfClickListener2 implements View.OnClickListener {
 
             // Grant temporary read permission to the content URI
             intent.setDataAndType(apkURI, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered.
+            long length = file1.length();
 
             try {
-                owner.context.startActivity(intent);
+                if (length > 0) owner.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.pdfUrl.replace(" ", "%20")), "text/html");
                 owner.context.startActivity(intent);
             }
 
-            // A zero-length file, such as one created empty on an earlier click, also opens the
-            // remote link after the local one.
-            if (file1.length() > 0)
+            // A zero-length file, such as one created empty on an earlier click, opens the remote
+            // link instead.
+            if (length > 0)
                 return;
 
             String pdfLinkTemp = item.pdfUrl.replace(" ", "%20");

@@ -75,16 +75,18 @@ public class PdfOpenClickListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Grant temporary read permission to the content URI
             intent.setDataAndType(apkURI, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered.
+            long length = file1.length();
             try {
-                adapter.context.startActivity(intent);
+                if (length > 0) adapter.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.third.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(intent);
             }
 
-            // A zero-length file, such as one created empty on an earlier click, also opens the
-            // remote link after the local one.
-            if(file1.length() > 0)
+            // A zero-length file, such as one created empty on an earlier click, opens the remote
+            // link instead.
+            if(length > 0)
                 return;
 
             String pdf_link_temp = item.third.replace(" ", "%20");

@@ -55,18 +55,20 @@ public class PdfOpenListener implements View.OnClickListener {
             pdfIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pdfIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             pdfIntent2.setDataAndType(pdfPath2, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered.
+            long length = pdfFile2.length();
             try {
-                adapter.context.startActivity(pdfIntent2);
+                if (length > 0) adapter.context.startActivity(pdfIntent2);
             } catch (ActivityNotFoundException e) {
                 pdfIntent2.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.fourth.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(pdfIntent2);
             }
             // A non-empty local copy is enough. An empty file, such as the placeholder created
             // below, falls through to the remote URL.
-            if (pdfFile2.length() > 0){
+            if (length > 0){
                 return;
             }
-            // An empty local copy also opens the remote file
+            // An empty local copy opens the remote file instead
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -89,10 +89,12 @@ public class SyllabusClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(path, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered.
+            long length = file.length();
 
             try {
 
-                adapter.context.startActivity(intent);
+                if (length > 0) adapter.context.startActivity(intent);
 
             } catch (ActivityNotFoundException ex) {
 
@@ -101,10 +103,8 @@ public class SyllabusClickListener implements View.OnClickListener {
             }
 
             // an empty local copy falls back to the remote link
-            if (file.length() <= 0) {
+            if (length <= 0) {
 
-                // This runs after the local open, not instead of it, so an empty file launches
-                // both the local and the remote view.
                 Intent in1 = new Intent(Intent.ACTION_VIEW);
                 in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 in1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

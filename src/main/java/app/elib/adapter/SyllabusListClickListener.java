@@ -88,10 +88,12 @@ public class SyllabusListClickListener implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(path, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered.
+            long length = file.length();
 
             try {
 
-                adapter.context.startActivity(intent);
+                if (length > 0) adapter.context.startActivity(intent);
 
             } catch (ActivityNotFoundException ex) {
 
@@ -100,10 +102,8 @@ public class SyllabusListClickListener implements View.OnClickListener {
             }
 
             // an empty local copy falls back to the remote link
-            if (file.length() <= 0) {
+            if (length <= 0) {
 
-                // This runs after the local open, not instead of it, so an empty file launches two
-                // viewers.
                 Intent in1 = new Intent(Intent.ACTION_VIEW);
                 in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 in1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

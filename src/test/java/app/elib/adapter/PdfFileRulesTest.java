@@ -18,7 +18,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,19 +65,19 @@ public class PdfFileRulesTest {
     }
 
     @Test
-    public void anEmptyKeptCopyOpensAndSoDoesTheRemoteFile() throws Exception {
-        opensKeptThenRemote(new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0),
+    public void anEmptyKeptCopyIsNotOfferedAndOnlyTheRemoteFileOpens() throws Exception {
+        opensOnlyTheRemote(new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0),
                 "Syllbus");
-        opensKeptThenRemote(new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0),
+        opensOnlyTheRemote(new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0),
                 "ExamResult");
-        opensKeptThenRemote(new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0),
+        opensOnlyTheRemote(new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0),
                 "ExamSchedule");
-        opensKeptThenRemote(new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0),
+        opensOnlyTheRemote(new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0),
                 "Elibrary");
-        opensKeptThenRemote(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
+        opensOnlyTheRemote(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
                 "Notice");
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
-        opensKeptThenRemote(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
+        opensOnlyTheRemote(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
     }
 
     @Test
@@ -112,12 +111,11 @@ public class PdfFileRulesTest {
                 shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
-    private void opensKeptThenRemote(View.OnClickListener tap, String folder) throws Exception {
+    private void opensOnlyTheRemote(View.OnClickListener tap, String folder) throws Exception {
         new File(new File(AppUtils.rootDir, folder), "a.pdf").createNewFile();
         tap.onClick(null);
-        assertEquals(folder, Set.of("content://com.school.sanskardeep.vidhyasankul.provider/school_data/" + folder + "/a.pdf",
-                        "https://school.example/media/files/a%20b.pdf"),
-                Set.of(shadowOf(screen).getNextStartedActivity().getDataString(), shadowOf(screen).getNextStartedActivity().getDataString()));
+        assertEquals(folder, "https://school.example/media/files/a%20b.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertNull(folder, shadowOf(screen).getNextStartedActivity());
     }
 
     @SafeVarargs
