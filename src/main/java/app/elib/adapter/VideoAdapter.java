@@ -98,8 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         String replacement = "&feature=youtu.be";
         String vId = ytUrl.replace(replacement,"");
 
-        // Short links are matched ignoring case and take everything after the last "/".
-        if (vId.toLowerCase().contains("youtu.be")) return vId.substring(vId.lastIndexOf("/") + 1);
+        // Short links are matched ignoring case and take the text after the last "/" up to any
+        // query string or fragment, so "youtu.be/abc123?t=10" gives "abc123".
+        if (vId.toLowerCase().contains("youtu.be")) return vId.substring(vId.lastIndexOf("/") + 1).split("[?&#]")[0];
 
         Pattern compiledPattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*");
         Matcher matcher = compiledPattern.matcher(vId);

@@ -2,6 +2,7 @@ package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -14,12 +15,17 @@ import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.elib.adapter.VideoAdapter;
+import app.elib.adapter.VideoClickListener;
+import app.model2.TwoFieldRecord;
 import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +81,13 @@ public class ElibraryTest {
         Activity player = Screens.next(videos);
         assertTrue(player instanceof ShowVideoActivity);
         assertEquals("Ek9Rz2cVn6H", player.getIntent().getStringExtra("VIDEO"));
+    }
+
+    @Test
+    public void aShortLinkWithAStartTimePlaysTheVideoById() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAdapter videos = new VideoAdapter(screen, new ArrayList<>(List.of(new TwoFieldRecord("Poem", "https://youtu.be/Ek9Rz2cVn6H?t=30"))));
+        new VideoClickListener(videos, 0).onClick(null);
+        assertEquals("Ek9Rz2cVn6H", shadowOf(screen).getNextStartedActivity().getStringExtra("VIDEO"));
     }
 }
