@@ -58,9 +58,10 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
         FourFieldRecord currentRecord = items.get(position);
 
         // first must not be null. An empty first hides the row's layout instead of filling it, but
-        // the tap listener below is still attached.
+        // the tap listener below is still attached. A reused row that was hidden is shown again.
         if (!currentRecord.first.equals("")) {
 
+            holder.mainLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(currentRecord.first);
             RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
             builder.listener(new NoticeImageListener(this, holder));
@@ -118,10 +119,12 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
             // An empty query restores the full list. Otherwise a record stays when its first field
             // contains the query ignoring case, e.g. "sci" keeps "Science Notes".
             String charString = constraint.toString();
+            // Runs on the filter's worker thread, so items is left as it is until publishResults.
+            ArrayList<FourFieldRecord> result;
 
             if (charString.isEmpty()) {
 
-                outer.items = outer.allItems;
+                result = outer.allItems;
 
             } else {
 
@@ -135,11 +138,11 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
                     }
                 }
 
-                outer.items = filteredList;
+                result = filteredList;
             }
 
             Filter.FilterResults filterResults = new Filter.FilterResults();
-            filterResults.values = outer.items;
+            filterResults.values = result;
 
             return filterResults;
         }

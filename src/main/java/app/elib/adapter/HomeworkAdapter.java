@@ -105,6 +105,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         h.subjectText.setText(item.subject);
         if(item.description==null || item.description.equals("")) {
             h.descLayout.setVisibility(View.GONE);
+        } else {
+            h.descLayout.setVisibility(View.VISIBLE);
         }
 
         if(!item.imageUrl.equals("") && item.imageUrl!=null) {
@@ -112,11 +114,15 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             RequestBuilder<Drawable> request = Glide.with(context).load(item.imageUrl);
             request.listener(new ThumbHideListener(this, h));
             request.into(h.imageView);
+        } else {
+            h.imageLayout.setVisibility(View.GONE);
         }
 
         if(!item.pdfThumbUrl.equals("") && item.pdfThumbUrl!=null) {
             h.pdfLayout.setVisibility(View.VISIBLE);
             Glide.with(context).asBitmap().load(item.pdfThumbUrl).into(h.pdfButton);
+        } else {
+            h.pdfLayout.setVisibility(View.GONE);
         }
 
         // New listeners on each bind so a reused holder opens the item it now shows.
@@ -263,6 +269,9 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                     // Playback is refused in every row while any download runs.
                     if (downloadState == 0) {
                         if (getAdapterPosition() == playingPosition) {
+                            // A download in another row since the pause made that row the active
+                            // holder; this row is the playing one again.
+                            activeHolder = HomeworkHolder.this;
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
                             } else {
@@ -381,6 +390,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            // Set once the file is opened, so a failed download removes what it wrote.
+            File written = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -399,6 +410,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                     throw new IOException("Invalid file name: " + f_url[1]);
                 }
                 OutputStream output = new FileOutputStream(file);
+                written = file;
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -413,8 +425,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
                 output.flush();
                 output.close();
                 input.close();
+                return f_url[1];
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                if (written != null) {
+                    written.delete();
+                }
             }
             return null;
         }
@@ -441,7 +457,12 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             // Cleared first, so playing and downloading are allowed again even if the reset below
             // fails.
             downloadState = 0;
-            activeHolder.playButton.setVisibility(View.VISIBLE);
+            // null means the download failed: the download button comes back instead of play.
+            if (file_url != null) {
+                activeHolder.playButton.setVisibility(View.VISIBLE);
+            } else {
+                activeHolder.downloadButton.setVisibility(View.VISIBLE);
+            }
             activeHolder.progressBar.setVisibility(View.GONE);
             resetHolder(activeHolder);
         }

@@ -30,7 +30,8 @@ public class PdfClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         FourFieldRecord item = adapter.items.get(position);
-        File file = new File(AppUtils.elibraryDir, item.second);
+        // Only the last part of the name is used, so the file stays inside elibraryDir.
+        File file = new File(AppUtils.elibraryDir, new File(item.second).getName());
         // When there is no local copy, an empty file is created and the download started, and then
         // the remote URL is opened rather than the local file.
         if (!file.exists()) {
@@ -55,7 +56,7 @@ public class PdfClickListener implements View.OnClickListener {
                 adapter.context.startActivity(intent2);
             }
         } else {
-            File file2 = new File(AppUtils.elibraryDir + "/" + item.second);
+            File file2 = new File(AppUtils.elibraryDir + "/" + file.getName());
             // FileProvider needs this authority, the package name plus ".provider", to match a
             // provider declared for the app.
             Uri uri = FileProvider.getUriForFile(adapter.context, adapter.context.getApplicationContext().getPackageName() + ".provider", file2);
@@ -63,15 +64,18 @@ public class PdfClickListener implements View.OnClickListener {
             intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent3.setDataAndType(uri, "application/pdf");
+            // An empty local copy (download failed or not finished) is not offered; the remote
+            // file below is opened instead.
+            long length = file2.length();
             try {
-                adapter.context.startActivity(intent3);
+                if (length > 0) adapter.context.startActivity(intent3);
             } catch (ActivityNotFoundException e) {
-                // The fallback wraps the content URI in the viewer URL.
-                intent3.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + uri), "text/html");
+                // The web viewer cannot read the content URI, so it gets the remote URL.
+                intent3.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + item.third.replace(" ", "%20")), "text/html");
                 adapter.context.startActivity(intent3);
             }
             // An empty local copy: open the remote file instead
-            if (file2.length() <= 0) {
+            if (length <= 0) {
                 Intent intent4 = new Intent("android.intent.action.VIEW");
                 intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -65,8 +65,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         currentVideoId = record.second.toString();
 
         // An empty title hides the row's layout and skips the thumbnail request and its listener.
+        // A reused row that was hidden is shown again.
         if(!videoId.equals("")) {
 
+            holder.layout.setVisibility(View.VISIBLE);
             holder.titleView.setText(record.first);
 
             String url = DialogHelper.newStringBuilder("http://img.youtube.com/vi/")
@@ -96,8 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         String replacement = "&feature=youtu.be";
         String vId = ytUrl.replace(replacement,"");
 
-        // Short links are matched ignoring case and take everything after the last "/".
-        if (vId.toLowerCase().contains("youtu.be")) return vId.substring(vId.lastIndexOf("/") + 1);
+        // Short links are matched ignoring case and take the text after the last "/" up to any
+        // query string or fragment, so "youtu.be/abc123?t=10" gives "abc123".
+        if (vId.toLowerCase().contains("youtu.be")) return vId.substring(vId.lastIndexOf("/") + 1).split("[?&#]")[0];
 
         Pattern compiledPattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*");
         Matcher matcher = compiledPattern.matcher(vId);
@@ -153,10 +156,12 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
             // link match does not, e.g. "ABC" keeps the title "abc lesson" but not a record where
             // "abc" appears only in the link.
             String charString = constraint.toString();
+            // Runs on the filter's worker thread, so items is left as it is until publishResults.
+            ArrayList<TwoFieldRecord> result;
 
             if (charString.isEmpty()) {
 
-                outer.items = outer.allItems;
+                result = outer.allItems;
 
             } else {
 
@@ -170,11 +175,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                     }
                 }
 
-                outer.items = filteredList;
+                result = filteredList;
             }
 
             Filter.FilterResults filterResults = new Filter.FilterResults();
-            filterResults.values = outer.items;
+            filterResults.values = result;
 
             return filterResults;
         }
