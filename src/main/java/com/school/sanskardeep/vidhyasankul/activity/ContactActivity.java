@@ -272,7 +272,7 @@ public class ContactActivity extends AppCompatActivity {
 
 
                     Log.d("ServiceHandler", addressText);
-
+                    return jsonObj1;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -286,13 +286,17 @@ public class ContactActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((Void) result);
+            super.onPostExecute(result);
 
             if (AppUtils.progressDialog.isShowing())
                 AppUtils.progressDialog.dismiss();
 
-            refreshDetails(ContactActivity.this);
-            AppFlags.contactLoaded = true;
+            // Only a reply read in full fills the details and marks them loaded; after a failed
+            // fetch or a malformed reply the next visit asks again.
+            if (result != null) {
+                refreshDetails(ContactActivity.this);
+                AppFlags.contactLoaded = true;
+            }
 
         }
     }

@@ -1,6 +1,7 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
+import app.util.ApiEndpoints;
 import app.util.AppFlags;
 
 import java.time.Duration;
@@ -28,6 +30,24 @@ public class ContactActivityTest {
 
     private static void type(ContactActivity contact, int id, String text) {
         ((TextView) contact.findViewById(id)).setText(text);
+    }
+
+    private static ContactActivity open(MainActivity home) {
+        home.findViewById(R.id.contact_layout).performClick();
+        Screens.pass(Duration.ofMillis(30));
+        ContactActivity contact = Screens.next(home);
+        Screens.settle();
+        return contact;
+    }
+
+    @Test
+    public void failedFetchFillsNothingAndIsAskedAgainNextVisit() {
+        MainActivity home = Screens.home();
+        // the server no longer answers the contact path
+        ApiEndpoints.contactApi = "school/no-contact/";
+        ContactActivity contact = open(home);
+        assertFalse(AppFlags.contactLoaded);
+        assertEquals("", contact.addressView.getText().toString());
     }
 
     @Test
