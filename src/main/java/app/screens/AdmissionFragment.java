@@ -23,7 +23,6 @@ import app.util.HttpRequester;
 
 import com.school.sanskardeep.vidhyasankul.Custom.MyEditView;
 import com.school.sanskardeep.vidhyasankul.R;
-import com.school.sanskardeep.vidhyasankul.activity.ContactActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -40,11 +39,11 @@ public class AdmissionFragment extends Fragment implements Refreshable {
     public Button sendButton;
 
     /**
-     * The only constructor takes an argument, which the ValidFragment lint check reports; the
-     * annotation silences it.
+     * Takes no argument, so the system can re-create the fragment after a rotation or a process
+     * restore.
      */
     @SuppressLint("ValidFragment")
-    public AdmissionFragment(ContactActivity activity) {
+    public AdmissionFragment() {
     }
 
     @Nullable

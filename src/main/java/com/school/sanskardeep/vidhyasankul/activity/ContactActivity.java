@@ -319,7 +319,7 @@ public class ContactActivity extends AppCompatActivity {
             if (position == 0) {
                 return new FeedbackFragment();
             }
-            return new AdmissionFragment(ContactActivity.this);
+            return new AdmissionFragment();
         }
     }
 

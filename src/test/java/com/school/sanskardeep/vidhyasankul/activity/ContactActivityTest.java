@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,17 @@ public class ContactActivityTest {
         ContactActivity contact = open(home);
         assertFalse(AppFlags.contactLoaded);
         assertEquals("", contact.addressView.getText().toString());
+    }
+
+    @Test
+    public void restoredScreenRecreatesBothFormTabs() {
+        ContactActivity contact = open(Screens.home());
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(contact, state);
+        ContactActivity restored = Robolectric.buildActivity(ContactActivity.class, contact.getIntent()).setup(state).get();
+        Screens.settle();
+        restored.tabLayout.getTabAt(1).select();
+        assertTrue(restored.findViewById(R.id.admi_stu_name) != null);
     }
 
     @Test
