@@ -77,10 +77,10 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                 // Calling setText below re-enters this method; since current already holds that
                 // text, the re-entrant call does nothing instead of recursing.
                 if (!c.toString().equals(current)) {
-                    // Keeps only digits and dots, so the slashes this watcher inserted are dropped
-                    // before reformatting.
-                    String clean = c.toString().replaceAll("[^\\d.]", "");
-                    String cleanC = current.replaceAll("[^\\d.]", "");
+                    // Keeps only digits, so the slashes this watcher inserted are dropped before
+                    // reformatting.
+                    String clean = c.toString().replaceAll("[^\\d]", "");
+                    String cleanC = current.replaceAll("[^\\d]", "");
 
                     int cl = clean.length();
                     // Cursor goes after the typed digits plus one per slash passed: 3 digits "121"

@@ -85,8 +85,8 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!s.toString().equals(lastText)) {
-                    String str = s.toString().replaceAll("[^\\d.]", "");
-                    String lastText_2 = lastText.replaceAll("[^\\d.]", "");
+                    String str = s.toString().replaceAll("[^\\d]", "");
+                    String lastText_2 = lastText.replaceAll("[^\\d]", "");
                     int strLen = str.length();
                     int cursorPos = str.length();
 

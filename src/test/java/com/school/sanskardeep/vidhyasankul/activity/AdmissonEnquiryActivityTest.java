@@ -41,4 +41,11 @@ public class AdmissonEnquiryActivityTest {
         assertEquals("", screen.nameView.getText().toString());
         assertEquals("", screen.standardView.getText().toString());
     }
+
+    @Test
+    public void dotsTypedInTheDateAreDropped() {
+        AdmissonEnquiryActivity screen = Screens.tile(Screens.home(), R.id.admission_layout);
+        screen.dobView.setText("01.02.2015");
+        assertEquals("01/02/2015", screen.dobView.getText().toString());
+    }
 }
