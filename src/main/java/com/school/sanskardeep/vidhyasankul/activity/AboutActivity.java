@@ -100,6 +100,8 @@ public class AboutActivity extends AppCompatActivity  {
      */
     @SuppressLint("StaticFieldLeak")
     public class FetchAboutTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<SubjectInfo> items = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -121,9 +123,9 @@ public class AboutActivity extends AppCompatActivity  {
 
             StringBuilder urlBuf = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.aboutApi).append("SV0010");
 
-            // The list is cleared before the request. A failed request or parse error therefore
-            // leaves it empty or partial, not holding the old entries.
-            AppFlags.aboutItems.clear();
+            // The entries are gathered in the task's own list, which replaces the shown one on the
+            // UI thread. A failed request or parse error therefore leaves it empty or partial, not
+            // holding the old entries.
             HttpFetcher sh = new HttpFetcher();
 
             // Making a request to url and getting response
@@ -159,7 +161,7 @@ public class AboutActivity extends AppCompatActivity  {
                         if (title.equals("") || title.equals(null)) {
                         } else {
                             SubjectInfo obj = new SubjectInfo(title,description,mImageUrls);
-                            AppFlags.aboutItems.add(obj);
+                            items.add(obj);
                         }
                     }
                 } catch (final JSONException e) {
@@ -173,6 +175,8 @@ public class AboutActivity extends AppCompatActivity  {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            AppFlags.aboutItems.clear();
+            AppFlags.aboutItems.addAll(items);
             // Set even when the fetch failed. Later loadAboutData calls while online then show the
             // cached, possibly empty, list instead of refetching.
             AppFlags.aboutLoaded = true;

@@ -104,6 +104,9 @@ public class FacilitieActivity  extends AppCompatActivity
     @SuppressLint("StaticFieldLeak")
     public class LoadFacilitiesTask extends AsyncTask<Void, Object, Void>
     {
+        // gathered off the UI thread; it replaces the shown list in onPostExecute
+        public ArrayList<ResourceInfo> items = new ArrayList<>();
+
         /**
          * The listener argument is ignored, and the callers shown pass null.
          */
@@ -115,9 +118,8 @@ public class FacilitieActivity  extends AppCompatActivity
             StringBuilder sb = DialogHelper.newStringBuilder("https://school.example/api/v1.6.0/");
             sb.append(ApiEndpoints.facilityApi);
             sb.append("SV0010");
-            // Cleared before the request, so a null response leaves the list empty and a
+            // Gathered afresh for each request, so a null response leaves the list empty and a
             // JSONException leaves it partial.
-            AppFlags.facilityList.clear();
             String makeServiceCall = new HttpFetcher().fetch(sb.toString());
             if (makeServiceCall != null) {
                 try {
@@ -146,7 +148,7 @@ public class FacilitieActivity  extends AppCompatActivity
                             }
                         }
                         ResourceInfo resourceInfo = new ResourceInfo(title, description, arrayList);
-                        AppFlags.facilityList.add(resourceInfo);
+                        items.add(resourceInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -176,6 +178,8 @@ public class FacilitieActivity  extends AppCompatActivity
             super.onPostExecute(voidR);
             // Dismissal is posted before the list is rebuilt and runs 800 ms later.
             new Handler().postDelayed(new FacilitieProgressDismissTask(this), 800);
+            AppFlags.facilityList.clear();
+            AppFlags.facilityList.addAll(items);
             onFetchComplete(FacilitieActivity.this);
             // Set even when the request failed, so later visits show the cached list until a swipe
             // refresh.

@@ -265,6 +265,9 @@ public class NewsActivity extends AppCompatActivity
     @SuppressLint("StaticFieldLeak")
     public class NewsFetchTask extends AsyncTask<Void, Void, Void>
     {
+        // gathered off the UI thread; it replaces the shown list in onPostExecute
+        public ArrayList<EventInfo> items = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... arg0)
         {
@@ -273,7 +276,6 @@ public class NewsActivity extends AppCompatActivity
                     append(ApiEndpoints.newsApi).append("SV0010");
 
 
-            app.util.AppFlags.newsList.clear();
             HttpFetcher h2 = new HttpFetcher();
             // request for response
             String jsonStr = h2.fetch(url.toString());
@@ -369,7 +371,7 @@ public class NewsActivity extends AppCompatActivity
                             EventInfo map = new EventInfo(title, description, update, finaldate,
                                     imageUrl, thumbUrl, imgName,
                                     newsImageUrls);
-                            app.util.AppFlags.newsList.add(map);
+                            items.add(map);
                         }
                     }
                 }
@@ -405,6 +407,8 @@ public class NewsActivity extends AppCompatActivity
         public void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            app.util.AppFlags.newsList.clear();
+            app.util.AppFlags.newsList.addAll(items);
             showNews();
             app.util.AppFlags.newsLoaded = true;
         }

@@ -1,9 +1,11 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.MainActivity;
@@ -12,6 +14,9 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 
 import app.media.AboutAdapter;
 import app.util.AppFlags;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,19 @@ public class AboutActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void refreshLeavesTheShownListToTheUiThread() throws InterruptedException {
+        AboutActivity about = Screens.tile(Screens.home(), R.id.about_layout);
+        Screens.waitFor(() -> AppFlags.aboutLoaded && about.recyclerView.getChildCount() == 3);
+        Object shown = AppFlags.aboutItems.get(0);
+        Screens.swipe(about.swipeRefreshLayout);
+        // the fetch is done, its result not yet handed to the UI thread
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await(20, TimeUnit.SECONDS);
+        assertSame(shown, AppFlags.aboutItems.get(0));
     }
 
     @Test

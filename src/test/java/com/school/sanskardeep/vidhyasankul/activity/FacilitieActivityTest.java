@@ -1,7 +1,9 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.R;
@@ -11,6 +13,8 @@ import app.media.FacilityAdapter;
 import app.util.AppFlags;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +43,18 @@ public class FacilitieActivityTest {
         AppFlags.facilityList.clear();
         Screens.swipe(facilities.swipeRefresh);
         Screens.waitFor(() -> AppFlags.facilityList.size() == 4);
+    }
+
+    @Test
+    public void refreshLeavesTheShownListToTheUiThread() throws InterruptedException {
+        FacilitieActivity facilities = Screens.tile(Screens.home(), R.id.facilities_layout);
+        Screens.waitFor(() -> AppFlags.facilitiesLoaded && facilities.recyclerView.getChildCount() == 4);
+        Object shown = AppFlags.facilityList.get(0);
+        Screens.swipe(facilities.swipeRefresh);
+        // the fetch is done, its result not yet handed to the UI thread
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await(20, TimeUnit.SECONDS);
+        assertSame(shown, AppFlags.facilityList.get(0));
     }
 }

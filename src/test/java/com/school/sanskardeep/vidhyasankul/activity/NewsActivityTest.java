@@ -1,8 +1,10 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,8 @@ import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,19 @@ public class NewsActivityTest {
         Screens.swipe(news.swipeRefreshLayout);
         Screens.waitFor(() -> AppFlags.newsList.size() == 3);
         assertTrue(news.noResultLayout.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void refreshLeavesTheShownListToTheUiThread() throws InterruptedException {
+        NewsActivity news = Screens.tile(Screens.home(), R.id.notice_layout);
+        Screens.waitFor(() -> AppFlags.newsLoaded && news.recyclerView.getChildCount() == 3);
+        Object shown = AppFlags.newsList.get(0);
+        Screens.swipe(news.swipeRefreshLayout);
+        // the fetch is done, its result not yet handed to the UI thread
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await(20, TimeUnit.SECONDS);
+        assertSame(shown, AppFlags.newsList.get(0));
     }
 
     @Test
