@@ -267,13 +267,7 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                         getFragmentManager().beginTransaction().detach(AdmissionFragment.this).attach(AdmissionFragment.this).commit();
 
                 } else {
-                    nameField.setText("");
-                    dobField.setText("");
-                    mediumField.setText("");
-                    standardField.setText("");
-                    phoneField.setText("");
-                    emailField.setText("");
-                    messageField.setText("");
+                    // nothing was sent: the form keeps what was typed, to send again
                     sendButton.setEnabled(true);
                     AppUtils.showToast(getActivity(), "UnSuccessfully Post", false);
                     if (getFragmentManager() != null)
@@ -281,6 +275,8 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendButton.setEnabled(true);
+                AppUtils.showToast(getActivity(), "UnSuccessfully Post", false);
             }
         }
     }

@@ -149,8 +149,8 @@ public class FeedbackFragment extends Fragment implements Refreshable {
             try {
                 if (result != null) {
 
-                    // Throws JSONException when "message" is missing, skipping the resets and
-                    // button re-enable below.
+                    // Throws JSONException when "message" is missing, skipping the resets below;
+                    // the catch then tells the user and re-enables the button.
                     result.getString("message");
                     AppUtils.showToast(getContext(), "Feedback sent successfully.", false);
                     nameField.setText("");
@@ -164,16 +164,15 @@ public class FeedbackFragment extends Fragment implements Refreshable {
                         getFragmentManager().beginTransaction().detach(FeedbackFragment.this).attach(FeedbackFragment.this).commit();
 
                 } else {
+                    // nothing was sent: the form keeps what was typed, to send again
                     AppUtils.showToast(getContext(), "UnSuccessfully Post", false);
-                    nameField.setText("");
-                    phoneField.setText("");
-                    emailField.setText("");
-                    messageField.setText("");
                     if (getFragmentManager() != null)
                         getFragmentManager().beginTransaction().detach(FeedbackFragment.this).attach(FeedbackFragment.this).commit();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendButton.setEnabled(true);
+                AppUtils.showToast(getContext(), "UnSuccessfully Post", false);
             }
         }
     }

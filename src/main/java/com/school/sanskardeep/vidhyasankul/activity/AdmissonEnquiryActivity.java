@@ -264,15 +264,11 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
                     sendButton.setEnabled(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendButton.setEnabled(true);
+                    AppUtils.showToast(AdmissonEnquiryActivity.this, "UnSuccessfully Post", false);
                 }
             } else {
-                nameView.setText("");
-                dobView.setText("");
-                mediumView.setText("");
-                standardView.setText("");
-                phoneView.setText("");
-                emailView.setText("");
-                messageView.setText("");
+                // nothing was sent: the form keeps what was typed, to send again
                 sendButton.setEnabled(true);
                 AppUtils.showToast(AdmissonEnquiryActivity.this, "UnSuccessfully Post", false);
             }

@@ -252,14 +252,10 @@ public class FeedbackActivity extends AppCompatActivity
                 {
                     err.printStackTrace();
                 }
-                return;
             }
-            // On a null result the form is cleared too and the button is re-enabled.
+            // On a null result or a reply without a message the user is told and the button is
+            // re-enabled; the form keeps what was typed, to send again.
             AppUtils.showToast(FeedbackActivity.this, "UnSuccessfully Post", false);
-            nameField.setText("");
-            phoneField.setText("");
-            emailField.setText("");
-            messageField.setText("");
             sendButton.setEnabled(true);
         }
     }

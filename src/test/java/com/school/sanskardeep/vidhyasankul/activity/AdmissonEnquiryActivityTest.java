@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
+import app.util.ApiEndpoints;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,24 @@ public class AdmissonEnquiryActivityTest {
     public void dotsTypedInTheDateAreDropped() {
         AdmissonEnquiryActivity screen = Screens.tile(Screens.home(), R.id.admission_layout);
         screen.dobView.setText("01.02.2015");
+        assertEquals("01/02/2015", screen.dobView.getText().toString());
+    }
+
+    @Test
+    public void failedSendKeepsTheFormToSendAgain() {
+        AdmissonEnquiryActivity screen = Screens.tile(Screens.home(), R.id.admission_layout);
+        // the server no longer answers the enquiry path
+        ApiEndpoints.admissionApi = "school/no-enquiry/";
+        screen.nameView.setText("Meena Patel");
+        screen.dobView.setText("01022015");
+        screen.phoneView.setText("9876501234");
+        screen.mediumView.setText("English");
+        screen.standardView.setText("5");
+        screen.sendButton.performClick();
+        Screens.settle();
+        assertEquals("UnSuccessfully Post", Screens.toast());
+        assertTrue(screen.sendButton.isEnabled());
+        assertEquals("Meena Patel", screen.nameView.getText().toString());
         assertEquals("01/02/2015", screen.dobView.getText().toString());
     }
 }

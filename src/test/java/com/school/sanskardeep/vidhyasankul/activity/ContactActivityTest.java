@@ -35,6 +35,10 @@ public class ContactActivityTest {
         ((TextView) contact.findViewById(id)).setText(text);
     }
 
+    private static String text(ContactActivity contact, int id) {
+        return ((TextView) contact.findViewById(id)).getText().toString();
+    }
+
     private static ContactActivity open(MainActivity home) {
         home.findViewById(R.id.contact_layout).performClick();
         Screens.pass(Duration.ofMillis(30));
@@ -62,6 +66,38 @@ public class ContactActivityTest {
         Screens.settle();
         restored.tabLayout.getTabAt(1).select();
         assertTrue(restored.findViewById(R.id.admi_stu_name) != null);
+    }
+
+    @Test
+    public void failedEnquiryKeepsTheFormToSendAgain() {
+        ContactActivity contact = open(Screens.home());
+        // the server no longer answers the enquiry path
+        ApiEndpoints.admissionApi = "school/no-enquiry/";
+        contact.tabLayout.getTabAt(1).select();
+        type(contact, R.id.admi_stu_name, "Meena Patel");
+        type(contact, R.id.admi_dob, "01022015");
+        type(contact, R.id.admi_phoneno, "9876501234");
+        type(contact, R.id.admi_Medium, "English");
+        type(contact, R.id.admi_Standard, "5");
+        contact.findViewById(R.id.feedback_send).performClick();
+        Screens.settle();
+        assertEquals("UnSuccessfully Post", Screens.toast());
+        assertEquals("Meena Patel", text(contact, R.id.admi_stu_name));
+        assertEquals("01/02/2015", text(contact, R.id.admi_dob));
+    }
+
+    @Test
+    public void feedbackReplyWithoutMessageIsToldAndCanBeSentAgain() {
+        ContactActivity contact = open(Screens.home());
+        // the path now answers with another reply, one without a message
+        ApiEndpoints.feedbackApi = "student/login/";
+        type(contact, R.id.fb_stu_name, "Meena Patel");
+        type(contact, R.id.fb_phoneno, "9876501234");
+        type(contact, R.id.fb_message, "The new bus route works well.");
+        contact.findViewById(R.id.fb_send).performClick();
+        Screens.settle();
+        assertEquals("UnSuccessfully Post", Screens.toast());
+        assertTrue(contact.findViewById(R.id.fb_send).isEnabled());
     }
 
     @Test

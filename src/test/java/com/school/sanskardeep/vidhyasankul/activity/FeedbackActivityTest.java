@@ -1,9 +1,12 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
+
+import app.util.ApiEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,25 @@ public class FeedbackActivityTest {
         assertEquals("Feedback sent successfully.", Screens.toast());
         assertEquals("", screen.nameField.getText().toString());
         assertEquals("", screen.messageField.getText().toString());
+    }
+
+    private static FeedbackActivity filled(String name) {
+        FeedbackActivity screen = Screens.tile(Screens.home(), R.id.feedback_layout);
+        screen.nameField.setText(name);
+        screen.phoneField.setText("9876501234");
+        screen.messageField.setText("The new bus route works well.");
+        return screen;
+    }
+
+    @Test
+    public void replyWithoutMessageIsToldAndKeepsTheForm() {
+        FeedbackActivity screen = filled("Meena Patel");
+        // the path now answers with another reply, one without a message
+        ApiEndpoints.feedbackApi = "student/login/";
+        screen.sendButton.performClick();
+        Screens.settle();
+        assertEquals("UnSuccessfully Post", Screens.toast());
+        assertTrue(screen.sendButton.isEnabled());
+        assertEquals("Meena Patel", screen.nameField.getText().toString());
     }
 }
