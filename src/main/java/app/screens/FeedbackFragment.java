@@ -50,9 +50,9 @@ public class FeedbackFragment extends Fragment implements Refreshable {
         sendButton= rootView.findViewById(R.id.fb_send);
 
         // Adding Validations
-        validator.addValidation(getActivity(), R.id.fb_stu_name, "^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$", R.string.nameerror);
+        validator.addValidation(nameField, "^[A-Za-z\\s]{1,}[\\.]{0,1}[A-Za-z\\s]{0,}$", getString(R.string.nameerror));
         // Ten digits with the first two in 2-9: "9876543210" matches, "0123456789" does not.
-        validator.addValidation(getActivity(), R.id.fb_phoneno, "^[2-9]{2}[0-9]{8}$", R.string.mobileerror);
+        validator.addValidation(phoneField, "^[2-9]{2}[0-9]{8}$", getString(R.string.mobileerror));
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,8 @@ public class FeedbackFragment extends Fragment implements Refreshable {
                     etFocusField = messageField;
                 }
 
-                else {
+                // the name and phone rules above set their own errors on the fields they fail
+                else if (validator.validate()) {
                     // An empty e-mail is accepted; a filled one has to look like an address
                     Matcher matcher = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(gmail);
                     if (gmail.equals("") || matcher.matches()) {

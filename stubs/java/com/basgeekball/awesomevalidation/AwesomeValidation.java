@@ -22,6 +22,22 @@ public class AwesomeValidation {
         rules.add(new Rule(editText, Pattern.compile(regex), activity.getResources().getString(errMsgId)));
     }
 
+    public void addValidation(EditText editText, String regex, String errMsg) {
+        rules.add(new Rule(editText, Pattern.compile(regex), errMsg));
+    }
+
+    /** Checks every rule; BASIC sets the rule's error on each EditText that fails it. */
+    public boolean validate() {
+        boolean valid = true;
+        for (Rule rule : rules) {
+            if (!rule.pattern.matcher(rule.editText.getText()).matches()) {
+                rule.editText.setError(rule.errorMessage);
+                valid = false;
+            }
+        }
+        return valid;
+    }
+
     private static final class Rule {
         final EditText editText;
         final Pattern pattern;

@@ -74,9 +74,9 @@ public class FeedbackActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                // Checks run in the order name, phone, message, email. The first failure sets an
-                // error on its field and assigns focusView, so the requestFocus below never sees
-                // null.
+                // Checks run in the order name, phone, message, email, then the registered rules.
+                // The first failure sets an error on its field and assigns focusView (a failed
+                // rule returns before it), so the requestFocus below never sees null.
                 boolean isMobileValidate;
                 EditText focusView = null;
                 String emailText = emailField.getText().toString();
@@ -131,6 +131,12 @@ public class FeedbackActivity extends AppCompatActivity
                                 }
                                 if (isEmailValidate)
                                 {
+                                    // the name and phone rules registered in onCreate set their
+                                    // own errors on the fields they fail
+                                    if (!validation.validate())
+                                    {
+                                        return;
+                                    }
                                     if (AppUtils.isNetworkAvailable(FeedbackActivity.this))
                                     {
                                         // Stays disabled until onPostExecute re-enables it, which

@@ -101,6 +101,17 @@ public class ContactActivityTest {
     }
 
     @Test
+    public void feedbackNameWithDigitsBreaksItsRuleAndIsNotSent() {
+        ContactActivity contact = open(Screens.home());
+        type(contact, R.id.fb_stu_name, "Meena 2");
+        type(contact, R.id.fb_phoneno, "9876501234");
+        type(contact, R.id.fb_message, "The new bus route works well.");
+        TextView name = contact.findViewById(R.id.fb_stu_name);
+        assertEquals(contact.getString(R.string.nameerror), Screens.errorAfter(contact.findViewById(R.id.fb_send), name));
+        assertTrue(contact.findViewById(R.id.fb_send).isEnabled());
+    }
+
+    @Test
     public void showsDetailsAndMapAndBothTabsSendTheirForms() {
         MainActivity home = Screens.home();
         home.findViewById(R.id.contact_layout).performClick();

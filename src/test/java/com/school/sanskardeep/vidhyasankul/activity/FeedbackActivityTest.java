@@ -56,4 +56,11 @@ public class FeedbackActivityTest {
         assertTrue(screen.sendButton.isEnabled());
         assertEquals("Meena Patel", screen.nameField.getText().toString());
     }
+
+    @Test
+    public void nameWithDigitsBreaksItsRuleAndIsNotSent() {
+        FeedbackActivity screen = filled("Meena 2");
+        assertEquals(screen.getString(R.string.nameerror), Screens.errorAfter(screen.sendButton, screen.nameField));
+        assertTrue(screen.sendButton.isEnabled());
+    }
 }
