@@ -263,6 +263,10 @@ public class PDFViewerActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.toString();
+                    // A failed or cut-off copy is removed and, like a refused title, reports
+                    // nothing, so a later tap fetches it again.
+                    pdfFile.delete();
+                    return "";
                 } finally {
                     try {
                         if (output != null)

@@ -1,5 +1,6 @@
 package com.school.sanskardeep.vidhyasankul.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,21 @@ public class PDFViewerActivityTest {
             Screens.pass(Duration.ofSeconds(1));
             return Screens.texts(viewer.getWindow().getDecorView()).contains("File already exist");
         });
+    }
+
+    @Test
+    public void failedCopyReportsNoSuccessAndLeavesNoFile() {
+        Screens.serve();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a document the server no longer has
+        PDFViewerActivity viewer = (PDFViewerActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(),
+                PDFViewerActivity.class).putExtra("pdfTitle", "Old circular.pdf")
+                .putExtra("pdfLink", "https://school.example/media/news/old-circular.pdf"));
+        Screens.settle();
+        viewer.downloadButton.performClick();
+        Screens.settle();
+        Screens.pass(Duration.ofSeconds(1));
+        assertFalse(Screens.texts(viewer.getWindow().getDecorView()).contains("File Downloaded Successfully"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "AllPdf SchoolApp/Old circular.pdf").exists());
     }
 }
