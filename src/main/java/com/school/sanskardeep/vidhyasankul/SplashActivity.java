@@ -75,10 +75,14 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // startActivity and finish run on the UI thread; the background thread is used
-                // only for the wait.
+                // only for the wait. A splash left with Back, or destroyed by a rotation (whose
+                // new splash waits anew), launches nothing.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                         PrefsManager.getInstance(SplashActivity.this);

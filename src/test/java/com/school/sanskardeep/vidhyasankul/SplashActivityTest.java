@@ -2,7 +2,9 @@ package com.school.sanskardeep.vidhyasankul;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,5 +52,14 @@ public class SplashActivityTest {
         assertTrue(home instanceof MainActivity);
         assertTrue("waited " + waited, waited >= 2000 && waited < 5000);
         Screens.settle();
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() throws InterruptedException {
+        Activity splash = Screens.launch(false);
+        Screens.back(splash);
+        Thread.sleep(2500);
+        Screens.idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
