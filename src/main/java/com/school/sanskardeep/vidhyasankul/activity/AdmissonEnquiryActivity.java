@@ -231,7 +231,7 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
                 mapParam.put("email_id",params[6]);
                 mapParam.put("message",params[7]);
 
-                String requestUrl = "http://api.example/api/v1.6.0/" + ApiEndpoints.admissionApi;
+                String requestUrl = "https://api.example/api/v1.6.0/" + ApiEndpoints.admissionApi;
 
                 JSONObject jsonObject = apiClient.request(requestUrl,
                         "POST", mapParam);

@@ -162,7 +162,7 @@ public class GalleryMainView extends AppCompatActivity
             app.util.AppFlags.galleryVideos.clear();
 
 
-            String url = "http://portal.example/api/v1.6.0/" + ApiEndpoints.galleryApi + "SV0010";
+            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.galleryApi + "SV0010";
             // request for response
             String jsonStr = h2.fetch(url);
 
