@@ -766,10 +766,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (AppUtils.progressDialog.isShowing()) {
                 AppUtils.progressDialog.dismiss();
             }
-            // Marks the slider as cached so the next checkConnectionAndLoad shows the stored list
-            // instead of fetching.
+            // Marks the slider as cached, once it holds images, so the next checkConnectionAndLoad
+            // shows the stored list instead of fetching.
             SharedPreferences.Editor headerEditor = SchoolPrefs.prefs.edit();
-            headerEditor.putBoolean("header_true", true);
+            headerEditor.putBoolean("header_true", !sliderImageUrls.isEmpty());
             headerEditor.apply();
             // The old header is removed, then replaced by the JSON form of the URLs gathered in
             // this run.

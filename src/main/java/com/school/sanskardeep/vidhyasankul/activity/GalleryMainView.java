@@ -216,13 +216,13 @@ public class GalleryMainView extends AppCompatActivity
                             app.util.AppFlags.galleryVideos.add(map);
                         }
                     }
+                    // only a reply read in full is kept; after a malformed one the next visit asks again
+                    app.util.AppFlags.galleryLoaded = true;
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
-
-                app.util.AppFlags.galleryLoaded = true;
             }
             else
             {
