@@ -23,7 +23,6 @@ import app.util.HttpRequester;
 
 import com.school.sanskardeep.vidhyasankul.Custom.MyEditView;
 import com.school.sanskardeep.vidhyasankul.R;
-import com.school.sanskardeep.vidhyasankul.activity.ContactActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -40,11 +39,11 @@ public class AdmissionFragment extends Fragment implements Refreshable {
     public Button sendButton;
 
     /**
-     * The only constructor takes an argument, which the ValidFragment lint check reports; the
-     * annotation silences it.
+     * Takes no argument, so the system can re-create the fragment after a rotation or a process
+     * restore.
      */
     @SuppressLint("ValidFragment")
-    public AdmissionFragment(ContactActivity activity) {
+    public AdmissionFragment() {
     }
 
     @Nullable
@@ -78,10 +77,10 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                 // Calling setText below re-enters this method; since current already holds that
                 // text, the re-entrant call does nothing instead of recursing.
                 if (!c.toString().equals(current)) {
-                    // Keeps only digits and dots, so the slashes this watcher inserted are dropped
-                    // before reformatting.
-                    String clean = c.toString().replaceAll("[^\\d.]", "");
-                    String cleanC = current.replaceAll("[^\\d.]", "");
+                    // Keeps only digits, so the slashes this watcher inserted are dropped before
+                    // reformatting.
+                    String clean = c.toString().replaceAll("[^\\d]", "");
+                    String cleanC = current.replaceAll("[^\\d]", "");
 
                     int cl = clean.length();
                     // Cursor goes after the typed digits plus one per slash passed: 3 digits "121"
@@ -268,13 +267,7 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                         getFragmentManager().beginTransaction().detach(AdmissionFragment.this).attach(AdmissionFragment.this).commit();
 
                 } else {
-                    nameField.setText("");
-                    dobField.setText("");
-                    mediumField.setText("");
-                    standardField.setText("");
-                    phoneField.setText("");
-                    emailField.setText("");
-                    messageField.setText("");
+                    // nothing was sent: the form keeps what was typed, to send again
                     sendButton.setEnabled(true);
                     AppUtils.showToast(getActivity(), "UnSuccessfully Post", false);
                     if (getFragmentManager() != null)
@@ -282,6 +275,8 @@ public class AdmissionFragment extends Fragment implements Refreshable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendButton.setEnabled(true);
+                AppUtils.showToast(getActivity(), "UnSuccessfully Post", false);
             }
         }
     }

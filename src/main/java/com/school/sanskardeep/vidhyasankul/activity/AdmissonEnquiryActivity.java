@@ -85,8 +85,8 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!s.toString().equals(lastText)) {
-                    String str = s.toString().replaceAll("[^\\d.]", "");
-                    String lastText_2 = lastText.replaceAll("[^\\d.]", "");
+                    String str = s.toString().replaceAll("[^\\d]", "");
+                    String lastText_2 = lastText.replaceAll("[^\\d]", "");
                     int strLen = str.length();
                     int cursorPos = str.length();
 
@@ -231,7 +231,7 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
                 mapParam.put("email_id",params[6]);
                 mapParam.put("message",params[7]);
 
-                String requestUrl = "http://api.example/api/v1.6.0/" + ApiEndpoints.admissionApi;
+                String requestUrl = "https://api.example/api/v1.6.0/" + ApiEndpoints.admissionApi;
 
                 JSONObject jsonObject = apiClient.request(requestUrl,
                         "POST", mapParam);
@@ -264,15 +264,11 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
                     sendButton.setEnabled(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendButton.setEnabled(true);
+                    AppUtils.showToast(AdmissonEnquiryActivity.this, "UnSuccessfully Post", false);
                 }
             } else {
-                nameView.setText("");
-                dobView.setText("");
-                mediumView.setText("");
-                standardView.setText("");
-                phoneView.setText("");
-                emailView.setText("");
-                messageView.setText("");
+                // nothing was sent: the form keeps what was typed, to send again
                 sendButton.setEnabled(true);
                 AppUtils.showToast(AdmissonEnquiryActivity.this, "UnSuccessfully Post", false);
             }

@@ -162,7 +162,7 @@ public class GalleryMainView extends AppCompatActivity
             app.util.AppFlags.galleryVideos.clear();
 
 
-            String url = "http://portal.example/api/v1.6.0/" + ApiEndpoints.galleryApi + "SV0010";
+            String url = "https://portal.example/api/v1.6.0/" + ApiEndpoints.galleryApi + "SV0010";
             // request for response
             String jsonStr = h2.fetch(url);
 
@@ -216,13 +216,13 @@ public class GalleryMainView extends AppCompatActivity
                             app.util.AppFlags.galleryVideos.add(map);
                         }
                     }
+                    // only a reply read in full is kept; after a malformed one the next visit asks again
+                    app.util.AppFlags.galleryLoaded = true;
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                 }
-
-                app.util.AppFlags.galleryLoaded = true;
             }
             else
             {
