@@ -243,7 +243,7 @@ public class ContactActivity extends AppCompatActivity {
             HttpFetcher sh = new HttpFetcher();
 
             // Making a request to url and getting response
-            String urlId = "http://api.example/api/v1.6.0/" + ApiEndpoints.contactApi + "SV0010";
+            String urlId = "https://api.example/api/v1.6.0/" + ApiEndpoints.contactApi + "SV0010";
             String jsonStr = sh.fetch(urlId);
 
             if (jsonStr != null) {

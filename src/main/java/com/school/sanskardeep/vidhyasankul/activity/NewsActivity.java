@@ -272,7 +272,7 @@ public class NewsActivity extends AppCompatActivity
         public Void doInBackground(Void... arg0)
         {
 
-            StringBuilder url = DialogHelper.newStringBuilder("http://portal.example/api/v1.6.0/").
+            StringBuilder url = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/").
                     append(ApiEndpoints.newsApi).append("SV0010");
 
 
