@@ -67,6 +67,8 @@ public final class SchoolServer {
     /** JVM-wide "started" mark: a System property, because every class loader has its own statics. */
     private static final String GUARD = "stubs.server.started";
     private static final String TOKENS = "stubs.server.deviceTokens";
+    /** System property prefix + route key: the body that route answers with, HTTP 200; "" closes the connection unanswered. */
+    public static final String ANSWER = "stubs.server.answer.";
     private static final String API = "/api/v1.6.0/";
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final Pattern SCHOOL_CODE = Pattern.compile("^(.*/)([A-Z]{2}\\d{4})$");
@@ -231,6 +233,10 @@ public final class SchoolServer {
         String key = routes.get(path);
         if (key == null || key.equals("splash_api")) {
             return json(ex, 404, detail("Not found."));
+        }
+        String answer = System.getProperty(ANSWER + key); // set by a test: this body instead, or "" for none
+        if (answer != null) {
+            return answer.isEmpty() ? 0 : send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
         }
         boolean post = Set.of("admission_api", "feedback_api", "firbase_token_api", "login_api", "leave_add", "leave_delete", "leave_edit").contains(key);
         if (!ex.getRequestMethod().equals(post ? "POST" : "GET")) {

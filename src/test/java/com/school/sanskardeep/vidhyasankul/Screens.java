@@ -73,7 +73,8 @@ public final class Screens {
      * Robolectric keeps static state across the tests of a run, so first what an earlier test left
      * running (AsyncTasks, and the ones their results start) finishes, then what the app keeps in
      * statics starts afresh: AppFlags, PrefsManager's instance (its context would be an activity of an
-     * earlier test), SchoolPrefs, and FileProvider's cache of roots (an earlier test's folders). A
+     * earlier test), SchoolPrefs, FileProvider's cache of roots (an earlier test's folders), and the
+     * server's routes answer as their own again. A
      * device has one external storage folder; Robolectric gives each test its own, while AppUtils
      * fixed its folders under the first test's: the storage is pointed there, and the app's folder removed.
      */
@@ -91,6 +92,7 @@ public final class Screens {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PrefsManager.single_instance = null;
         SchoolPrefs.prefs = null;
+        System.getProperties().keySet().removeIf(key -> key.toString().startsWith(SchoolServer.ANSWER));
         try {
             for (Field field : AppFlags.class.getFields()) {
                 if (field.getType() == boolean.class) {
@@ -257,6 +259,18 @@ public final class Screens {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Makes the school server answer the route (its key in link_get_fire.xml) with this body, or
+     * close the connection unanswered for "", until device() or answer(route, null).
+     */
+    public static void answer(String route, String body) {
+        if (body == null) {
+            System.clearProperty(SchoolServer.ANSWER + route);
+        } else {
+            System.setProperty(SchoolServer.ANSWER + route, body);
+        }
     }
 
     /** What a pull-down does once it is far enough: the layout calls its refresh listener. */
