@@ -130,8 +130,8 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
 
 
 
-        // dataLoaded is set once the fetch task completes, so later openings in the same process
-        // skip the network and rebuild from the cached list.
+        // dataLoaded is set once a fetch has stored its day list, so later openings in the same
+        // process skip the network and rebuild from the cached list.
         if (AppFlags.dataLoaded) {
             populateCalendar();
         } else {
@@ -264,7 +264,8 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
             // away.
             new Handler().postDelayed(new ProgressDismissTask(this), 500);
             populateCalendar();
-            AppFlags.dataLoaded = true;
+            // A failed fetch left the shared list unassigned, and the next opening fetches again.
+            AppFlags.dataLoaded = AppFlags.attendanceList == attendanceRecords;
         }
     }
 

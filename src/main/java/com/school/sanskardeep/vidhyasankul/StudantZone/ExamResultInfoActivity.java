@@ -163,9 +163,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                         FourFieldRecordC exam = new FourFieldRecordC(title, name, fullPath, thumbPath);
                         exams.add(exam);
                     }
-                    // This is reached only if every schedule entry parsed. It is set before
-                    // results arrive, so a later failed result fetch still leaves the cache marked
-                    // loaded.
+                    // This is reached only if every schedule entry parsed. The result fetch
+                    // clears it again unless the results parse too.
                     AppFlags.examDataLoaded = true;
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -200,6 +199,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(JSONObject json) {
+            boolean scheduleLoaded = AppFlags.examDataLoaded;
+            AppFlags.examDataLoaded = false;
             if (json != null) {
                 ArrayList<FourFieldRecordB> results = AppFlags.examResults;
                 // If parsing fails partway, the list holds only the results read before the error.
@@ -220,6 +221,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                             results.add(res);
                         }
                     }
+                    AppFlags.examDataLoaded = scheduleLoaded;
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

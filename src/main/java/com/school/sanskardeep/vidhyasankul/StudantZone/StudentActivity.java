@@ -267,10 +267,10 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
 
                         PrefsManager.getInstance(StudentActivity.this).saveStudentProfile(stuName, stuGrNm, medium, section, stand, divis, rolNo, motherName, date, birPlace, gender, address, number, cast, categary, session, profile);
                     }
+                    PrefsManager.getInstance(StudentActivity.this).setLoggedIn(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                PrefsManager.getInstance(StudentActivity.this).setLoggedIn(true);
             }
             refreshDetails(StudentActivity.this);
         }

@@ -83,8 +83,8 @@ public class TimeTableInfoActivity extends AppCompatActivity {
         /*Time table content cached*/
 
         if(AppFlags.timeTableLoaded){
-            // The cache flag is set after any non-null response, so a partly parsed table is also
-            // reused here without refetching.
+            // The cache flag is set only after all six days parsed; a partly parsed table is
+            // fetched again.
             showTimeTable();
         }else{
         loadTimeTable();}
@@ -359,7 +359,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                         period_time = timetable.getString("period_time");
                         subject = timetable.getString("subject");
                         FileInfo model = new FileInfo();
-                        model.day = "Tursday";
+                        model.day = "Tuesday";
                         model.periodNo = period_no;
                         model.periodTime = period_time;
                         model.subject = subject;
@@ -373,7 +373,7 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                         period_time = timetable.getString("period_time");
                         subject = timetable.getString("subject");
                         FileInfo model = new FileInfo();
-                        model.day = "Wensday";
+                        model.day = "Wednesday";
                         model.periodNo = period_no;
                         model.periodTime = period_time;
                         model.subject = subject;
@@ -422,21 +422,19 @@ public class TimeTableInfoActivity extends AppCompatActivity {
                         AppFlags.timeTableEntries.add(model);
                     }
 
-
-
+                    /*
+                     * Timetable loaded globally
+                     * ready to display without
+                     * http request in future
+                     */
+                    AppFlags.timeTableLoaded = true;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                /*
-                 * Timetable loaded globally
-                 * ready to display without
-                 * http request in future
-                 */
-                AppFlags.timeTableLoaded = true;
-                // The flag is set and the table built even when parsing stopped early. A null
-                // response leaves both the flag and the view unchanged.
+                // The table is built even when parsing stopped early, but then the flag stays
+                // unset. A null response leaves both the flag and the view unchanged.
                 TimeTableInfoActivity.showCachedTimeTable(TimeTableInfoActivity.this);
             }
 

@@ -83,8 +83,8 @@ public class TransportInfoActivity extends AppCompatActivity {
         vehicleNumberLayout = findViewById(R.id.t_vnumber);
         driverDetailLayout = findViewById(R.id.t_d_detail);
 
-        // After any completed fetch, later instances show the cached array without touching the
-        // network.
+        // After a fetch that gave a "data" array, later instances show the cached array without
+        // touching the network.
         if (AppFlags.transportLoaded) {
             displayTransportInfo();
         } else {
@@ -184,6 +184,8 @@ public class TransportInfoActivity extends AppCompatActivity {
                     // Getting JSON Array node
                     transportData = jsonObj.getJSONArray("data");
                     displayTransportInfo();
+                    // Only a fetch that gave "data" is cached; after a failed one the next open fetches.
+                    AppFlags.transportLoaded = true;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -191,9 +193,6 @@ public class TransportInfoActivity extends AppCompatActivity {
             } else {
                 showBottomDialog();
             }
-            // Set on every completion, whether the fetch succeeded or not. Later instances then
-            // skip the fetch and show whatever transportData holds.
-            AppFlags.transportLoaded = true;
         }
     }
 

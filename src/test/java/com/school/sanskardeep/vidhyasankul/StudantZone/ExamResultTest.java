@@ -53,4 +53,19 @@ public class ExamResultTest {
         Screens.settle();
         assertEquals(View.GONE, again.findViewById(R.id.exam_badge_textView).getVisibility());
     }
+
+    @Test
+    public void resultsThatFailedToLoadAreFetchedAgainAtTheNextOpening() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        Screens.answer("examresult_api", "{}");
+        ExamResultInfoActivity failed = Screens.tile(dashboard, R.id.exam_result_info);
+        Screens.waitFor(() -> failed.tabAdapter != null);
+        Screens.answer("examresult_api", null);
+        failed.onBackPressed();
+        ExamResultInfoActivity screen = Screens.tile(Screens.next(failed), R.id.exam_result_info);
+        Screens.waitFor(() -> screen.tabAdapter != null);
+        screen.tabLayout.getTabAt(1).select();
+        Screens.idle();
+        assertEquals(List.of("First Term Result", "Unit Test 1 Result"), Screens.texts(screen.findViewById(R.id.exam_result_recycle)));
+    }
 }

@@ -44,4 +44,17 @@ public class TimeTableInfoActivityTest {
         assertFalse(screen.expandableListView.isGroupExpanded(1));
         assertTrue(screen.expandableListView.isGroupExpanded(4));
     }
+
+    @Test
+    public void aTableThatFailedToLoadIsFetchedAgainAtTheNextOpening() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        Screens.answer("timetable_api", "{}");
+        TimeTableInfoActivity failed = Screens.tile(dash, R.id.time_table_info);
+        Screens.settle();
+        Screens.answer("timetable_api", null);
+        Screens.back(failed);
+        TimeTableInfoActivity screen = Screens.tile(dash, R.id.time_table_info);
+        Screens.waitFor(() -> screen.adapter != null);
+        assertEquals(6, screen.adapter.getGroupCount());
+    }
 }
