@@ -175,8 +175,9 @@ public class OnlineClassActivity extends AppCompatActivity{
             }
             swipeRefresh.setRefreshing(false);
             // Cleared before the request so a refresh replaces the list instead of appending to
-            // it.
+            // it; until the fetch succeeds again nothing is cached.
             AppFlags.classList.clear();
+            AppFlags.classesLoaded = false;
         }
         @Override
         public JSONObject doInBackground(String... data) {
@@ -187,6 +188,11 @@ public class OnlineClassActivity extends AppCompatActivity{
         }
         @Override
         public void onPostExecute(JSONObject result) {
+            // A screen closed or re-created meanwhile has lost its window, and a re-created one
+            // fetches for itself.
+            if (OnlineClassActivity.this.isDestroyed()) {
+                return;
+            }
             // Dismissed before the result is checked, so the dialog also closes when the fetch
             // fails.
             AppUtils.progressDialog.dismiss();

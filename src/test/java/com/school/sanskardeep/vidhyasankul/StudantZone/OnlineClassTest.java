@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.R;
@@ -13,6 +14,7 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,37 @@ public class OnlineClassTest {
         Intent join = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertEquals("https://meet.example/8a-science-doubts", join.getDataString());
+    }
+
+    @Test
+    public void aFailedRefreshIsFetchedAgainAtTheNextOpening() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        OnlineClassActivity screen = Screens.tile(dash, R.id.online_info);
+        Screens.waitFor(() -> screen.classAdapter != null);
+        Screens.answer("online_class", "{}");
+        Screens.swipe(screen.swipeRefresh);
+        Screens.settle();
+        Screens.answer("online_class", null);
+        Screens.back(screen);
+        OnlineClassActivity again = Screens.tile(dash, R.id.online_info);
+        Screens.waitFor(() -> again.classAdapter != null);
+        assertEquals(2, again.classAdapter.getItemCount());
+    }
+
+    @Test
+    public void turnedWhileLoadingListsEachClassOnce() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        CountDownLatch loading = new CountDownLatch(1); // holds the screen's fetch until the turn
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                loading.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        OnlineClassActivity turned = (OnlineClassActivity) Screens.turn(Screens.tile(dash, R.id.online_info));
+        loading.countDown();
+        Screens.settle();
+        assertEquals(2, turned.classAdapter.getItemCount());
     }
 }
