@@ -17,7 +17,7 @@ import app.util.AppUtils;
 
 /**
  * Handles the leave-application reply: closes the shared progress dialog, then shows the server
- * message as a toast.
+ * message as a toast, or a failure toast when the request fails.
  */
 public class LeaveResponseCallback implements Callback {
     public final LeaveApplicationActivity activity;
@@ -28,6 +28,16 @@ public class LeaveResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialog progressDialog = AppUtils.progressDialog;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    AppUtils.progressDialog.dismiss();
+                }
+                AppUtils.showToast(activity, "UnSuccessfully Post", false);
+            }
+        });
     }
 
     @Override

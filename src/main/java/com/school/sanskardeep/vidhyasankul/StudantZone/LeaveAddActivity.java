@@ -167,8 +167,8 @@ public class LeaveAddActivity extends AppCompatActivity{
 					} else {
 						if (AppUtils.isNetworkAvailable(LeaveAddActivity.this)) {
 							// This blocks a second submit while the request is pending. It is
-							// re-enabled only when the server answers with a type other than
-							// "success".
+							// re-enabled when the server answers with a type other than "success",
+							// or the request fails.
 							applyCard.setEnabled(false);
 
 							String startDate = startDateView.getText().toString();
@@ -301,14 +301,28 @@ public class LeaveAddActivity extends AppCompatActivity{
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						jsonReader = null;
 					}
+				}
+				// A reply that is not JSON, or lacks type or message, counts as a failed request.
+				if (jsonReader == null) {
+					onFailure(call, new IOException("No type and message in the reply"));
 				}
 			}
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-				final String errMessage = e.getMessage().toString();
+				final String errMessage = String.valueOf(e.getMessage());
 				Log.d("failure Response", errMessage);
+				LeaveAddActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null && progressDialog.isShowing())
+							progressDialog.dismiss();
+						AppUtils.showToast(LeaveAddActivity.this, "UnSuccessfully Post", false);
+						applyCard.setEnabled(true);
+					}
+				});
 			}
 		};
 

@@ -103,7 +103,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Schoo
 		// Add custom view to the action/tool bar.
 		getSupportActionBar().setCustomView(customTitleView);
 
-		// The network is skipped only when a load has already finished and LeaveAddActivity has
+		// The network is skipped only when a load has already succeeded and LeaveAddActivity has
 		// not flagged a change.
 		if (AppFlags.leavesLoaded && !AppFlags.leavesChanged) {
 			showLeaveList();
@@ -294,7 +294,6 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Schoo
 			// Once list been fetched, then pass this object to Adapter Class
 
 			LeaveApplicationActivity.refreshList(LeaveApplicationActivity.this);
-			AppFlags.leavesLoaded = true;
 			AppFlags.leavesChanged = false;
 		}
 
@@ -314,6 +313,8 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Schoo
 			// The swipe spinner stops right away, and the progress dialog shows the load instead.
 			refreshLayout.setRefreshing(false);
 			AppFlags.leaves.clear();
+			// The emptied list counts as loaded only once this load has parsed.
+			AppFlags.leavesLoaded = false;
 		}
 	}
 

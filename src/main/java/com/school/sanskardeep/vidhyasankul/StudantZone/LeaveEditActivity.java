@@ -183,7 +183,7 @@ public class LeaveEditActivity extends AppCompatActivity {
                 } else {
                     if (AppUtils.isNetworkAvailable(LeaveEditActivity.this)) {
                         // Disabled so repeated taps don't send the update twice; it is re-enabled
-                        // only when the reply's type is not "success".
+                        // when the reply's type is not "success", or the request fails.
                         applyCard.setEnabled(false);
                         String stdate = startDateView.getText().toString();
                         String endDate = endDateView.getText().toString();
@@ -270,7 +270,17 @@ public class LeaveEditActivity extends AppCompatActivity {
         Callback cb = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d( "failure Response", e.getMessage().toString() );
+                Log.d( "failure Response", String.valueOf( e.getMessage() ) );
+                // The form stays as typed, so the user can try again.
+                runOnUiThread( new Runnable( ) {
+                    public void run() {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        AppUtils.showToast( LeaveEditActivity.this, "UnSuccessfully Post", false );
+                        applyCard.setEnabled( true );
+                    }
+                } );
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -289,12 +299,12 @@ public class LeaveEditActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // A body that is not JSON leaves mainObject null, and the screen is left
-                // unchanged.
+                // A body that is not JSON leaves mainObject null, and it is handled below as a
+                // failed request.
                 if (mainObject != null) {
                     try {
                         // Both "type" and "message" are required; if either is missing, the
-                        // JSONException is only logged.
+                        // reply is handled as a failed request.
                         final String type = mainObject.getString( "type" );
                         final  String message = mainObject.getString( "message" );
                         if (type.equals( "success" )) {
@@ -324,7 +334,11 @@ public class LeaveEditActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mainObject = null;
                     }
+                }
+                if (mainObject == null) {
+                    onFailure( call, new IOException( "No type and message in the reply" ) );
                 }
             }
         };

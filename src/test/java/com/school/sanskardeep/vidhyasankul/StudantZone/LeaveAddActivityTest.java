@@ -1,6 +1,7 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +78,20 @@ public class LeaveAddActivityTest {
         assertEquals(StudentSteps.dmy(day) + " " + StudentSteps.dmy(day) + " Exam preparation",
                 form.startDateView.getText() + " " + form.endDateView.getText() + " " + form.reasonEdit.getText());
         assertNull(shadowOf(form).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedOrUnreadableAnswerClosesTheDialogAndLetsTheUserTryAgain() {
+        LeaveAddActivity form = form();
+        StudentSteps.tap(form.calendarView, LocalDate.now().plusDays(40));
+        form.reasonEdit.setText("Trip");
+        Screens.answer("leave_add", ""); // no answer at all
+        form.applyCard.performClick();
+        Screens.waitFor(form.applyCard::isEnabled);
+        Screens.answer("leave_add", "{}"); // no type and message
+        form.applyCard.performClick();
+        Screens.waitFor(form.applyCard::isEnabled);
+        assertEquals("UnSuccessfully Post", Screens.toast());
+        assertFalse(form.progressDialog.isShowing());
     }
 }

@@ -105,4 +105,27 @@ public class LeaveApplicationActivityTest {
         assertNotNull(StudentSteps.leaveRow(list, "Dental appointment"));
         assertNull(StudentSteps.leaveRow(list, "Cancel me"));
     }
+
+    @Test
+    public void aFailedCancelClosesItsDialogWithAMessage() {
+        LeaveApplicationActivity list = list("aarav.patel", "aarav@2011");
+        Screens.answer("leave_delete", "");
+        StudentSteps.leaveRow(list, "Family function in Rajkot").findViewById(R.id.l_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Screens.waitFor(() -> "UnSuccessfully Post".equals(Screens.toast()));
+        assertFalse(AppUtils.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aListThatFailedToLoadIsFetchedAgainAtTheNextOpening() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        Screens.answer("leaves_api", "{}");
+        LeaveApplicationActivity failed = Screens.tile(dash, R.id.leave_info);
+        Screens.settle();
+        Screens.answer("leaves_api", null);
+        Screens.back(failed);
+        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
+        StudentSteps.leavesShown();
+        assertNotNull(StudentSteps.leaveRow(list, "Fever"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -46,5 +47,21 @@ public class LeaveEditActivityTest {
         assertEquals(StudentSteps.dmy(to.plusDays(1)) + " to " + StudentSteps.dmy(to.plusDays(3)),
                 Screens.texts(StudentSteps.leaveRow(again, "Edited: family wedding")).get(0));
         assertNull(StudentSteps.leaveRow(again, "Edit me"));
+    }
+
+    @Test
+    public void aFailedOrUnreadableAnswerClosesTheDialogAndLetsTheUserTryAgain() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
+        Screens.waitFor(() -> AppFlags.leavesLoaded);
+        LeaveEditActivity edit = Screens.tap(list, StudentSteps.leaveRow(list, "Family function in Rajkot").findViewById(R.id.l_edit));
+        Screens.answer("leave_edit", ""); // no answer at all
+        edit.applyCard.performClick();
+        Screens.waitFor(edit.applyCard::isEnabled);
+        Screens.answer("leave_edit", "{}"); // no type and message
+        edit.applyCard.performClick();
+        Screens.waitFor(edit.applyCard::isEnabled);
+        assertEquals("UnSuccessfully Post", Screens.toast());
+        assertFalse(edit.progressDialog.isShowing());
     }
 }
