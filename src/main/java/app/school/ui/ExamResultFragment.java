@@ -107,9 +107,9 @@ public class ExamResultFragment extends Fragment implements Refreshable {
             // mkdir makes one level only, so rootDir is made before examResultDir.
             if (!AppUtils.rootDir.exists()) {
                 AppUtils.rootDir.mkdir();
-                if (!AppUtils.examResultDir.exists()) {
-                    AppUtils.examResultDir.mkdir();
-                }
+            }
+            if (!AppUtils.examResultDir.exists()) {
+                AppUtils.examResultDir.mkdir();
             }
         }
     }

@@ -117,9 +117,9 @@ public class ExamScheduleFragment extends Fragment implements Refreshable {
             // mkdir makes one level only, so rootDir is made before examScheduleDir.
             if (!AppUtils.rootDir.exists()) {
                 AppUtils.rootDir.mkdir();
-                 if (!AppUtils.examScheduleDir.exists()) {
-                   AppUtils.examScheduleDir.mkdir();
-                 }
+            }
+            if (!AppUtils.examScheduleDir.exists()) {
+                AppUtils.examScheduleDir.mkdir();
             }
         }
     }

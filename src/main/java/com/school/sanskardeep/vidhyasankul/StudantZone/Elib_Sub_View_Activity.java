@@ -208,9 +208,11 @@ public class Elib_Sub_View_Activity extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, matching the single permission requested. requestCode
-        // is not checked. The directories are made only when rootDir does not exist yet.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !AppUtils.rootDir.exists()) {
-            AppUtils.rootDir.mkdir();
+        // is not checked. rootDir is made first when it does not exist yet.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
+            }
             if (!AppUtils.elibraryDir.exists()) {
                 AppUtils.elibraryDir.mkdir();
             }

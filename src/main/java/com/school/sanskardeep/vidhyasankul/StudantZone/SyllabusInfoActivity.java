@@ -211,9 +211,6 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 
         @Override
         public JSONObject doInBackground(String... data) {
-            // Clear previously loaded items
-            syllabusItems.clear();
-
             // Runs off the main thread; data[0] is the session token sent as the Authorization
             // header.
             String url = "https://school.example/api/v1.6.0/" + ApiEndpoints.syllabusApi, authToken = data[0];
@@ -224,6 +221,9 @@ public class SyllabusInfoActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(JSONObject response) {
+            // Clear previously loaded items, here on the main thread where the list's adapter reads
+            // it, and just before this response replaces them
+            syllabusItems.clear();
 
             if (response != null) {
                 String title;
@@ -335,10 +335,10 @@ public class SyllabusInfoActivity extends AppCompatActivity {
         // The request code is not checked; only the first result decides. mkdir makes a single
         // directory level and no parents, and rootDir is made before syllabusDir.
         if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && !AppUtils.rootDir.exists()) {
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            AppUtils.rootDir.mkdir();
+            if (!AppUtils.rootDir.exists())
+                AppUtils.rootDir.mkdir();
 
             if (!AppUtils.syllabusDir.exists())
                 AppUtils.syllabusDir.mkdir();

@@ -76,4 +76,11 @@ public class ElibraryTest {
         assertTrue(player instanceof ShowVideoActivity);
         assertEquals("Ek9Rz2cVn6H", player.getIntent().getStringExtra("VIDEO"));
     }
+
+    @Test
+    public void storageGrantedOnASubjectMakesTheLibraryFolder() {
+        ElibraryInfoActivity library = library();
+        StudentSteps.grantStorage(library, Screens.row(library.findViewById(R.id.e_lib_sub_recycle), 0).findViewById(R.id.elib_sub_layout));
+        assertTrue(AppUtils.elibraryDir.isDirectory());
+    }
 }

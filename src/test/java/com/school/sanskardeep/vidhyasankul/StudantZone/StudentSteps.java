@@ -1,5 +1,8 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -32,6 +36,16 @@ final class StudentSteps {
             throw new AssertionError("search did not open");
         }
         searchView.setQuery(query, false);
+    }
+
+    /** Storage taken back (home's app folder stays): the screen the tap opens asks for it, and the user grants it. */
+    static <T extends Activity> T grantStorage(Activity from, View tap) {
+        shadowOf(from.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        T screen = Screens.tap(from, tap);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+        return screen;
     }
 
     /** The text of the message dialog a screen shows when it has nothing to show, or null. */

@@ -2,7 +2,9 @@ package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -49,5 +51,12 @@ public class SyllabusTest {
         Screens.swipe(screen.refreshLayout);
         Screens.waitFor(() -> screen.adapter != before);
         assertEquals(3, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void storageGrantedOnTheScreenMakesTheSyllabusFolder() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        StudentSteps.grantStorage(dashboard, dashboard.findViewById(R.id.syllabus_info));
+        assertTrue(AppUtils.syllabusDir.isDirectory());
     }
 }
