@@ -190,8 +190,9 @@ public class NoticeInfoActivity extends AppCompatActivity {
             swipeRefresh.setRefreshing(false);
             noticeList.clear();
             // Cleared before the request so a refresh replaces the old notices instead of
-            // appending to them.
+            // appending to them; until notices arrive again nothing is cached.
             AppFlags.noticeList.clear();
+            AppFlags.noticesLoaded = false;
         }
         @Override
         public JSONObject doInBackground(String... data) {
@@ -246,13 +247,10 @@ public class NoticeInfoActivity extends AppCompatActivity {
                             Date currentDateTime = dateFormat.parse(currentDate);
                             long diff = currentDateTime.getTime() - oldDate.getTime();
 
-                            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
-                                // Both dates are parsed with the same day-only pattern, so diff is
-                                // a whole number of days in milliseconds. Two days apart gives
-                                // 172800000 / 86400000 = 2. Below API 24, daysAgo is not assigned
-                                // here and keeps its previous value.
-                                daysAgo = Math.toIntExact(diff / (24 * 60 * 60 * 1000));
-                            }
+                            // Both dates are parsed with the same day-only pattern, so diff is a
+                            // whole number of days in milliseconds. Two days apart gives
+                            // 172800000 / 86400000 = 2.
+                            daysAgo = (int) (diff / (24 * 60 * 60 * 1000));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -276,11 +274,12 @@ public class NoticeInfoActivity extends AppCompatActivity {
                         AppFlags.noticeList = noticeList;
                         AppFlags.noticesLoaded = true;
                     }
-                    redisplayNotices(NoticeInfoActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            // Also after a failed request, so its progress dialog closes and the emptied list shows.
+            redisplayNotices(NoticeInfoActivity.this);
         }
     }
 
@@ -303,14 +302,14 @@ public class NoticeInfoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. noticeDir is created here only when rootDir was missing
-        // as well.
+        // Only the first result is checked. rootDir is made first when missing, as mkdir makes one
+        // level only.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!AppUtils.rootDir.exists()) {
                 AppUtils.rootDir.mkdir();
-                if (!AppUtils.noticeDir.exists()) {
-                    AppUtils.noticeDir.mkdir();
-                }
+            }
+            if (!AppUtils.noticeDir.exists()) {
+                AppUtils.noticeDir.mkdir();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.school.sanskardeep.vidhyasankul.activity.GalleryImgViewActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -70,5 +72,30 @@ public class NoticeTest {
         Activity again = Screens.next(screen);
         Screens.settle();
         assertEquals(View.GONE, again.findViewById(R.id.badge_textView).getVisibility());
+    }
+
+    @Test
+    public void storageGrantedOnTheScreenMakesTheNoticeFolder() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        StudentSteps.grantStorage(dashboard, dashboard.findViewById(R.id.notice_info));
+        assertTrue(AppUtils.noticeDir.isDirectory());
+    }
+
+    @Test
+    public void aFailedRefreshClosesItsDialogAndTheNextOpeningFetchesAgain() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        NoticeInfoActivity screen = Screens.tile(dashboard, R.id.notice_info);
+        Screens.waitFor(() -> screen.noticeAdapter != null);
+        Screens.pass(Duration.ofMillis(300)); // its "Please wait..." closes
+        Screens.answer("notice_api", "{}");
+        Screens.swipe(screen.swipeRefresh);
+        Screens.settle();
+        Screens.pass(Duration.ofMillis(300));
+        assertFalse(AppUtils.progressDialog.isShowing());
+        Screens.answer("notice_api", null);
+        screen.onBackPressed();
+        NoticeInfoActivity again = Screens.tile(Screens.next(screen), R.id.notice_info);
+        Screens.waitFor(() -> again.noticeAdapter != null);
+        assertEquals(3, again.noticeAdapter.getItemCount());
     }
 }
