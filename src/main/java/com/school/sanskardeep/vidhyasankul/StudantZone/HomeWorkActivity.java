@@ -445,18 +445,17 @@ public class HomeWorkActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Renders only after every entry has been added. homeworkLoaded is set only
-                    // after rendering.
-                    if (PrefsManager.getInstance(HomeWorkActivity.this).isHomeworkViewed()) {
-                        HomeWorkActivity.showCalendarStatic(HomeWorkActivity.this);
-                    } else {
-                        HomeWorkActivity.showListStatic(HomeWorkActivity.this);
-                    }
-
                     AppFlags.homeworkLoaded = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // Renders after every entry has been added, and also after a failed request, so the
+            // spinner goes and the list's empty view shows. homeworkLoaded is set only on success.
+            if (PrefsManager.getInstance(HomeWorkActivity.this).isHomeworkViewed()) {
+                HomeWorkActivity.showCalendarStatic(HomeWorkActivity.this);
+            } else {
+                HomeWorkActivity.showListStatic(HomeWorkActivity.this);
             }
         }
     }
@@ -522,10 +521,11 @@ public class HomeWorkActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Folders are created only when storage is granted and rootDir is missing. If rootDir
-        // already exists, the subfolders are left alone here.
-        if (grantResults.length > 0 && grantResults[0] == 0 && !AppUtils.rootDir.exists()) {
-            AppUtils.rootDir.mkdir();
+        // Folders are created only when storage is granted; rootDir first when it is missing.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (!AppUtils.rootDir.exists()) {
+                AppUtils.rootDir.mkdir();
+            }
             if (!AppUtils.homeworkDir.exists()) {
                 AppUtils.homeworkDir.mkdir();
             }

@@ -173,4 +173,21 @@ public class HomeWorkTest {
         }
         return out;
     }
+
+    @Test
+    public void storageGrantedOnTheScreenMakesTheHomeworkFolders() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        StudentSteps.grantStorage(dashboard, dashboard.findViewById(R.id.homework_info));
+        assertTrue(AppUtils.homeworkDir.isDirectory() && AppUtils.homeworkAudioDir.isDirectory());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinnerWithTheEmptyList() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        Screens.answer("homework_api", "{}");
+        HomeWorkActivity screen = Screens.tile(dashboard, R.id.homework_info);
+        Screens.settle();
+        assertEquals(View.GONE, screen.listProgressBar.getVisibility());
+        assertEquals(View.VISIBLE, screen.listEmptyView.getVisibility());
+    }
 }
