@@ -275,7 +275,6 @@ public class LoginActivity extends AppCompatActivity
                         // The preference key is the token string itself.
                         editor.putString( tokenId, tokenId );
                         editor.commit();
-                        PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
 
                     }
 
@@ -306,7 +305,7 @@ public class LoginActivity extends AppCompatActivity
                             {
                                 PrefsManager.getInstance( getApplicationContext() ).clearFlags();
                                 sessionManager.insertStudent( userName, imageUrl, tokenId );
-                                PrefsManager.getInstance( LoginActivity.this );
+                                PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                                 // An empty string is sent when no device token was ever stored
                                 // under "firebasetokenID".
                                 String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
@@ -328,7 +327,7 @@ public class LoginActivity extends AppCompatActivity
                         {
                             PrefsManager.getInstance( getApplicationContext() ).clearFlags();
                             sessionManager.insertStudent( userName, imageUrl, tokenId );
-                            PrefsManager.getInstance( LoginActivity.this );
+                            PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                             String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
                             new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
                             PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );

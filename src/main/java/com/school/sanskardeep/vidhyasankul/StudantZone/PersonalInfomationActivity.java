@@ -171,18 +171,16 @@ public class PersonalInfomationActivity extends AppCompatActivity {
         else
             genderLayout.setVisibility(View.GONE);
 
-        // The same birth-date check also controls the two rows that follow.
         if (!PrefsManager.getInstance(this).getBirthDate().equals("null"))
             birthDate.setText(PrefsManager.getInstance(this).getBirthDate());
         else
             birthDateLayout.setVisibility(View.GONE);
 
-        // Birth place and academic year are shown only when a birth date is stored
-        if (!PrefsManager.getInstance(this).getBirthDate().equals("null"))
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", "").equals("null"))
             birthPlace.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystuBirthplace", ""));
         else
             birthPlaceLayout.setVisibility(View.GONE);
-        if (!PrefsManager.getInstance(this).getBirthDate().equals("null"))
+        if (!PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", "").equals("null"))
             academicYear.setText(PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).getString("keystusession", ""));
         else
             academicYearLayout.setVisibility(View.GONE);
