@@ -90,4 +90,11 @@ public class ElibraryTest {
         new VideoClickListener(videos, 0).onClick(null);
         assertEquals("Ek9Rz2cVn6H", shadowOf(screen).getNextStartedActivity().getStringExtra("VIDEO"));
     }
+
+    @Test
+    public void storageGrantedOnASubjectMakesTheLibraryFolder() {
+        ElibraryInfoActivity library = library();
+        StudentSteps.grantStorage(library, Screens.row(library.findViewById(R.id.e_lib_sub_recycle), 0).findViewById(R.id.elib_sub_layout));
+        assertTrue(AppUtils.elibraryDir.isDirectory());
+    }
 }

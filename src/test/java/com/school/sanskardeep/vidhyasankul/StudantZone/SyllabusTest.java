@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.app.Activity;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -88,5 +89,12 @@ public class SyllabusTest {
         Screens.settle();
         assertTrue(new File(AppUtils.syllabusDir, "8-maths.pdf").length() > 0);
         assertTrue(new File(AppUtils.syllabusDir, "8-science.pdf").length() > 0);
+    }
+
+    @Test
+    public void storageGrantedOnTheScreenMakesTheSyllabusFolder() {
+        Activity dashboard = Screens.login("aarav.patel", "aarav@2011");
+        StudentSteps.grantStorage(dashboard, dashboard.findViewById(R.id.syllabus_info));
+        assertTrue(AppUtils.syllabusDir.isDirectory());
     }
 }
