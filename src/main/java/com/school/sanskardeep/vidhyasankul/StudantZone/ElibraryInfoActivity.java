@@ -201,12 +201,14 @@ public class ElibraryInfoActivity extends AppCompatActivity {
                             }
                             // This flag is set inside the key loop, so it becomes true only if at
                             // least one subject key was read. An empty "data" array leaves it
-                            // false, and the next open fetches again.
+                            // false, and the next open fetches again; so does a later subject
+                            // that fails to parse, below.
                             AppFlags.elibraryLoaded = true;
                         }
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    AppFlags.elibraryLoaded = false;
                 }
                 // The tabs are rebuilt even after a JSONException, using whatever was parsed. A
                 // null result skips this, and no adapter is set.

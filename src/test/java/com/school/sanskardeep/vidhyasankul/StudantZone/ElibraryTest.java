@@ -97,4 +97,20 @@ public class ElibraryTest {
         StudentSteps.grantStorage(library, Screens.row(library.findViewById(R.id.e_lib_sub_recycle), 0).findViewById(R.id.elib_sub_layout));
         assertTrue(AppUtils.elibraryDir.isDirectory());
     }
+
+    @Test
+    public void aListThatFailedToParseIsFetchedAgainAtTheNextOpening() {
+        StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
+        // the second subject's file lacks its video_title
+        Screens.answer("elib_api", "{\"data\":[{\"Science\":[{\"file_title\":\"Cells\",\"video_title\":\"\"}]},"
+                + "{\"Maths\":[{\"file_title\":\"Sets\"}]}]}");
+        ElibraryInfoActivity failed = Screens.tile(dash, R.id.e_library_info);
+        Screens.settle();
+        Screens.answer("elib_api", null);
+        Screens.back(failed);
+        ElibraryInfoActivity library = Screens.tile(dash, R.id.e_library_info);
+        Screens.waitFor(() -> library.tabAdapter != null);
+        Screens.idle();
+        assertEquals(List.of("Science", "Maths"), Screens.texts(library.findViewById(R.id.e_lib_sub_recycle)));
+    }
 }
