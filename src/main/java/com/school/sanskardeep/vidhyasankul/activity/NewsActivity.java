@@ -429,13 +429,13 @@ public class NewsActivity extends AppCompatActivity
                 {
                     // creating app dir if not exist
                     AppUtils.rootDir.mkdir();
+                }
 
-                    // directory for News file of all the you may need it
-                    if (!AppUtils.newsDir.exists())
-                    {
-                        // creating news dir if not exist
-                        AppUtils.newsDir.mkdir();
-                    }
+                // directory for News file of all the you may need it
+                if (!AppUtils.newsDir.exists())
+                {
+                    // creating news dir if not exist
+                    AppUtils.newsDir.mkdir();
                 }
         }
 

@@ -23,7 +23,7 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 /** Steps of the student-zone screens as a user takes them (the way there: Screens.login, then Screens.tile). */
-final class StudentSteps {
+public final class StudentSteps {
 
     private StudentSteps() {
     }
@@ -39,7 +39,7 @@ final class StudentSteps {
     }
 
     /** Storage taken back (home's app folder stays): the screen the tap opens asks for it, and the user grants it. */
-    static <T extends Activity> T grantStorage(Activity from, View tap) {
+    public static <T extends Activity> T grantStorage(Activity from, View tap) {
         shadowOf(from.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         T screen = Screens.tap(from, tap);
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
+import com.school.sanskardeep.vidhyasankul.StudantZone.StudentSteps;
 
 import app.storage.PrefsManager;
 import app.util.AppFlags;
@@ -115,5 +116,12 @@ public class NewsActivityTest {
         } finally {
             busy.countDown();
         }
+    }
+
+    @Test
+    public void storageGrantedOnTheScreenMakesTheNewsFolder() {
+        MainActivity home = Screens.home();
+        StudentSteps.grantStorage(home, home.findViewById(R.id.notice_layout));
+        assertTrue(AppUtils.newsDir.isDirectory());
     }
 }
