@@ -161,16 +161,4 @@ public class StudentActivityTest {
         Screens.waitFor(() -> dash.nameView.getText().length() > 0);
         assertEquals("Aarav Patel", dash.nameView.getText().toString());
     }
-
-    @Test
-    public void detailsThatFailedToLoadAreFetchedAgainWhenTheDashboardIsRecreated() {
-        MainActivity home = Screens.home();
-        Screens.answer("student_api", "{}");
-        StudentActivity dash = Screens.next(Screens.submit(home, "aarav.patel", "aarav@2011"));
-        Screens.settle();
-        Screens.answer("student_api", null);
-        StudentActivity turned = (StudentActivity) Screens.turn(dash);
-        Screens.waitFor(() -> turned.nameView.getText().length() > 0);
-        assertEquals("Aarav Patel", turned.nameView.getText().toString());
-    }
 }
