@@ -191,14 +191,7 @@ public class MainActivityTest {
     @Test
     public void failedSliderFetchShowsServerFailDialog() throws Exception {
         Activity splash = Screens.launch(false);
-        CountDownLatch hold = new CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch hold = Screens.holdTasks();
         MainActivity home = Screens.next(splash);
         // the server no longer answers the slider path the home screen asks for
         ApiEndpoints.sliderApi = "school/no-slider/";

@@ -42,6 +42,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -247,6 +248,32 @@ public final class Screens {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         waitFor(done::get);
         idle();
+    }
+
+    /**
+     * Holds AsyncTask's serial executor: the AsyncTasks started from now on wait until the latch
+     * this returns is counted down.
+     */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return hold;
+    }
+
+    /**
+     * Waits until the AsyncTasks started so far have run in the background, and leaves what they
+     * posted to the main looper (their onPostExecute) unrun.
+     */
+    public static void tasksRun() throws InterruptedException {
+        CountDownLatch run = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(run::countDown);
+        run.await(20, TimeUnit.SECONDS);
     }
 
     /** Lets app time pass on the main looper, as delayed posts need. */

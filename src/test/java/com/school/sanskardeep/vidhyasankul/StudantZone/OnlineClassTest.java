@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.R;
@@ -75,14 +74,7 @@ public class OnlineClassTest {
     @Test
     public void turnedWhileLoadingListsEachClassOnce() {
         StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
-        CountDownLatch loading = new CountDownLatch(1); // holds the screen's fetch until the turn
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                loading.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch loading = Screens.holdTasks(); // holds the screen's fetch until the turn
         OnlineClassActivity turned = (OnlineClassActivity) Screens.turn(Screens.tile(dash, R.id.online_info));
         loading.countDown();
         Screens.settle();

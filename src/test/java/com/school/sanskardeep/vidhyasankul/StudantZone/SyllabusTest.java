@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.app.Activity;
 import android.widget.ImageView;
@@ -72,14 +71,7 @@ public class SyllabusTest {
     public void twoPdfsTappedBeforeTheFirstDownloadRunsAreBothKept() {
         SyllabusInfoActivity screen = Screens.tile(Screens.login("aarav.patel", "aarav@2011"), R.id.syllabus_info);
         Screens.waitFor(() -> screen.adapter != null);
-        CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch busy = Screens.holdTasks();
         try {
             Screens.row(screen.recyclerView, 0).findViewById(R.id.syllabus_pdf_thumb).performClick();
             Screens.row(screen.recyclerView, 1).findViewById(R.id.syllabus_pdf_thumb).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.MainActivity;
@@ -14,9 +13,6 @@ import com.school.sanskardeep.vidhyasankul.Screens;
 
 import app.media.AboutAdapter;
 import app.util.AppFlags;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +55,7 @@ public class AboutActivityTest {
         Object shown = AppFlags.aboutItems.get(0);
         Screens.swipe(about.swipeRefreshLayout);
         // the fetch is done, its result not yet handed to the UI thread
-        CountDownLatch fetched = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-        fetched.await(20, TimeUnit.SECONDS);
+        Screens.tasksRun();
         assertSame(shown, AppFlags.aboutItems.get(0));
     }
 

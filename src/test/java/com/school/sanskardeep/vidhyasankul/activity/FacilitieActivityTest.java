@@ -3,7 +3,6 @@ package com.school.sanskardeep.vidhyasankul.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.school.sanskardeep.vidhyasankul.R;
@@ -13,8 +12,6 @@ import app.media.FacilityAdapter;
 import app.util.AppFlags;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +61,7 @@ public class FacilitieActivityTest {
         Object shown = AppFlags.facilityList.get(0);
         Screens.swipe(facilities.swipeRefresh);
         // the fetch is done, its result not yet handed to the UI thread
-        CountDownLatch fetched = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-        fetched.await(20, TimeUnit.SECONDS);
+        Screens.tasksRun();
         assertSame(shown, AppFlags.facilityList.get(0));
     }
 }

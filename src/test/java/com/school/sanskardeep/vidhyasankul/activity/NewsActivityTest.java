@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +24,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +68,7 @@ public class NewsActivityTest {
         Object shown = AppFlags.newsList.get(0);
         Screens.swipe(news.swipeRefreshLayout);
         // the fetch is done, its result not yet handed to the UI thread
-        CountDownLatch fetched = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-        fetched.await(20, TimeUnit.SECONDS);
+        Screens.tasksRun();
         assertSame(shown, AppFlags.newsList.get(0));
     }
 
@@ -98,14 +94,7 @@ public class NewsActivityTest {
         NewsActivity news = Screens.tile(Screens.home(), R.id.notice_layout);
         Screens.waitFor(() -> AppFlags.newsLoaded && news.recyclerView.getChildCount() == 3);
         View pdf = news.recyclerView.getChildAt(1).findViewById(R.id.news_pdf_thumb);
-        CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch busy = Screens.holdTasks();
         try {
             pdf.performClick();
             shadowOf(news).clearNextStartedActivities();
