@@ -81,7 +81,8 @@ public class PdfClickListener implements View.OnClickListener {
             try {
                 if (length > 0) adapter.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Uri newUri = Uri.parse("http://docs.google.com/viewer?url=" + uri.toString());
+                // The web viewer cannot read the content URI, so it gets the remote URL.
+                Uri newUri = Uri.parse("http://docs.google.com/viewer?url=" + eventInfo.time.replace(" ", "%20"));
                 intent.setDataAndType(newUri, "text/html");
                 adapter.activity.startActivity(intent);
             }

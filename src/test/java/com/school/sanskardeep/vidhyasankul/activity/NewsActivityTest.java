@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +24,7 @@ import app.util.AppFlags;
 import app.util.AppUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -112,5 +117,22 @@ public class NewsActivityTest {
         MainActivity home = Screens.home();
         StudentSteps.grantStorage(home, home.findViewById(R.id.notice_layout));
         assertTrue(AppUtils.newsDir.isDirectory());
+    }
+
+    @Test
+    public void withoutAPdfViewerAKeptCopyOpensInTheWebViewerByItsLink() throws Exception {
+        NewsActivity news = Screens.tile(Screens.home(), R.id.notice_layout);
+        Screens.waitFor(() -> AppFlags.newsLoaded && news.recyclerView.getChildCount() == 3);
+        String web = "http://docs.google.com/viewer?url=https://school.example/media/news/winter-uniform-circular.pdf";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(news.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(web), "text/html"), browser);
+        shadowOf(news.getApplication()).checkActivities(true);
+        Files.writeString(new File(AppUtils.newsDir, "winter-uniform-circular.pdf").toPath(), "%PDF");
+        news.recyclerView.getChildAt(1).findViewById(R.id.news_pdf_thumb).performClick();
+        assertEquals(web, shadowOf(news).getNextStartedActivity().getDataString());
     }
 }
