@@ -87,12 +87,7 @@ public class AttendanceInfoTest {
     @Test
     public void aFailedFetchIsFetchedAgainAtTheNextOpening() throws Exception {
         StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
-        Screens.answer("attendance_api", "{}");
-        AttendanceInfo failed = Screens.tile(dash, R.id.attendance_info);
-        Screens.settle();
-        Screens.answer("attendance_api", null);
-        Screens.back(failed);
-        AttendanceInfo screen = Screens.tile(dash, R.id.attendance_info);
+        AttendanceInfo screen = StudentSteps.reopenedAfter(dash, R.id.attendance_info, "attendance_api", "{}");
         Screens.waitFor(() -> AppFlags.dataLoaded);
         assertMonth(screen, Screens.get(ApiEndpoints.attendanceApi).getJSONArray("data"), 0);
     }

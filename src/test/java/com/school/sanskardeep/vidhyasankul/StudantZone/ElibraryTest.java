@@ -102,13 +102,9 @@ public class ElibraryTest {
     public void aListThatFailedToParseIsFetchedAgainAtTheNextOpening() {
         StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
         // the second subject's file lacks its video_title
-        Screens.answer("elib_api", "{\"data\":[{\"Science\":[{\"file_title\":\"Cells\",\"video_title\":\"\"}]},"
-                + "{\"Maths\":[{\"file_title\":\"Sets\"}]}]}");
-        ElibraryInfoActivity failed = Screens.tile(dash, R.id.e_library_info);
-        Screens.settle();
-        Screens.answer("elib_api", null);
-        Screens.back(failed);
-        ElibraryInfoActivity library = Screens.tile(dash, R.id.e_library_info);
+        String partial = "{\"data\":[{\"Science\":[{\"file_title\":\"Cells\",\"video_title\":\"\"}]},"
+                + "{\"Maths\":[{\"file_title\":\"Sets\"}]}]}";
+        ElibraryInfoActivity library = StudentSteps.reopenedAfter(dash, R.id.e_library_info, "elib_api", partial);
         Screens.waitFor(() -> library.tabAdapter != null);
         Screens.idle();
         assertEquals(List.of("Science", "Maths"), Screens.texts(library.findViewById(R.id.e_lib_sub_recycle)));

@@ -119,12 +119,7 @@ public class LeaveApplicationActivityTest {
     @Test
     public void aListThatFailedToLoadIsFetchedAgainAtTheNextOpening() {
         StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
-        Screens.answer("leaves_api", "{}");
-        LeaveApplicationActivity failed = Screens.tile(dash, R.id.leave_info);
-        Screens.settle();
-        Screens.answer("leaves_api", null);
-        Screens.back(failed);
-        LeaveApplicationActivity list = Screens.tile(dash, R.id.leave_info);
+        LeaveApplicationActivity list = StudentSteps.reopenedAfter(dash, R.id.leave_info, "leaves_api", "{}");
         StudentSteps.leavesShown();
         assertNotNull(StudentSteps.leaveRow(list, "Fever"));
     }

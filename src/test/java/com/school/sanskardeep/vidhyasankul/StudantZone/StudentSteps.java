@@ -38,6 +38,19 @@ public final class StudentSteps {
         searchView.setQuery(query, false);
     }
 
+    /**
+     * Opens the dashboard tile while the school server answers the route with this body, leaves
+     * that screen, and opens the tile again with the route answering as usual.
+     */
+    static <T extends Activity> T reopenedAfter(Activity dash, int tile, String route, String body) {
+        Screens.answer(route, body);
+        Activity failed = Screens.tile(dash, tile);
+        Screens.settle();
+        Screens.answer(route, null);
+        Screens.back(failed);
+        return Screens.tile(dash, tile);
+    }
+
     /** Storage taken back (home's app folder stays): the screen the tap opens asks for it, and the user grants it. */
     public static <T extends Activity> T grantStorage(Activity from, View tap) {
         shadowOf(from.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

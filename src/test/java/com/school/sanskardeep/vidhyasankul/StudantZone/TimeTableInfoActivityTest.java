@@ -76,12 +76,7 @@ public class TimeTableInfoActivityTest {
     @Test
     public void aTableThatFailedToLoadIsFetchedAgainAtTheNextOpening() {
         StudentActivity dash = Screens.login("aarav.patel", "aarav@2011");
-        Screens.answer("timetable_api", "{}");
-        TimeTableInfoActivity failed = Screens.tile(dash, R.id.time_table_info);
-        Screens.settle();
-        Screens.answer("timetable_api", null);
-        Screens.back(failed);
-        TimeTableInfoActivity screen = Screens.tile(dash, R.id.time_table_info);
+        TimeTableInfoActivity screen = StudentSteps.reopenedAfter(dash, R.id.time_table_info, "timetable_api", "{}");
         Screens.waitFor(() -> screen.adapter != null);
         assertEquals(6, screen.adapter.getGroupCount());
     }

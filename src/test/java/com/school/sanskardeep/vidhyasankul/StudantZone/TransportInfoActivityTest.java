@@ -37,12 +37,7 @@ public class TransportInfoActivityTest {
     @Test
     public void aFailedFetchIsFetchedAgainAtTheNextOpening() {
         StudentActivity dash = Screens.login("diya.shah", "diya@2009");
-        Screens.answer("transport_api", "{}");
-        TransportInfoActivity failed = Screens.tile(dash, R.id.transport_info);
-        Screens.settle();
-        Screens.answer("transport_api", null);
-        Screens.back(failed);
-        TransportInfoActivity screen = Screens.tile(dash, R.id.transport_info);
+        TransportInfoActivity screen = StudentSteps.reopenedAfter(dash, R.id.transport_info, "transport_api", "{}");
         Screens.waitFor(() -> AppFlags.transportLoaded);
         assertEquals(screen.getString(R.string.transport_msg), StudentSteps.message());
     }
