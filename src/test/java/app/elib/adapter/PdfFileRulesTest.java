@@ -18,6 +18,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,18 +68,13 @@ public class PdfFileRulesTest {
 
     @Test
     public void anEmptyKeptCopyIsNotOfferedAndOnlyTheRemoteFileOpens() throws Exception {
-        opensOnlyTheRemote(new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0),
-                "Syllbus");
-        opensOnlyTheRemote(new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0),
-                "ExamResult");
-        opensOnlyTheRemote(new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0),
-                "ExamSchedule");
-        opensOnlyTheRemote(new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0),
-                "Elibrary");
-        opensOnlyTheRemote(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
-                "Notice");
-        PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
-        opensOnlyTheRemote(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
+        for (Map.Entry<String, View.OnClickListener> tap : tapsOnAKeptCopy().entrySet()) {
+            String folder = tap.getKey();
+            new File(new File(AppUtils.rootDir, folder), "a.pdf").createNewFile();
+            tap.getValue().onClick(null);
+            assertEquals(folder, "https://school.example/media/files/a%20b.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
+            assertNull(folder, shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -90,32 +87,26 @@ public class PdfFileRulesTest {
         browser.activityInfo.name = "org.example.browser.Browser";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(screen.getApplication()).checkActivities(true);
-        opensInWebViewer(new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0),
-                "Syllbus");
-        opensInWebViewer(new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0),
-                "ExamResult");
-        opensInWebViewer(new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0),
-                "ExamSchedule");
-        opensInWebViewer(new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0),
-                "Elibrary");
-        opensInWebViewer(new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0),
-                "Notice");
+        for (Map.Entry<String, View.OnClickListener> tap : tapsOnAKeptCopy().entrySet()) {
+            String folder = tap.getKey();
+            Files.writeString(new File(new File(AppUtils.rootDir, folder), "a.pdf").toPath(), "%PDF");
+            tap.getValue().onClick(null);
+            assertEquals(folder, "http://docs.google.com/viewer?url=https://school.example/media/files/a%20b.pdf",
+                    shadowOf(screen).getNextStartedActivity().getDataString());
+        }
+    }
+
+    /** A tap on "a.pdf" (remote REMOTE) in each list that keeps its PDFs, by the folder it keeps them in. */
+    private Map<String, View.OnClickListener> tapsOnAKeptCopy() {
+        Map<String, View.OnClickListener> taps = new LinkedHashMap<>();
+        taps.put("Syllbus", new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0));
+        taps.put("ExamResult", new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("Elibrary", new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("Notice", new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
-        opensInWebViewer(new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework), "HomeWork");
-    }
-
-    private void opensInWebViewer(View.OnClickListener tap, String folder) throws Exception {
-        Files.writeString(new File(new File(AppUtils.rootDir, folder), "a.pdf").toPath(), "%PDF");
-        tap.onClick(null);
-        assertEquals(folder, "http://docs.google.com/viewer?url=https://school.example/media/files/a%20b.pdf",
-                shadowOf(screen).getNextStartedActivity().getDataString());
-    }
-
-    private void opensOnlyTheRemote(View.OnClickListener tap, String folder) throws Exception {
-        new File(new File(AppUtils.rootDir, folder), "a.pdf").createNewFile();
-        tap.onClick(null);
-        assertEquals(folder, "https://school.example/media/files/a%20b.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
-        assertNull(folder, shadowOf(screen).getNextStartedActivity());
+        taps.put("HomeWork", new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework));
+        return taps;
     }
 
     @SafeVarargs
