@@ -15,7 +15,7 @@ import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.activity.NewsActivity;
 
-import app.model.EventInfo;
+import app.model.NewsItem;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import me.relex.circleindicator.CircleIndicator;
  * Lists news items, each showing either a PDF thumbnail or a swipeable set of photos.
  */
 public class NewsAdapter extends RecyclerView.Adapter {
-    public List<EventInfo> items;
+    public List<NewsItem> items;
     public NewsActivity activity;
 
 
@@ -54,7 +54,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
 
-    public NewsAdapter(NewsActivity activity, List<EventInfo> items) {
+    public NewsAdapter(NewsActivity activity, List<NewsItem> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -71,7 +71,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final NewsAdapter.NewsViewHolder newsViewHolder = (NewsAdapter.NewsViewHolder) holder;
-        final EventInfo eventInfo = items.get(position);
+        final NewsItem eventInfo = items.get(position);
         newsViewHolder.title.setText(eventInfo.title);
         newsViewHolder.description.setText(eventInfo.subject);
         newsViewHolder.dayCounter.setText(eventInfo.date);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.model.EventInfo;
+import app.model.NewsItem;
 import app.util.AppUtils;
 import app.util.FileDownloader;
 
@@ -31,7 +31,7 @@ public class PdfClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        EventInfo eventInfo = adapter.items.get(position);
+        NewsItem eventInfo = adapter.items.get(position);
         // Names that resolve outside newsDir are ignored, so nothing is created or opened for
         // them.
         if (!isInNewsDir(eventInfo.room)) {

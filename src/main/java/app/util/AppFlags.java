@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.model.ClassInfo;
-import app.model.EventInfo;
+import app.model.NewsItem;
 import app.model.FileInfo;
 import app.model.ResourceInfo;
 import app.model.SocialLink;
@@ -48,7 +48,7 @@ public class AppFlags {
     public static ArrayList<ThreeFieldRecord> feesList = new ArrayList<>();
     public static ArrayList<PdfItem> homeworkList = new ArrayList<>();
     public static ArrayList<SevenFieldRecord> leaves = new ArrayList<>();
-    public static ArrayList<EventInfo> newsList = new ArrayList<>();
+    public static ArrayList<NewsItem> newsList = new ArrayList<>();
     public static ArrayList<ListRecord> noticeList = new ArrayList<>();
     public static ArrayList<FourFieldRecordD> syllabusItems = new ArrayList<>();
     public static ArrayList<FileInfo> timeTableEntries = new ArrayList<>();

@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.support.core.base.DialogHelper;
 import app.media.NewsAdapter;
-import app.model.EventInfo;
+import app.model.NewsItem;
 import app.screens.NewsDialogDismissListener;
 import app.screens.NewsExitListener;
 import app.storage.PrefsManager;
@@ -266,7 +266,7 @@ public class NewsActivity extends AppCompatActivity
     public class NewsFetchTask extends AsyncTask<Void, Void, Void>
     {
         // gathered off the UI thread; it replaces the shown list in onPostExecute
-        public ArrayList<EventInfo> items = new ArrayList<>();
+        public ArrayList<NewsItem> items = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... arg0)
@@ -368,7 +368,7 @@ public class NewsActivity extends AppCompatActivity
 
                         if (!title.equals("null"))
                         {
-                            EventInfo map = new EventInfo(title, description, update, finaldate,
+                            NewsItem map = new NewsItem(title, description, update, finaldate,
                                     imageUrl, thumbUrl, imgName,
                                     newsImageUrls);
                             items.add(map);

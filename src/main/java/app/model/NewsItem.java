@@ -3,15 +3,15 @@ package app.model;
 import java.util.ArrayList;
 
 /**
- * Holds one event's display fields as plain strings; date and time are never parsed here. The
+ * Holds one news item's display fields as plain strings; date and time are never parsed here. The
  * attachments list is kept by reference.
  */
-public class EventInfo {
+public class NewsItem {
     public String title, subject, date, time, location, room;
     public ArrayList<String> attachments;
 
-    public EventInfo(String title, String subject, String teacher, String date, String time,
-                     String location, String room, ArrayList<String> attachments) {
+    public NewsItem(String title, String subject, String teacher, String date, String time,
+                    String location, String room, ArrayList<String> attachments) {
         this.title = title;
         this.subject = subject;
         this.date = date;
