@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UserInfo;
+import app.model.SchoolEvent;
 
 import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
@@ -27,9 +27,9 @@ import java.util.List;
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder>
 {
     public Context context;
-    public List<UserInfo> events;
+    public List<SchoolEvent> events;
 
-    public EventAdapter(Context context, List<UserInfo> events)
+    public EventAdapter(Context context, List<SchoolEvent> events)
     {
         this.context = context;
         this.events = events;
@@ -51,7 +51,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     @Override
     public void onBindViewHolder(EventViewHolder viewHolder, final int position)
     {
-        UserInfo user = events.get(position);
+        SchoolEvent user = events.get(position);
         viewHolder.category.setText(user.phone);
         viewHolder.description.setText(user.email);
 

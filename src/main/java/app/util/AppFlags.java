@@ -12,7 +12,7 @@ import app.model.FileInfo;
 import app.model.ResourceInfo;
 import app.model.SocialLink;
 import app.model.SubjectInfo;
-import app.model.UserInfo;
+import app.model.SchoolEvent;
 import app.model2.CalendarDay;
 import app.model2.FourFieldRecordB;
 import app.model2.FourFieldRecordC;
@@ -41,7 +41,7 @@ public class AppFlags {
     public static ArrayList<SubjectInfo> aboutItems = new ArrayList<>();
     public static ArrayList<CalendarDay> attendanceList = new ArrayList<>();
     public static ArrayList<SixFieldRecord> classList = new ArrayList<>();
-    public static ArrayList<UserInfo> eventList = new ArrayList<>();
+    public static ArrayList<SchoolEvent> eventList = new ArrayList<>();
     public static ArrayList<FourFieldRecordB> examResults = new ArrayList<>();
     public static ArrayList<FourFieldRecordC> examSchedules = new ArrayList<>();
     public static ArrayList<ResourceInfo> facilityList = new ArrayList<>();

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.core.base.DialogHelper;
 import app.media.EventAdapter;
 import app.marker.ColoredMarkerStyle;
-import app.model.UserInfo;
+import app.model.SchoolEvent;
 import app.screens.EventExitListener;
 import app.screens.EventNavigateListener;
 import app.screens.EventProgressDismissTask;
@@ -67,7 +67,7 @@ public class EventActivity extends AppCompatActivity
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     public final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
     public MaterialCalendarView calendarView;
-    public ArrayList<UserInfo> events = new ArrayList<>();
+    public ArrayList<SchoolEvent> events = new ArrayList<>();
     public EventAdapter eventAdapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -97,8 +97,8 @@ public class EventActivity extends AppCompatActivity
         cal.set(Calendar.DAY_OF_MONTH, selectedMonth.getDayOfMonth());
         cal.set(Calendar.YEAR, selectedMonth.getYear());
         String formattedDate = monthFormat.format(new Date(cal.getTimeInMillis()));
-        ArrayList<UserInfo> monthEvents = new ArrayList<>();
-        for (UserInfo userInfo : AppFlags.eventList)
+        ArrayList<SchoolEvent> monthEvents = new ArrayList<>();
+        for (SchoolEvent userInfo : AppFlags.eventList)
         {
             Date date = dateFormat.parse(userInfo.name);
             // Both sides go through monthFormat, so any two dd-MM-yyyy names in the same month and
@@ -108,7 +108,7 @@ public class EventActivity extends AppCompatActivity
                 monthEvents.add(userInfo);
             }
         }
-        ArrayList<UserInfo> events = new ArrayList<>(monthEvents);
+        ArrayList<SchoolEvent> events = new ArrayList<>(monthEvents);
         this.events = events;
         CollectionsKt.sortWith(events, new EventDateComparator());
         if (this.events.size() == 0)
@@ -123,7 +123,7 @@ public class EventActivity extends AppCompatActivity
             eventAdapter = new EventAdapter(this, CollectionsKt.toList(this.events));
             recyclerView.setAdapter(eventAdapter);
         }
-        for (UserInfo userInfo : events)
+        for (SchoolEvent userInfo : events)
         {
             try
             {
@@ -293,8 +293,8 @@ public class EventActivity extends AppCompatActivity
         @Override
         public int compare(Object obj1, Object obj2)
         {
-            UserInfo userInfo1 = (UserInfo)obj1;
-            UserInfo userInfo2 = (UserInfo)obj2;
+            SchoolEvent userInfo1 = (SchoolEvent)obj1;
+            SchoolEvent userInfo2 = (SchoolEvent)obj2;
             try
             {
                 return EventActivity.parseDate(EventActivity.this, userInfo1.name)
@@ -332,7 +332,7 @@ public class EventActivity extends AppCompatActivity
                         String string3 = jSONObject.getString("note");
                         String string4 = jSONObject.getString("color_code");
                         String string5 = jSONObject.getString("created_date");
-                        UserInfo userInfo = new UserInfo(string, string3, string5, string2, string4);
+                        SchoolEvent userInfo = new SchoolEvent(string, string3, string5, string2, string4);
                         // Entries are appended to the shared list, which is not cleared here.
                         AppFlags.eventList.add(userInfo);
                     }

@@ -14,7 +14,7 @@ import com.school.sanskardeep.vidhyasankul.MainActivity;
 import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
-import app.model.UserInfo;
+import app.model.SchoolEvent;
 import app.util.AppFlags;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class EventActivityTest {
     }
 
     /** Home, then the Events tile, with the given events as the loaded list. */
-    private static EventActivity eventsOf(UserInfo... list) {
+    private static EventActivity eventsOf(SchoolEvent... list) {
         MainActivity home = Screens.home();
         AppFlags.eventList = new ArrayList<>(List.of(list));
         AppFlags.eventsLoaded = true;
@@ -85,7 +85,7 @@ public class EventActivityTest {
     @Test
     public void anUnknownColourMarksTheDayGrayOnAWhiteCard() {
         LocalDate today = LocalDate.now();
-        EventActivity events = eventsOf(new UserInfo(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "Trip to the zoo", "", "Trip", "sky"));
+        EventActivity events = eventsOf(new SchoolEvent(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), "Trip to the zoo", "", "Trip", "sky"));
         assertEquals(List.of(today.getDayOfMonth()), markedDays(events));
         ShapeDrawable fill = (ShapeDrawable) ((LayerDrawable) events.calendarView.findViewWithTag(CalendarDay.from(today)).getBackground()).getDrawable(1);
         assertEquals(Color.GRAY, fill.getPaint().getColor());
@@ -95,7 +95,7 @@ public class EventActivityTest {
 
     @Test
     public void anEventWithoutADayMonthYearDateShowsItAsGiven() {
-        EventActivity events = eventsOf(new UserInfo("To be announced", "Science fair", "", "Event", "#9C27B0"));
+        EventActivity events = eventsOf(new SchoolEvent("To be announced", "Science fair", "", "Event", "#9C27B0"));
         assertEquals(List.of("To be announced", "Event", "Science fair"), Screens.texts(events.recyclerView.getChildAt(0)));
     }
 }
