@@ -14,17 +14,17 @@ import com.school.sanskardeep.vidhyasankul.Custom.Desc_Textview;
 import com.school.sanskardeep.vidhyasankul.Custom.Title_Textview;
 import com.school.sanskardeep.vidhyasankul.R;
 
-import app.model.ClassInfo;
+import app.model.GalleryAlbum;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for gallery cards; each card previews up to three images of a ClassInfo, plus a "+N"
+ * Adapter for gallery cards; each card previews up to three images of a GalleryAlbum, plus a "+N"
  * counter when there are four or more.
  */
 public class GalleryAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<ClassInfo> items;
+    public ArrayList<GalleryAlbum> items;
     public Context context;
     /**
      * Overwritten on every bind, so it holds the URLs of the last bound item, not of any given
@@ -35,7 +35,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
      * Also overwritten on every bind; it is the last bound item, not necessarily the one a click
      * came from.
      */
-    public ClassInfo currentItem;
+    public GalleryAlbum currentItem;
 
 
     public static class GalleryViewHolder extends RecyclerView.ViewHolder {
@@ -61,7 +61,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
 
-    public GalleryAdapter(Context context, ArrayList<ClassInfo> items) {
+    public GalleryAdapter(Context context, ArrayList<GalleryAlbum> items) {
         this.context = context;
         this.items = items;
     }

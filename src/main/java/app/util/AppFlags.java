@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import app.model.ClassInfo;
+import app.model.GalleryAlbum;
 import app.model.NewsItem;
 import app.model.FileInfo;
 import app.model.ResourceInfo;
@@ -60,7 +60,7 @@ public class AppFlags {
     public static ArrayList<String> elibraryVideoSubjects = new ArrayList<>();
     public static String selectedSubject;
 
-    public static ArrayList<ClassInfo> galleryClasses = new ArrayList<>();
+    public static ArrayList<GalleryAlbum> galleryClasses = new ArrayList<>();
     public static ArrayList<TwoFieldRecord> galleryVideos = new ArrayList<>();
     /** Full-size image URLs and thumbnail URLs of the album (or news item) being viewed. */
     public static ArrayList<String> galleryTopics = new ArrayList<>();

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.support.core.base.DialogHelper;
-import app.model.ClassInfo;
+import app.model.GalleryAlbum;
 import app.model2.TwoFieldRecord;
 import app.scroll.Refreshable;
 import app.screens.GalleryExitListener;
@@ -207,7 +207,7 @@ public class GalleryMainView extends AppCompatActivity
                         date = date.replaceAll("-", "/");
                         if (videoTitle.equals(""))
                         {
-                            ClassInfo map = new ClassInfo(title, date, fullUrls, thumbUrls);
+                            GalleryAlbum map = new GalleryAlbum(title, date, fullUrls, thumbUrls);
                             app.util.AppFlags.galleryClasses.add(map);
                         }
                         if (!videoTitle.equals(""))

@@ -18,7 +18,7 @@ import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.Screens;
 
 import app.media.GalleryAdapter;
-import app.model.ClassInfo;
+import app.model.GalleryAlbum;
 import app.util.AppFlags;
 
 import java.time.LocalDate;
@@ -110,7 +110,7 @@ public class GalleryMainViewTest {
         assertEquals(List.of("Tree Plantation", date), Screens.texts(row.itemView));
         assertEquals(2, thumbnailsShown(row.itemView));
         // then for an album without a title, which hides the card, and again for the first album
-        adapter.items.add(new ClassInfo("", "", new ArrayList<>(), new ArrayList<>()));
+        adapter.items.add(new GalleryAlbum("", "", new ArrayList<>(), new ArrayList<>()));
         adapter.bindViewHolder(row, 2);
         adapter.bindViewHolder(row, 0);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.gall_main).getVisibility());
