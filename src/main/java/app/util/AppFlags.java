@@ -13,7 +13,7 @@ import app.model.ResourceInfo;
 import app.model.SocialLink;
 import app.model.SubjectInfo;
 import app.model.SchoolEvent;
-import app.model2.CalendarDay;
+import app.model2.AttendanceDay;
 import app.model2.FourFieldRecordB;
 import app.model2.FourFieldRecordC;
 import app.model2.FourFieldRecordD;
@@ -39,7 +39,7 @@ public class AppFlags {
     public static boolean leavesChanged;
 
     public static ArrayList<SubjectInfo> aboutItems = new ArrayList<>();
-    public static ArrayList<CalendarDay> attendanceList = new ArrayList<>();
+    public static ArrayList<AttendanceDay> attendanceList = new ArrayList<>();
     public static ArrayList<SixFieldRecord> classList = new ArrayList<>();
     public static ArrayList<SchoolEvent> eventList = new ArrayList<>();
     public static ArrayList<FourFieldRecordB> examResults = new ArrayList<>();

@@ -26,7 +26,7 @@ import app.school.ui.AttendanceExitListener;
 import app.school.ui.JsonErrorToast;
 import app.school.main.core.ui.NoResponseToast;
 import app.school.ui.ProgressDismissTask;
-import app.model2.CalendarDay;
+import app.model2.AttendanceDay;
 import app.storage.PrefsManager;
 import app.util.HttpFetcher;
 import app.util.ApiEndpoints;
@@ -65,7 +65,7 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
     public CalendarPickerView calendarView;
     public ImageView nextButton, backButton;
     public Calendar currentCalendar;
-    public ArrayList<CalendarDay> attendanceRecords = new ArrayList<>();
+    public ArrayList<AttendanceDay> attendanceRecords = new ArrayList<>();
     public ArrayList<String> absentDates = new ArrayList<>();
     public ArrayList<String> presentDates = new ArrayList<>();
     public ArrayList<String> holidayDates = new ArrayList<>();
@@ -237,7 +237,7 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
                     JSONArray attendances = jsonObj.getJSONArray("data");
                     for (int i = 0; i < attendances.length(); i++) {
                         JSONObject attendance = attendances.getJSONObject(i);
-                        CalendarDay record = new CalendarDay();
+                        AttendanceDay record = new AttendanceDay();
                         record.parseFrom(attendance);
                         attendanceRecords.add(record);
                     }

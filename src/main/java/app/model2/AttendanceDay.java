@@ -3,7 +3,7 @@ package app.model2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CalendarDay {
+public class AttendanceDay {
 
     public String present;
     public String date;
