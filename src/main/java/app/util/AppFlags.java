@@ -22,7 +22,7 @@ import app.model2.PdfItem;
 import app.model2.SevenFieldRecord;
 import app.model2.SixFieldRecord;
 import app.model2.ThreeFieldBean;
-import app.model2.ThreeFieldRecord;
+import app.model2.FeeReceipt;
 import app.model2.TwoFieldRecord;
 
 /**
@@ -45,7 +45,7 @@ public class AppFlags {
     public static ArrayList<FourFieldRecordB> examResults = new ArrayList<>();
     public static ArrayList<FourFieldRecordC> examSchedules = new ArrayList<>();
     public static ArrayList<ResourceInfo> facilityList = new ArrayList<>();
-    public static ArrayList<ThreeFieldRecord> feesList = new ArrayList<>();
+    public static ArrayList<FeeReceipt> feesList = new ArrayList<>();
     public static ArrayList<PdfItem> homeworkList = new ArrayList<>();
     public static ArrayList<SevenFieldRecord> leaves = new ArrayList<>();
     public static ArrayList<NewsItem> newsList = new ArrayList<>();

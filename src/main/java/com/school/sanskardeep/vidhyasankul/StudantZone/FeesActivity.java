@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.school.ui.FeesBackKeyListener;
 import app.school.ui.FeesExitListener;
 import app.school.ui.FeesOkListener;
-import app.model2.ThreeFieldRecord;
+import app.model2.FeeReceipt;
 import app.storage.PrefsManager;
 import app.util.ApiEndpoints;
 import app.util.AppFlags;
@@ -132,7 +132,7 @@ public class FeesActivity extends AppCompatActivity {
         }
 
         // Adds one row per record in AppFlags.feesList, in the order the server sent them.
-        for (ThreeFieldRecord feesData : AppFlags.feesList) {
+        for (FeeReceipt feesData : AppFlags.feesList) {
             TableLayout detailTable = (TableLayout) findViewById(R.id.fees_detail_table);
             LayoutInflater inflater = getLayoutInflater();
             TableRow detailRow = (TableRow) inflater.inflate(R.layout.fees_tablelayout, null);
@@ -218,7 +218,7 @@ public class FeesActivity extends AppCompatActivity {
                         String first = obj.getString("recipt_no");
                         String second = obj.getString("recipt_date");
                         String third = obj.getString("paid_amount");
-                        ThreeFieldRecord record = new ThreeFieldRecord(first, second, third);
+                        FeeReceipt record = new FeeReceipt(first, second, third);
                         AppFlags.feesList.add(record);
                     }
                     totalFees = response.getString("total_fees");
