@@ -6,15 +6,15 @@ package app.prefs;
  */
 public class PrefKeys {
     // token + "noticecount": unread notice badge
-    public static String unreadCountKey;
+    public static String unreadNoticesKey;
     // token + "noticearray": saved notice list (JSON)
-    public static String stringListKey;
+    public static String noticeTitlesKey;
     // token + "examresultarray": last exam result count
-    public static String lastCountKey;
+    public static String examResultCountKey;
     // token + "examschdulearray": last exam schedule count
-    public static String totalCountKey;
+    public static String examScheduleCountKey;
     // token + "examrecounter": new exam results not yet seen
-    public static String syncCountKey;
+    public static String newExamResultsKey;
     // token + "examschcounter": new exam schedules not yet seen
-    public static String pendingCountKey;
+    public static String newExamSchedulesKey;
 }

@@ -49,7 +49,7 @@ public class PrefsManager {
 
     public void saveUnreadCount(Integer countInt) {
         SharedPreferences.Editor count = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
-        count.putInt(PrefKeys.unreadCountKey, countInt);
+        count.putInt(PrefKeys.unreadNoticesKey, countInt);
         count.commit();
     }
 
@@ -92,7 +92,7 @@ public class PrefsManager {
 
     public void saveCount(Integer countInt) {
         SharedPreferences.Editor count = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
-        count.putInt(PrefKeys.lastCountKey, countInt);
+        count.putInt(PrefKeys.examResultCountKey, countInt);
         count.commit();
     }
 
@@ -118,25 +118,25 @@ public class PrefsManager {
      */
     public Integer getSyncCount() {
         SharedPreferences prefs = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE);
-        int syncCount = prefs.getInt(PrefKeys.syncCountKey, 0);
+        int syncCount = prefs.getInt(PrefKeys.newExamResultsKey, 0);
         return syncCount;
     }
 
     public Integer getLastCount() {
         SharedPreferences prefs = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE);
-        int lastCount = prefs.getInt(PrefKeys.lastCountKey, 0);
+        int lastCount = prefs.getInt(PrefKeys.examResultCountKey, 0);
         return lastCount;
     }
 
     public Integer getTotalCount() {
         SharedPreferences prefs = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE);
-        int total = prefs.getInt(PrefKeys.totalCountKey, 0);
+        int total = prefs.getInt(PrefKeys.examScheduleCountKey, 0);
         return total;
     }
 
     public Integer getPendingCount() {
         SharedPreferences prefs = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE);
-        int pendingCount = prefs.getInt(PrefKeys.pendingCountKey, 0);
+        int pendingCount = prefs.getInt(PrefKeys.newExamSchedulesKey, 0);
         return pendingCount;
     }
 
@@ -148,7 +148,7 @@ public class PrefsManager {
 
     public Integer getUnreadCount() {
         SharedPreferences prefs = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE);
-        int unreadCount = prefs.getInt(PrefKeys.unreadCountKey, 0);
+        int unreadCount = prefs.getInt(PrefKeys.unreadNoticesKey, 0);
         return unreadCount;
     }
 
@@ -224,14 +224,14 @@ public class PrefsManager {
      */
     public void clearCounts() {
         SharedPreferences.Editor counter = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
-        counter.remove(PrefKeys.syncCountKey);
-        counter.remove(PrefKeys.pendingCountKey);
+        counter.remove(PrefKeys.newExamResultsKey);
+        counter.remove(PrefKeys.newExamSchedulesKey);
         counter.commit();
     }
 
     public void clearUnreadCount() {
         SharedPreferences.Editor count = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
-        count.remove(PrefKeys.unreadCountKey);
+        count.remove(PrefKeys.unreadNoticesKey);
         count.commit();
     }
 
@@ -250,7 +250,7 @@ public class PrefsManager {
 
         SharedPreferences.Editor count = ctx.getSharedPreferences("DataCounter", Context.MODE_PRIVATE).edit();
         String json = new Gson().toJson(list);
-        count.putString(PrefKeys.stringListKey, json);
+        count.putString(PrefKeys.noticeTitlesKey, json);
         count.commit();
     }
 

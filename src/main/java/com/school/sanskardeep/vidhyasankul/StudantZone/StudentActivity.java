@@ -134,14 +134,14 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
         databaseHelper = new StudentDbHelper(this);
 
         //Notice Section
-        PrefKeys.unreadCountKey = PrefsManager.getInstance(this).getTokenId() + "noticecount";
-        PrefKeys.stringListKey = PrefsManager.getInstance(this).getTokenId() + "noticearray";
+        PrefKeys.unreadNoticesKey = PrefsManager.getInstance(this).getTokenId() + "noticecount";
+        PrefKeys.noticeTitlesKey = PrefsManager.getInstance(this).getTokenId() + "noticearray";
 
         //Result Section
-        PrefKeys.lastCountKey = PrefsManager.getInstance(this).getTokenId() + "examresultarray";
-        PrefKeys.totalCountKey = PrefsManager.getInstance(this).getTokenId() + "examschdulearray";
-        PrefKeys.syncCountKey = PrefsManager.getInstance(this).getTokenId() + "examrecounter";
-        PrefKeys.pendingCountKey = PrefsManager.getInstance(this).getTokenId() + "examschcounter";
+        PrefKeys.examResultCountKey = PrefsManager.getInstance(this).getTokenId() + "examresultarray";
+        PrefKeys.examScheduleCountKey = PrefsManager.getInstance(this).getTokenId() + "examschdulearray";
+        PrefKeys.newExamResultsKey = PrefsManager.getInstance(this).getTokenId() + "examrecounter";
+        PrefKeys.newExamSchedulesKey = PrefsManager.getInstance(this).getTokenId() + "examschcounter";
 
         storedExamResultCount = PrefsManager.getInstance(this).getLastCount();
         storedScheduleCount = PrefsManager.getInstance(this).getTotalCount();
@@ -329,7 +329,7 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                     // Fetch stored notices from SharedPreferences
                     PrefsManager prefsManager = PrefsManager.getInstance(StudentActivity.this);
                     storedNotices = new Gson().fromJson(PrefsManager.ctx.getSharedPreferences("DataCounter", MODE_PRIVATE)
-                            .getString(PrefKeys.stringListKey, ""), new StringListTypeB(prefsManager).getType());
+                            .getString(PrefKeys.noticeTitlesKey, ""), new StringListTypeB(prefsManager).getType());
 
                     // Check if there are any new notices based on titles
                     if (storedNotices == null) {
@@ -400,11 +400,11 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                     if (storedScheduleCount != scheduleCount) {
                         int sanCount = scheduleCount - PrefsManager.getInstance(StudentActivity.this).getTotalCount();
                         SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
-                        editor.putInt(PrefKeys.totalCountKey, scheduleCount);
+                        editor.putInt(PrefKeys.examScheduleCountKey, scheduleCount);
                         editor.commit();
                         int updateCount = PrefsManager.getInstance(StudentActivity.this).getPendingCount() + sanCount;
                         SharedPreferences.Editor pendingEditor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
-                        pendingEditor.putInt(PrefKeys.pendingCountKey, updateCount);
+                        pendingEditor.putInt(PrefKeys.newExamSchedulesKey, updateCount);
                         pendingEditor.commit();
                     }
                 }
@@ -451,7 +451,7 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
 
                         int updatedCount = PrefsManager.getInstance(StudentActivity.this).getSyncCount() + mCount;
                         SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
-                        editor.putInt(PrefKeys.syncCountKey, updatedCount);
+                        editor.putInt(PrefKeys.newExamResultsKey, updatedCount);
                         editor.commit();
                     }
                 }
