@@ -39,7 +39,7 @@ import app.ui.dialog.ExitClickListener;
 import app.ui.dialog.ServerFailDialog;
 import app.media.SlidingImagePagerAdapter;
 import app.media.StudentListAdapter;
-import app.storage.StringListTypeA;
+import app.storage.NewsTitlesTypeToken;
 import app.storage.PrefsManager;
 import app.storage.StudentDbHelper;
 import app.model.SocialLink;
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             PrefsManager prefsManager = PrefsManager.getInstance(MainActivity.this);
             savedNewsTitles = (ArrayList<String>) new Gson().fromJson(
                     PrefsManager.ctx.getSharedPreferences("DataCounter", 0).getString("SV0010newsarray", ""),
-                    new StringListTypeA(prefsManager).getType());
+                    new NewsTitlesTypeToken(prefsManager).getType());
             if (savedNewsTitles != null) {
                 for (int i = 0; i < newsTitles.size(); i++) {
                     if (!savedNewsTitles.contains(newsTitles.get(i))) {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.storage.StringListTypeB;
+import app.storage.NoticeTitlesTypeToken;
 import app.storage.PrefsManager;
 import app.school.ui.StudentLogoutListener;
 import app.school.ui.StudentDismissListener;
@@ -329,7 +329,7 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                     // Fetch stored notices from SharedPreferences
                     PrefsManager prefsManager = PrefsManager.getInstance(StudentActivity.this);
                     storedNotices = new Gson().fromJson(PrefsManager.ctx.getSharedPreferences("DataCounter", MODE_PRIVATE)
-                            .getString(PrefKeys.noticeTitlesKey, ""), new StringListTypeB(prefsManager).getType());
+                            .getString(PrefKeys.noticeTitlesKey, ""), new NoticeTitlesTypeToken(prefsManager).getType());
 
                     // Check if there are any new notices based on titles
                     if (storedNotices == null) {

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Gson type token for a list of strings.
  */
-public class StringListTypeB extends TypeToken<ArrayList<String>> {
+public class NoticeTitlesTypeToken extends TypeToken<ArrayList<String>> {
     /**
      * The PrefsManager argument is ignored. The token only captures ArrayList<String>.
      */
-    public StringListTypeB(PrefsManager prefsManager) {
+    public NoticeTitlesTypeToken(PrefsManager prefsManager) {
         super();
     }
 }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Gson type token for a list of strings.
  */
-public class StringListTypeA extends TypeToken<ArrayList<String>> {
+public class NewsTitlesTypeToken extends TypeToken<ArrayList<String>> {
     /**
      * The PrefsManager argument is ignored. The token only captures ArrayList<String>.
      */
-    public StringListTypeA(PrefsManager prefsManager) {
+    public NewsTitlesTypeToken(PrefsManager prefsManager) {
         super();
     }
 }
