@@ -14,7 +14,7 @@ import app.model.SocialLink;
 import app.model.SubjectInfo;
 import app.model.SchoolEvent;
 import app.model2.AttendanceDay;
-import app.model2.FourFieldRecordB;
+import app.model2.ExamResult;
 import app.model2.FourFieldRecordC;
 import app.model2.FourFieldRecordD;
 import app.model2.ListRecord;
@@ -42,7 +42,7 @@ public class AppFlags {
     public static ArrayList<AttendanceDay> attendanceList = new ArrayList<>();
     public static ArrayList<SixFieldRecord> classList = new ArrayList<>();
     public static ArrayList<SchoolEvent> eventList = new ArrayList<>();
-    public static ArrayList<FourFieldRecordB> examResults = new ArrayList<>();
+    public static ArrayList<ExamResult> examResults = new ArrayList<>();
     public static ArrayList<FourFieldRecordC> examSchedules = new ArrayList<>();
     public static ArrayList<ResourceInfo> facilityList = new ArrayList<>();
     public static ArrayList<FeeReceipt> feesList = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model2.FourFieldRecordB;
+import app.model2.ExamResult;
 import app.support.core.base.DialogHelper;
 
 import com.bumptech.glide.Glide;
@@ -27,9 +27,9 @@ import java.util.ArrayList;
 public class SyllabusListAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<FourFieldRecordB> items;
+    public ArrayList<ExamResult> items;
 
-    public SyllabusListAdapter(Activity context, ArrayList<FourFieldRecordB> items) {
+    public SyllabusListAdapter(Activity context, ArrayList<ExamResult> items) {
 
         super();
         this.context = context;
@@ -53,7 +53,7 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
 
         SyllabusListAdapter.SyllabusListHolder holder = (SyllabusListAdapter.SyllabusListHolder) viewHolder;
 
-        FourFieldRecordB currentRecord = items.get(position);
+        ExamResult currentRecord = items.get(position);
 
         holder.titleView.setText(currentRecord.first);
         RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.model2.FourFieldRecordB;
+import app.model2.ExamResult;
 import app.util.AppUtils;
 import app.util.FileDownloader;
 
@@ -32,7 +32,7 @@ public class SyllabusListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        FourFieldRecordB currentRecord = adapter.items.get(position);
+        ExamResult currentRecord = adapter.items.get(position);
 
         File filePath = new File(AppUtils.examResultDir, currentRecord.second);
 

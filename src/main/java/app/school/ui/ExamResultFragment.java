@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.elib.adapter.SyllabusListAdapter;
-import app.model2.FourFieldRecordB;
+import app.model2.ExamResult;
 import app.scroll.Refreshable;
 import app.util.AppFlags;
 import app.util.AppUtils;
@@ -30,7 +30,7 @@ public class ExamResultFragment extends Fragment implements Refreshable {
     public SyllabusListAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public LinearLayout emptyView;
-    public ArrayList<FourFieldRecordB> items = new ArrayList<>();
+    public ArrayList<ExamResult> items = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ import app.school.ui.ExamResultExitListener;
 import app.school.ui.ExamResultFragment;
 import app.school.ui.ExamResultOkListener;
 import app.school.ui.ExamScheduleFragment;
-import app.model2.FourFieldRecordB;
+import app.model2.ExamResult;
 import app.model2.FourFieldRecordC;
 import app.storage.PrefsManager;
 import app.scroll.Refreshable;
@@ -202,7 +202,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
             boolean scheduleLoaded = AppFlags.examDataLoaded;
             AppFlags.examDataLoaded = false;
             if (json != null) {
-                ArrayList<FourFieldRecordB> results = AppFlags.examResults;
+                ArrayList<ExamResult> results = AppFlags.examResults;
                 // If parsing fails partway, the list holds only the results read before the error.
                 results.clear();
                 try {
@@ -217,7 +217,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                         // Results with an empty or "null" fullsize are dropped. Schedules have no
                         // such filter.
                         if (!fullPath.equals("") && !fullPath.equals("null")) {
-                            FourFieldRecordB res = new FourFieldRecordB(title, name, fullPath, thumbPath);
+                            ExamResult res = new ExamResult(title, name, fullPath, thumbPath);
                             results.add(res);
                         }
                     }
