@@ -15,7 +15,7 @@ import app.model.SubjectInfo;
 import app.model.SchoolEvent;
 import app.model2.AttendanceDay;
 import app.model2.ExamResult;
-import app.model2.FourFieldRecordC;
+import app.model2.ExamSchedule;
 import app.model2.FourFieldRecordD;
 import app.model2.ListRecord;
 import app.model2.PdfItem;
@@ -43,7 +43,7 @@ public class AppFlags {
     public static ArrayList<SixFieldRecord> classList = new ArrayList<>();
     public static ArrayList<SchoolEvent> eventList = new ArrayList<>();
     public static ArrayList<ExamResult> examResults = new ArrayList<>();
-    public static ArrayList<FourFieldRecordC> examSchedules = new ArrayList<>();
+    public static ArrayList<ExamSchedule> examSchedules = new ArrayList<>();
     public static ArrayList<ResourceInfo> facilityList = new ArrayList<>();
     public static ArrayList<FeeReceipt> feesList = new ArrayList<>();
     public static ArrayList<PdfItem> homeworkList = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model2.FourFieldRecordC;
+import app.model2.ExamSchedule;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -21,14 +21,14 @@ import com.school.sanskardeep.vidhyasankul.R;
 import java.util.ArrayList;
 
 /**
- * Binds each FourFieldRecordC: first is the title, fourth goes to j for the thumbnail, and a
+ * Binds each ExamSchedule: first is the title, fourth goes to j for the thumbnail, and a
  * thumbnail click opens the PDF. The list is held by reference, not copied.
  */
 public class PdfListAdapter extends RecyclerView.Adapter {
     public Context context;
-    public ArrayList<FourFieldRecordC> items;
+    public ArrayList<ExamSchedule> items;
 
-    public PdfListAdapter(Activity activity, ArrayList<FourFieldRecordC> items){
+    public PdfListAdapter(Activity activity, ArrayList<ExamSchedule> items){
         this.context = activity;
         this.items = items;
     }
@@ -58,7 +58,7 @@ public class PdfListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         final PdfViewHolder holder = (PdfViewHolder)holder1;
-        final FourFieldRecordC item = items.get(position);
+        final ExamSchedule item = items.get(position);
 
         holder.title.setText(item.first);
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.model2.FourFieldRecordC;
+import app.model2.ExamSchedule;
 import app.util.AppUtils;
 import app.util.FileDownloader;
 
@@ -29,7 +29,7 @@ public class PdfOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FourFieldRecordC item = adapter.items.get(position);
+        ExamSchedule item = adapter.items.get(position);
         // Only the last part of the name is used, so the file stays inside examScheduleDir.
         File file = new File(AppUtils.examScheduleDir, new File(item.second).getName());
 

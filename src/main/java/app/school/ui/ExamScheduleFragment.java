@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.elib.adapter.PdfListAdapter;
-import app.model2.FourFieldRecordC;
+import app.model2.ExamSchedule;
 import app.scroll.Refreshable;
 import app.util.AppFlags;
 import app.util.AppUtils;
@@ -33,7 +33,7 @@ public class ExamScheduleFragment extends Fragment implements Refreshable {
     public PdfListAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public LinearLayout emptyView;
-    public ArrayList<FourFieldRecordC> items = new ArrayList<>();
+    public ArrayList<ExamSchedule> items = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.model2.FourFieldRecord;
 import app.model2.ExamResult;
-import app.model2.FourFieldRecordC;
+import app.model2.ExamSchedule;
 import app.model2.FourFieldRecordD;
 import app.model2.ListRecord;
 import app.model2.PdfItem;
@@ -101,7 +101,7 @@ public class PdfFileRulesTest {
         Map<String, View.OnClickListener> taps = new LinkedHashMap<>();
         taps.put("Syllbus", new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0));
         taps.put("ExamResult", new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new ExamResult("", "a.pdf", REMOTE, ""))), 0));
-        taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new ExamSchedule("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Elibrary", new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Notice", new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");

@@ -25,7 +25,7 @@ import app.school.ui.ExamResultFragment;
 import app.school.ui.ExamResultOkListener;
 import app.school.ui.ExamScheduleFragment;
 import app.model2.ExamResult;
-import app.model2.FourFieldRecordC;
+import app.model2.ExamSchedule;
 import app.storage.PrefsManager;
 import app.scroll.Refreshable;
 import app.util.ApiEndpoints;
@@ -144,7 +144,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
             // starts and the pager gets no adapter.
             AppUtils.progressDialog.dismiss();
             if (json != null) {
-                ArrayList<FourFieldRecordC> exams = AppFlags.examSchedules;
+                ArrayList<ExamSchedule> exams = AppFlags.examSchedules;
                 // The shared list is cleared before refilling so a reload does not duplicate
                 // entries.
                 exams.clear();
@@ -160,7 +160,7 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                         // and substring(0) keeps the whole path.
                         int ind = fullPath.lastIndexOf("/");
                         String name = fullPath.substring(ind + 1);
-                        FourFieldRecordC exam = new FourFieldRecordC(title, name, fullPath, thumbPath);
+                        ExamSchedule exam = new ExamSchedule(title, name, fullPath, thumbPath);
                         exams.add(exam);
                     }
                     // This is reached only if every schedule entry parsed. The result fetch
