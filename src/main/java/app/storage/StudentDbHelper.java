@@ -54,7 +54,7 @@ public class StudentDbHelper extends SQLiteOpenHelper {
      * gives an empty list, not null.
      */
     public List<ThreeFieldBean> getAllStudents() {
-        ArrayList<ThreeFieldBean> logChapterGS = new ArrayList<>();
+        ArrayList<ThreeFieldBean> students = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_NAME + " ORDER BY " + KEY_ID + " DESC";
 
@@ -64,14 +64,14 @@ public class StudentDbHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ThreeFieldBean fourFieldGS = new ThreeFieldBean();
+                ThreeFieldBean student = new ThreeFieldBean();
 
                 cursor.getInt(cursor.getColumnIndex(KEY_ID));
-                fourFieldGS.first = cursor.getString(cursor.getColumnIndex(KEY_NAME));
-                fourFieldGS.second = cursor.getString(cursor.getColumnIndex(KEY_IMAGE));
-                fourFieldGS.third = cursor.getString(cursor.getColumnIndex(KEY_TOKEN));
+                student.first = cursor.getString(cursor.getColumnIndex(KEY_NAME));
+                student.second = cursor.getString(cursor.getColumnIndex(KEY_IMAGE));
+                student.third = cursor.getString(cursor.getColumnIndex(KEY_TOKEN));
 
-                logChapterGS.add(fourFieldGS);
+                students.add(student);
             } while (cursor.moveToNext());
         }
 
@@ -80,7 +80,7 @@ public class StudentDbHelper extends SQLiteOpenHelper {
         db.close();
 
         // return students list
-        return logChapterGS;
+        return students;
     }
 
     /**
