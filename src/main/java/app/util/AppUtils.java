@@ -205,12 +205,12 @@ public class AppUtils {
     public static void showToast(Context ctx, String text, boolean showIcon){
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_custom,null);
-        LinearLayout toastLayout = (LinearLayout) layout.findViewById(R.id.custom_toast_layout);
-        ImageView ig = (ImageView)toastLayout.findViewById(R.id.toast_icon);
+        LinearLayout toastLayout = layout.findViewById(R.id.custom_toast_layout);
+        ImageView ig = toastLayout.findViewById(R.id.toast_icon);
         if(!showIcon){
             ig.setVisibility(View.GONE);
         }
-        Title_Textview textView = (Title_Textview) toastLayout.findViewById(R.id.toast_text);
+        Title_Textview textView = toastLayout.findViewById(R.id.toast_text);
         textView.setText(text);
 
         Toast toast = new Toast(ctx);
