@@ -127,7 +127,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
 
         // New listeners on each bind so a reused holder opens the item it now shows.
         h.imageView.setOnClickListener(new ImageViewClickListener(this, item));
-        h.pdfButton.setOnClickListener(new PdfClickListener2(this, item));
+        h.pdfButton.setOnClickListener(new HomeworkPdfClickListener(this, item));
 
         if(item.audioUrl!=null && !item.audioUrl.equals("")) {
             h.audioLayout.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class PdfFileRulesTest {
         taps.put("Elibrary", new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Notice", new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
-        taps.put("HomeWork", new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework));
+        taps.put("HomeWork", new HomeworkPdfClickListener(new HomeworkAdapter(screen, list(homework)), homework));
         return taps;
     }
 

@@ -18,11 +18,11 @@ import java.io.IOException;
  * Opens a homework PDF: the cached file in homeworkDir named item.pdfName if present, else the
  * remote link item.pdfUrl.
  */
-public class PdfClickListener2 implements View.OnClickListener {
+public class HomeworkPdfClickListener implements View.OnClickListener {
     public final HomeworkAdapter owner;
     public final PdfItem item;
 
-    public PdfClickListener2(HomeworkAdapter owner, PdfItem item) {
+    public HomeworkPdfClickListener(HomeworkAdapter owner, PdfItem item) {
         this.owner = owner;
         this.item = item;
     }
