@@ -64,7 +64,7 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
             holder.mainLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(currentRecord.first);
             RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
-            builder.listener(new NoticeImageListener(this, holder));
+            builder.listener(new ElibFileThumbListener(this, holder));
             builder.into(holder.thumbView);
         } else {
 

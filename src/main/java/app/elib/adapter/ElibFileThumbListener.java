@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target;
 /**
  * Hides the holder's proImage view once the image is ready.
  */
-public class NoticeImageListener implements RequestListener<Drawable> {
+public class ElibFileThumbListener implements RequestListener<Drawable> {
     /**
      * Holder whose proImage is hidden. The adapter argument to the constructor is not kept.
      */
@@ -24,7 +24,7 @@ public class NoticeImageListener implements RequestListener<Drawable> {
         return false;
     }
 
-    public NoticeImageListener(ElibFileAdapter elibFileAdapter, app.elib.adapter.ElibFileAdapter.ElibFileHolder elibFileHolder) {
+    public ElibFileThumbListener(ElibFileAdapter elibFileAdapter, app.elib.adapter.ElibFileAdapter.ElibFileHolder elibFileHolder) {
         this.holder = elibFileHolder;
     }
 
