@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.elib.adapter.SyllabusListAdapter;
+import app.elib.adapter.ExamResultAdapter;
 import app.model2.FourFieldRecordB;
 import app.scroll.Refreshable;
 import app.util.AppFlags;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ExamResultFragment extends Fragment implements Refreshable {
 
     public RecyclerView recyclerView;
-    public SyllabusListAdapter adapter;
+    public ExamResultAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public LinearLayout emptyView;
     public ArrayList<FourFieldRecordB> items = new ArrayList<>();
@@ -80,7 +80,7 @@ public class ExamResultFragment extends Fragment implements Refreshable {
         }else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter = new SyllabusListAdapter(getActivity(), items);
+            adapter = new ExamResultAdapter(getActivity(), items);
             // Results are laid out in two columns.
             layoutManager = new GridLayoutManager(getContext(), 2);
             recyclerView.setLayoutManager(layoutManager);

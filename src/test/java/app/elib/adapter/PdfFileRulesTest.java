@@ -56,7 +56,7 @@ public class PdfFileRulesTest {
     public void namesLeadingOutOfTheFolderAreNotKept() {
         new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "Maths", REMOTE, "../a.pdf"))), 0)
                 .onClick(null);
-        new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("Result", "../a.pdf", REMOTE, ""))), 0)
+        new ExamResultClickListener(new ExamResultAdapter(screen, list(new FourFieldRecordB("Result", "../a.pdf", REMOTE, ""))), 0)
                 .onClick(null);
         assertNull(shadowOf(screen).getNextStartedActivity());
         // a notice still opens from the school's server
@@ -100,7 +100,7 @@ public class PdfFileRulesTest {
     private Map<String, View.OnClickListener> tapsOnAKeptCopy() {
         Map<String, View.OnClickListener> taps = new LinkedHashMap<>();
         taps.put("Syllbus", new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0));
-        taps.put("ExamResult", new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("ExamResult", new ExamResultClickListener(new ExamResultAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0));
         taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Elibrary", new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Notice", new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));

@@ -6,11 +6,11 @@ import android.view.View;
  * Keeps only the row holder. onResourceReady hides its proImage, and onLoadFailed returns false
  * without touching the row.
  */
-public class SyllabusThumbListener implements com.bumptech.glide.request.RequestListener {
+public class ExamResultThumbListener implements com.bumptech.glide.request.RequestListener {
 
-    public final SyllabusListAdapter.SyllabusListHolder holder;
+    public final ExamResultAdapter.ExamResultHolder holder;
 
-    public SyllabusThumbListener(SyllabusListAdapter adapter_, SyllabusListAdapter.SyllabusListHolder holder_) {
+    public ExamResultThumbListener(ExamResultAdapter adapter_, ExamResultAdapter.ExamResultHolder holder_) {
 
         holder = holder_;
     }

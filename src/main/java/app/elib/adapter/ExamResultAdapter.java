@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * Exam-result rows with no filter: first is the title, fourth the thumbnail source, second the
  * local file name and third the remote link.
  */
-public class SyllabusListAdapter extends RecyclerView.Adapter {
+public class ExamResultAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<FourFieldRecordB> items;
 
-    public SyllabusListAdapter(Activity context, ArrayList<FourFieldRecordB> items) {
+    public ExamResultAdapter(Activity context, ArrayList<FourFieldRecordB> items) {
 
         super();
         this.context = context;
@@ -41,29 +41,29 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Reuses the syllabus row layout. The holder also looks up sc_proimg, which
-        // SyllabusThumbListener hides.
+        // ExamResultThumbListener hides.
         View view = DialogHelper.inflate(parent, R.layout.syllabus_list_item, parent, false);
 
-        SyllabusListAdapter.SyllabusListHolder userHolder = new SyllabusListAdapter.SyllabusListHolder(view);
+        ExamResultAdapter.ExamResultHolder userHolder = new ExamResultAdapter.ExamResultHolder(view);
         return userHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        SyllabusListAdapter.SyllabusListHolder holder = (SyllabusListAdapter.SyllabusListHolder) viewHolder;
+        ExamResultAdapter.ExamResultHolder holder = (ExamResultAdapter.ExamResultHolder) viewHolder;
 
         FourFieldRecordB currentRecord = items.get(position);
 
         holder.titleView.setText(currentRecord.first);
         RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
         // The listener needs this holder to reach its proImage.
-        builder.listener(new SyllabusThumbListener(this,holder));
+        builder.listener(new ExamResultThumbListener(this,holder));
         builder.into(holder.thumbView);
 
         // The listener reads items at this position on tap, so items must keep its order until
         // rows are bound again.
-        holder.thumbView.setOnClickListener(new SyllabusListClickListener(this,position));
+        holder.thumbView.setOnClickListener(new ExamResultClickListener(this,position));
     }
 
     @Override
@@ -71,13 +71,13 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public static class SyllabusListHolder extends RecyclerView.ViewHolder {
+    public static class ExamResultHolder extends RecyclerView.ViewHolder {
 
         public Desc_Textview titleView;
         public ImageView thumbView;
         public ImageView proImage;
 
-        public SyllabusListHolder(@NonNull View itemView) {
+        public ExamResultHolder(@NonNull View itemView) {
             super(itemView);
 
             titleView = itemView.findViewById(R.id.syllabus_title);

@@ -18,12 +18,12 @@ import java.io.IOException;
  * Opens an exam-result PDF for a row. It uses the stored copy named by second when one exists,
  * otherwise the remote link in third.
  */
-public class SyllabusListClickListener implements View.OnClickListener {
+public class ExamResultClickListener implements View.OnClickListener {
 
-    public final SyllabusListAdapter adapter;
+    public final ExamResultAdapter adapter;
     public final int position;
 
-    public SyllabusListClickListener(SyllabusListAdapter adapter_, int position_) {
+    public ExamResultClickListener(ExamResultAdapter adapter_, int position_) {
 
         adapter = adapter_;
         position = position_;
