@@ -36,7 +36,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
      * Overwritten on every bind, so it holds the link of whichever row was bound last, not the one
      * shown or tapped.
      */
-    public String currentVideoId;
+    public String currentVideoLink;
 
     public VideoAdapter(Context context, ArrayList<TwoFieldRecord> items) {
         super();
@@ -61,18 +61,18 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
         TwoFieldRecord record = items.get(position);
 
-        String videoId = record.first;
-        currentVideoId = record.second.toString();
+        String title = record.first;
+        currentVideoLink = record.second.toString();
 
         // An empty title hides the row's layout and skips the thumbnail request and its listener.
         // A reused row that was hidden is shown again.
-        if(!videoId.equals("")) {
+        if(!title.equals("")) {
 
             holder.layout.setVisibility(View.VISIBLE);
             holder.titleView.setText(record.first);
 
             String url = DialogHelper.newStringBuilder("http://img.youtube.com/vi/")
-                    .append(extractVideoId(currentVideoId))
+                    .append(extractVideoId(currentVideoLink))
                     .append("/0.jpg")
                     .toString();
 
@@ -88,7 +88,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         }
 
         // The tap handler extracts the id again from the record at this position rather than
-        // reusing currentVideoId.
+        // reusing currentVideoLink.
         holder.thumbView.setOnClickListener(new VideoClickListener(this,position));
     }
 
