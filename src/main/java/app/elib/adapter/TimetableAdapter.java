@@ -70,7 +70,7 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
     @SuppressLint("WrongConstant")
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         String color = "";
-        String teacher;
+        String periodNo;
 
         if(convertView == null){
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,10 +78,10 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
         }
 
         LinearLayout lin_bg = convertView.findViewById(R.id.lin_bg);
-        teacher = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodNo;
-        // A name that is empty or the literal text "null" turns the row red (#f37c76); otherwise
-        // rows alternate, even positions light purple, odd grey.
-        if (!teacher.equals("") && !teacher.equals("null"))
+        periodNo = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodNo;
+        // A period number that is empty or the literal text "null" turns the row red (#f37c76);
+        // otherwise rows alternate, even positions light purple, odd grey.
+        if (!periodNo.equals("") && !periodNo.equals("null"))
             color =  (childPosition % 2 == 0) ? "#f5eef8" : "#d0d0d0";
         else
             color = "#f37c76";
@@ -92,11 +92,11 @@ public class TimetableAdapter extends BaseExpandableListAdapter {
         TextView Txt_Item_Time    = (Title_Textview) convertView.findViewById(R.id.Txt_Item_Time);
         TextView Txt_Item_Period  = (Title_Textview) convertView.findViewById(R.id.Txt_Item_Period);
 
-        String URL = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject;
+        String subject = entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject;
 
         // Shows periodNo, subject and periodTime. With no subject the text views are
         // emptied, so a recycled row does not keep its earlier text.
-        if (!URL.equals("") && !URL.equals("null")){
+        if (!subject.equals("") && !subject.equals("null")){
             Txt_Item_Period.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodNo);
             Txt_Item_Subject.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).subject);
             Txt_Item_Time.setText(entries.get(this.groups.get(groupPosition).periodTime).get(childPosition).periodTime);
