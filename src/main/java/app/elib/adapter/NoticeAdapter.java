@@ -92,7 +92,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             noticeViewHolder.pdfContainer.setVisibility(View.VISIBLE);
             Glide.with(context).load(previewUrl).into(noticeViewHolder.pdfPreview);
             // The listener keeps the adapter position as it was at bind time.
-            noticeViewHolder.pdfPreview.setOnClickListener(new PdfOpenListener(this, position));
+            noticeViewHolder.pdfPreview.setOnClickListener(new NoticePdfClickListener(this, position));
         } else {
             noticeViewHolder.pdfContainer.setVisibility(View.GONE);
             noticeViewHolder.imageContainer.setVisibility(View.VISIBLE);

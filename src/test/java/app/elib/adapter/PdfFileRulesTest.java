@@ -60,7 +60,7 @@ public class PdfFileRulesTest {
                 .onClick(null);
         assertNull(shadowOf(screen).getNextStartedActivity());
         // a notice still opens from the school's server
-        new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "../a.pdf", new ArrayList<>()))), 0)
+        new NoticePdfClickListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "../a.pdf", new ArrayList<>()))), 0)
                 .onClick(null);
         assertEquals("https://school.example/media/files/a%20b.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
         assertFalse(new File(AppUtils.rootDir, "a.pdf").exists());
@@ -103,7 +103,7 @@ public class PdfFileRulesTest {
         taps.put("ExamResult", new ExamResultClickListener(new ExamResultAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0));
         taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Elibrary", new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
-        taps.put("Notice", new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
+        taps.put("Notice", new NoticePdfClickListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
         taps.put("HomeWork", new HomeworkPdfClickListener(new HomeworkAdapter(screen, list(homework)), homework));
         return taps;

@@ -18,12 +18,12 @@ import app.util.FileDownloader;
  * Opens a notice PDF. A local copy in noticeDir is opened when present. Otherwise a download
  * starts and the remote URL opens right away.
  */
-public class PdfOpenListener implements View.OnClickListener {
+public class NoticePdfClickListener implements View.OnClickListener {
 
     public final NoticeAdapter adapter;
     public final int position;
 
-    public PdfOpenListener(NoticeAdapter adapter, int position) {
+    public NoticePdfClickListener(NoticeAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
