@@ -71,7 +71,7 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
             holder.mainLayout.setVisibility(View.GONE);
         }
         // The listener gets the position from bind time, not a record.
-        holder.thumbView.setOnClickListener(new PdfClickListener(this,position));
+        holder.thumbView.setOnClickListener(new ElibFileClickListener(this,position));
     }
 
     @Override

@@ -18,11 +18,11 @@ import java.io.IOException;
  * Opens an e-library PDF. The item's second field is the local file name under
  * AppUtils.elibraryDir, and third is its remote URL.
  */
-public class PdfClickListener implements View.OnClickListener {
+public class ElibFileClickListener implements View.OnClickListener {
     public final int position;
     public final ElibFileAdapter adapter;
 
-    public PdfClickListener(ElibFileAdapter elibFileAdapter, int itemPosition) {
+    public ElibFileClickListener(ElibFileAdapter elibFileAdapter, int itemPosition) {
         adapter = elibFileAdapter;
         position = itemPosition;
     }
