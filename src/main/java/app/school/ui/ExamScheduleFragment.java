@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.elib.adapter.PdfListAdapter;
+import app.elib.adapter.ExamScheduleAdapter;
 import app.model2.FourFieldRecordC;
 import app.scroll.Refreshable;
 import app.util.AppFlags;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class ExamScheduleFragment extends Fragment implements Refreshable {
 
     public RecyclerView recyclerView;
-    public PdfListAdapter adapter;
+    public ExamScheduleAdapter adapter;
     public RecyclerView.LayoutManager layoutManager;
     public LinearLayout emptyView;
     public ArrayList<FourFieldRecordC> items = new ArrayList<>();
@@ -47,7 +47,7 @@ public class ExamScheduleFragment extends Fragment implements Refreshable {
 
 
         // The adapter is built even when the list is empty, but only attached when it has items.
-        adapter = new PdfListAdapter(getActivity(), items);
+        adapter = new ExamScheduleAdapter(getActivity(), items);
 
         // Storage and camera already granted: only make sure the schedule folder exists
         if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)

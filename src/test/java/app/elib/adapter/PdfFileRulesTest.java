@@ -101,7 +101,7 @@ public class PdfFileRulesTest {
         Map<String, View.OnClickListener> taps = new LinkedHashMap<>();
         taps.put("Syllbus", new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0));
         taps.put("ExamResult", new ExamResultClickListener(new ExamResultAdapter(screen, list(new FourFieldRecordB("", "a.pdf", REMOTE, ""))), 0));
-        taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("ExamSchedule", new ExamScheduleClickListener(new ExamScheduleAdapter(screen, list(new FourFieldRecordC("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Elibrary", new ElibFileClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
         taps.put("Notice", new NoticePdfClickListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");

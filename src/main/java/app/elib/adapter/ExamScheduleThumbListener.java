@@ -11,10 +11,10 @@ import com.bumptech.glide.request.target.Target;
  * Hides holder.proImage when onResourceReady is called; both callbacks return false. The adapter
  * argument is not kept.
  */
-public class PdfThumbLoadListener implements RequestListener {
-    public final PdfListAdapter.PdfViewHolder holder;
+public class ExamScheduleThumbListener implements RequestListener {
+    public final ExamScheduleAdapter.PdfViewHolder holder;
 
-    public PdfThumbLoadListener(PdfListAdapter adapter, PdfListAdapter.PdfViewHolder holder){
+    public ExamScheduleThumbListener(ExamScheduleAdapter adapter, ExamScheduleAdapter.PdfViewHolder holder){
         this.holder = holder;
     }
 

@@ -18,11 +18,11 @@ import java.io.IOException;
  * Opens the PDF for the row bound at position: the cached file in examScheduleDir named
  * item.second if present, else the remote link item.third.
  */
-public class PdfOpenClickListener implements View.OnClickListener {
-    public final PdfListAdapter adapter;
+public class ExamScheduleClickListener implements View.OnClickListener {
+    public final ExamScheduleAdapter adapter;
     public final int position;
 
-    public PdfOpenClickListener(PdfListAdapter adapter, int position){
+    public ExamScheduleClickListener(ExamScheduleAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }

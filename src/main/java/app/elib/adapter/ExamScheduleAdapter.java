@@ -24,17 +24,17 @@ import java.util.ArrayList;
  * Binds each FourFieldRecordC: first is the title, fourth goes to j for the thumbnail, and a
  * thumbnail click opens the PDF. The list is held by reference, not copied.
  */
-public class PdfListAdapter extends RecyclerView.Adapter {
+public class ExamScheduleAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<FourFieldRecordC> items;
 
-    public PdfListAdapter(Activity activity, ArrayList<FourFieldRecordC> items){
+    public ExamScheduleAdapter(Activity activity, ArrayList<FourFieldRecordC> items){
         this.context = activity;
         this.items = items;
     }
 
     /**
-     * The row layout must contain these three ids; PdfThumbLoadListener hides proImage.
+     * The row layout must contain these three ids; ExamScheduleThumbListener hides proImage.
      */
     public static class PdfViewHolder extends RecyclerView.ViewHolder {
         public Desc_Textview title;
@@ -63,11 +63,11 @@ public class PdfListAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.first);
 
         RequestBuilder<Drawable> builder = Glide.with(context).load(item.fourth);
-        builder.listener(new PdfThumbLoadListener(this, holder));
+        builder.listener(new ExamScheduleThumbListener(this, holder));
         builder.into(holder.thumb);
 
         // The listener keeps this bind's position and reads items at that index when clicked.
-        holder.thumb.setOnClickListener(new PdfOpenClickListener(this, position));
+        holder.thumb.setOnClickListener(new ExamScheduleClickListener(this, position));
     }
 
     @Override
