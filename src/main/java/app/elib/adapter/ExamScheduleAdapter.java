@@ -21,7 +21,7 @@ import com.school.sanskardeep.vidhyasankul.R;
 import java.util.ArrayList;
 
 /**
- * Binds each FourFieldRecordC: first is the title, fourth goes to j for the thumbnail, and a
+ * Binds each FourFieldRecordC: first is the title, fourth is the thumbnail source, and a
  * thumbnail click opens the PDF. The list is held by reference, not copied.
  */
 public class ExamScheduleAdapter extends RecyclerView.Adapter {
