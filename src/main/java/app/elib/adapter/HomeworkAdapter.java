@@ -172,8 +172,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         }
         holder.seekBar.setEnabled(false);
         holder.seekBar.setProgress(0);
-        holder.indexText.setVisibility(View.GONE);
-        holder.startIndexText.setVisibility(View.GONE);
+        holder.durationText.setVisibility(View.GONE);
+        holder.elapsedText.setVisibility(View.GONE);
         holder.playButton.setImageResource(R.drawable.ic_play_arrow);
         holder.playButton.setEnabled(true);
     }
@@ -187,7 +187,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             return false;
         }
         activeHolder.seekBar.setProgress(mediaPlayer.getCurrentPosition());
-        activeHolder.startIndexText.setText((formatDuration(mediaPlayer.getCurrentPosition() / 1000) + " / "));
+        activeHolder.elapsedText.setText((formatDuration(mediaPlayer.getCurrentPosition() / 1000) + " / "));
         // Reposts itself every 100 ms, so ticks continue until something removes message 1845.
         handler.sendEmptyMessageDelayed(1845, 100);
         return true;
@@ -200,10 +200,10 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
     public final void updateControls() {
         activeHolder.seekBar.setMax(mediaPlayer.getDuration());
         activeHolder.seekBar.setProgress(mediaPlayer.getCurrentPosition());
-        activeHolder.indexText.setText((new StringBuilder().append(formatDuration(mediaPlayer.getDuration() / 1000))).toString());
+        activeHolder.durationText.setText((new StringBuilder().append(formatDuration(mediaPlayer.getDuration() / 1000))).toString());
         activeHolder.seekBar.setEnabled(true);
-        activeHolder.indexText.setVisibility(View.VISIBLE);
-        activeHolder.startIndexText.setVisibility(View.VISIBLE);
+        activeHolder.durationText.setVisibility(View.VISIBLE);
+        activeHolder.elapsedText.setVisibility(View.VISIBLE);
         if (mediaPlayer.isPlaying()) {
             handler.sendEmptyMessageDelayed(1845, 100);
             activeHolder.playButton.setImageResource(R.drawable.ic_pause);
@@ -225,7 +225,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
         public SeekBar seekBar;
         public ImageView downloadButton, playButton;
         public RateTextCircularProgressBar progressBar;
-        public TextView indexText,startIndexText;
+        public TextView durationText,elapsedText;
 
         public HomeworkHolder(View itemView) {
             super(itemView);
@@ -258,8 +258,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter implements Handler.Cal
             seekBar = (SeekBar) itemView.findViewById(R.id.sbProgress);
             seekBar.setOnSeekBarChangeListener(this);
 
-            indexText = (TextView) itemView.findViewById(R.id.tvIndex);
-            startIndexText = (TextView) itemView.findViewById(R.id.start_tvIndex);
+            durationText = (TextView) itemView.findViewById(R.id.tvIndex);
+            elapsedText = (TextView) itemView.findViewById(R.id.start_tvIndex);
         }
 
         @Override
