@@ -64,14 +64,14 @@ public class ElibFileAdapter extends RecyclerView.Adapter implements Filterable 
             holder.mainLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(currentRecord.first);
             RequestBuilder<Drawable> builder = Glide.with(context).load(currentRecord.fourth);
-            builder.listener(new NoticeImageListener(this, holder));
+            builder.listener(new ElibFileThumbListener(this, holder));
             builder.into(holder.thumbView);
         } else {
 
             holder.mainLayout.setVisibility(View.GONE);
         }
         // The listener gets the position from bind time, not a record.
-        holder.thumbView.setOnClickListener(new PdfClickListener(this,position));
+        holder.thumbView.setOnClickListener(new ElibFileClickListener(this,position));
     }
 
     @Override

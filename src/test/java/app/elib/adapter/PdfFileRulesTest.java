@@ -56,11 +56,11 @@ public class PdfFileRulesTest {
     public void namesLeadingOutOfTheFolderAreNotKept() {
         new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "Maths", REMOTE, "../a.pdf"))), 0)
                 .onClick(null);
-        new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new ExamResult("Result", "../a.pdf", REMOTE, ""))), 0)
+        new ExamResultClickListener(new ExamResultAdapter(screen, list(new ExamResult("Result", "../a.pdf", REMOTE, ""))), 0)
                 .onClick(null);
         assertNull(shadowOf(screen).getNextStartedActivity());
         // a notice still opens from the school's server
-        new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "../a.pdf", new ArrayList<>()))), 0)
+        new NoticePdfClickListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "../a.pdf", new ArrayList<>()))), 0)
                 .onClick(null);
         assertEquals("https://school.example/media/files/a%20b.pdf", shadowOf(screen).getNextStartedActivity().getDataString());
         assertFalse(new File(AppUtils.rootDir, "a.pdf").exists());
@@ -100,12 +100,12 @@ public class PdfFileRulesTest {
     private Map<String, View.OnClickListener> tapsOnAKeptCopy() {
         Map<String, View.OnClickListener> taps = new LinkedHashMap<>();
         taps.put("Syllbus", new SyllabusClickListener(new SyllabusAdapter(screen, list(new FourFieldRecordD("", "", REMOTE, "a.pdf"))), 0));
-        taps.put("ExamResult", new SyllabusListClickListener(new SyllabusListAdapter(screen, list(new ExamResult("", "a.pdf", REMOTE, ""))), 0));
-        taps.put("ExamSchedule", new PdfOpenClickListener(new PdfListAdapter(screen, list(new ExamSchedule("", "a.pdf", REMOTE, ""))), 0));
-        taps.put("Elibrary", new PdfClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
-        taps.put("Notice", new PdfOpenListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
+        taps.put("ExamResult", new ExamResultClickListener(new ExamResultAdapter(screen, list(new ExamResult("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("ExamSchedule", new ExamScheduleClickListener(new ExamScheduleAdapter(screen, list(new ExamSchedule("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("Elibrary", new ElibFileClickListener(new ElibFileAdapter(screen, list(new FourFieldRecord("", "a.pdf", REMOTE, ""))), 0));
+        taps.put("Notice", new NoticePdfClickListener(new NoticeAdapter(screen, list(new ListRecord("", "", "", REMOTE, "", "a.pdf", new ArrayList<>()))), 0));
         PdfItem homework = new PdfItem("", "", "", "", "", "", "", "", REMOTE, "", "a.pdf", "");
-        taps.put("HomeWork", new PdfClickListener2(new HomeworkAdapter(screen, list(homework)), homework));
+        taps.put("HomeWork", new HomeworkPdfClickListener(new HomeworkAdapter(screen, list(homework)), homework));
         return taps;
     }
 
