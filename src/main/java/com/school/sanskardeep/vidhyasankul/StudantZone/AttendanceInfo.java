@@ -25,7 +25,7 @@ import app.school.ui.AttendanceConfirmListener;
 import app.school.ui.AttendanceExitListener;
 import app.school.ui.JsonErrorToast;
 import app.school.main.core.ui.NoResponseToast;
-import app.school.ui.ProgressDismissTask;
+import app.school.ui.AttendanceProgressDismissTask;
 import app.model2.CalendarDay;
 import app.storage.PrefsManager;
 import app.util.HttpFetcher;
@@ -262,7 +262,7 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
             super.onPostExecute(result);
             // The progress dialog is dismissed 500 ms later, while the calendar is filled right
             // away.
-            new Handler().postDelayed(new ProgressDismissTask(this), 500);
+            new Handler().postDelayed(new AttendanceProgressDismissTask(this), 500);
             populateCalendar();
             // A failed fetch left the shared list unassigned, and the next opening fetches again.
             AppFlags.dataLoaded = AppFlags.attendanceList == attendanceRecords;

@@ -2,10 +2,10 @@ package app.school.ui;
 
 import com.school.sanskardeep.vidhyasankul.StudantZone.AttendanceInfo;
 
-public class ProgressDismissTask implements Runnable {
+public class AttendanceProgressDismissTask implements Runnable {
     public final AttendanceInfo.AttendanceFetchTask holder;
 
-    public ProgressDismissTask(AttendanceInfo.AttendanceFetchTask holder) {
+    public AttendanceProgressDismissTask(AttendanceInfo.AttendanceFetchTask holder) {
         this.holder = holder;
     }
 
