@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.support.core.base.DialogHelper;
-import app.school.ui.DismissProgressTask;
+import app.school.ui.SyllabusDismissProgressTask;
 import app.school.ui.SyllabusConfirmListener;
 import app.school.ui.SyllabusExitListener;
 import app.school.ui.SyllabusProgressDismisser;
@@ -269,7 +269,7 @@ public class SyllabusInfoActivity extends AppCompatActivity {
                 showSyllabusList();
                 AppFlags.syllabusLoaded = true;
                 // Dismiss progress dialog
-                new Handler().postDelayed(new DismissProgressTask(this), 800);
+                new Handler().postDelayed(new SyllabusDismissProgressTask(this), 800);
             }
         }
     }

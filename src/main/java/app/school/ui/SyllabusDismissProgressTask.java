@@ -7,21 +7,21 @@ import com.school.sanskardeep.vidhyasankul.StudantZone.SyllabusInfoActivity;
 /**
  * Closes the fetch task's progress dialog; as a Runnable it can be posted to the UI thread.
  */
-public class DismissProgressTask implements Runnable {
+public class SyllabusDismissProgressTask implements Runnable {
 
-    public final SyllabusInfoActivity.SyllabusFetchTask activity;
+    public final SyllabusInfoActivity.SyllabusFetchTask task;
 
-    public DismissProgressTask(SyllabusInfoActivity.SyllabusFetchTask activity) {
-        this.activity = activity;
+    public SyllabusDismissProgressTask(SyllabusInfoActivity.SyllabusFetchTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
 
-        ProgressDialog progressDialog = activity.progressDialog;
+        ProgressDialog progressDialog = task.progressDialog;
         // The dialog may never have been created or may already be closed.
         if (progressDialog != null && progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+            task.progressDialog.dismiss();
         }
     }
 }
