@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class FeesActivity extends AppCompatActivity {
 
-    public Title_Textview detailTotalView, totalView, pendingView;
+    public Title_Textview paidView, totalView, pendingView;
     /**
      * These are static, so they outlive the activity. In this file they are written only by
      * FeesLoadTask and read by showFees.
@@ -60,7 +60,7 @@ public class FeesActivity extends AppCompatActivity {
         ((Title_Textview) v.findViewById(R.id.title)).setText(getTitle());
         getSupportActionBar().setCustomView(v);
 
-        detailTotalView = (Title_Textview) findViewById(R.id.fees_detail_total);
+        paidView = (Title_Textview) findViewById(R.id.fees_detail_total);
         totalView = (Title_Textview) findViewById(R.id.fees_total);
         pendingView = (Title_Textview) findViewById(R.id.fees_pending);
 
@@ -101,7 +101,7 @@ public class FeesActivity extends AppCompatActivity {
      */
     public final void showFees() {
         totalView.setText(DialogHelper.newStringBuilder("\u20B9 ").append(totalFees).toString());
-        detailTotalView.setText(DialogHelper.newStringBuilder("\u20B9 ").append(paidFees).toString());
+        paidView.setText(DialogHelper.newStringBuilder("\u20B9 ").append(paidFees).toString());
         pendingView.setText(DialogHelper.newStringBuilder("\u20B9 ").append(pendingFees).toString());
 
         // Treats "0" and the text "null" as no fees. getString returns "null" for a JSON null.

@@ -23,7 +23,7 @@ public class FeesActivityTest {
         FeesActivity fees = Screens.tile(dash, R.id.fees_info);
         Screens.waitFor(() -> AppFlags.feesLoaded);
         assertEquals("\u20B9 18000", fees.totalView.getText().toString());
-        assertEquals("\u20B9 12000", fees.detailTotalView.getText().toString());
+        assertEquals("\u20B9 12000", fees.paidView.getText().toString());
         assertEquals("\u20B9 6000", fees.pendingView.getText().toString());
         List<String> table = Screens.texts(fees.findViewById(R.id.fees_detail_table));
         assertEquals(Arrays.asList("R-2031", "\u20B9 6000"), table.subList(4, 6));
