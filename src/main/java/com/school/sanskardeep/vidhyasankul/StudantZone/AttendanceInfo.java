@@ -80,7 +80,7 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
     public Date selectedDate;
     public SimpleDateFormat dateFormat;
     public Calendar maxCalendar, minCalendar;
-    public ArrayList<Integer> highlightedWeekdays;
+    public ArrayList<Integer> deactivatedWeekdays;
     public ArrayList<Date> matchingDates = new ArrayList<>();
 
 
@@ -121,10 +121,10 @@ public class AttendanceInfo extends AppCompatActivity implements View.OnClickLis
         minCalendar.add(Calendar.YEAR, -10);
 
         calendarView = findViewById(R.id.calendar_view);
-        highlightedWeekdays = new ArrayList<>();
+        deactivatedWeekdays = new ArrayList<>();
         // Saturday is the only weekday put in this list.
-        highlightedWeekdays.add(Calendar.SATURDAY);
-        calendarView.deactivateDates(highlightedWeekdays);
+        deactivatedWeekdays.add(Calendar.SATURDAY);
+        calendarView.deactivateDates(deactivatedWeekdays);
 
 
 
