@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity
     public ImageView userIcon,passwordIcon;
     public LinearLayout backLayout;
     public Button loginButton;
-    public StudentDbHelper sessionManager;
+    public StudentDbHelper databaseHelper;
     public CatLoadingView loadingDialog;
     /**
      * Set only while scanning AppFlags.students in onPostExecute.
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sessionManager = new StudentDbHelper(this);
+        databaseHelper = new StudentDbHelper(this);
         usernameEdit = findViewById(R.id.editTextUserName);
         passwordEdit = findViewById(R.id.editTextPassword);
         loginButton = findViewById(R.id.loginButton);
@@ -304,7 +304,7 @@ public class LoginActivity extends AppCompatActivity
                             if (code == 200 && message.equals( "Success" ))
                             {
                                 PrefsManager.getInstance( getApplicationContext() ).clearFlags();
-                                sessionManager.insertStudent( userName, imageUrl, tokenId );
+                                databaseHelper.insertStudent( userName, imageUrl, tokenId );
                                 PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                                 // An empty string is sent when no device token was ever stored
                                 // under "firebasetokenID".
@@ -326,7 +326,7 @@ public class LoginActivity extends AppCompatActivity
                         if (code == 200 && message.equals( "Success" ))
                         {
                             PrefsManager.getInstance( getApplicationContext() ).clearFlags();
-                            sessionManager.insertStudent( userName, imageUrl, tokenId );
+                            databaseHelper.insertStudent( userName, imageUrl, tokenId );
                             PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                             String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
                             new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
