@@ -128,15 +128,15 @@ public class LeaveEditActivity extends AppCompatActivity {
         String getEndday = convEndDateFor[0];
         String getEndmonth = convEndDateFor[1];
         String getEndyear = convEndDateFor[2];
-        int getdateday = Integer.parseInt(getEndday);
-        int gettmonth = Integer.parseInt(getEndmonth);
-        int getyearmonth = Integer.parseInt(getEndyear);
+        int endDay = Integer.parseInt(getEndday);
+        int endMonth = Integer.parseInt(getEndmonth);
+        int endYear = Integer.parseInt(getEndyear);
 
         // The calendar opens on the month of the saved start date.
         calendarView.setCurrentDate(CalendarDay.from(year, month, date));
 
         // mark every day between the two dates, whichever of them comes first
-        calendarView.selectRange(CalendarDay.from(year, month, date), CalendarDay.from(getyearmonth, gettmonth, getdateday));
+        calendarView.selectRange(CalendarDay.from(year, month, date), CalendarDay.from(endYear, endMonth, endDay));
 
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
@@ -349,12 +349,12 @@ public class LeaveEditActivity extends AppCompatActivity {
      * Parses text in fromDateFormat and re-formats it in dateFormat. It returns null when the text
      * does not match fromDateFormat.
      */
-    public static String convertDate(String dateInMilliseconds, String fromDateFormat, String dateFormat) {
+    public static String convertDate(String dateText, String fromDateFormat, String dateFormat) {
         String formattedDate = null;
         Date date = null;
         SimpleDateFormat format = new SimpleDateFormat(fromDateFormat);
         try {
-            date = format.parse(dateInMilliseconds);
+            date = format.parse(dateText);
             format = new SimpleDateFormat(dateFormat);
             formattedDate = format.format(date);
         } catch (ParseException e) {
