@@ -318,9 +318,9 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Schoo
 		}
 	}
 
-	public static void retryLoad(LeaveApplicationActivity useavailableActivity) {
+	public static void retryLoad(LeaveApplicationActivity activity) {
 
-		useavailableActivity.loadLeaves();
+		activity.loadLeaves();
 	}
 
 	// When Swipe Refreshing
@@ -356,8 +356,8 @@ public class LeaveApplicationActivity extends AppCompatActivity implements Schoo
 		}
 	}
 
-	public static void refreshList(LeaveApplicationActivity useavailableActivity) {
+	public static void refreshList(LeaveApplicationActivity activity) {
 
-		useavailableActivity.showLeaveList();
+		activity.showLeaveList();
 	}
 }
