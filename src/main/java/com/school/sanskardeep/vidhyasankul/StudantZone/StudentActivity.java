@@ -243,10 +243,10 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     String domainUrl = response.getString("domain_url");
                     String fullSize = response.getString("fullsize");
-                    JSONArray sattArray = response.getJSONArray("data");
+                    JSONArray studentArray = response.getJSONArray("data");
 
-                    for (int i = 0; i < sattArray.length(); i++) {
-                        JSONObject jsonObject = sattArray.getJSONObject(i);
+                    for (int i = 0; i < studentArray.length(); i++) {
+                        JSONObject jsonObject = studentArray.getJSONObject(i);
                         String stuName = jsonObject.getString("name");
                         String stuGrNm = jsonObject.getString("gr_no");
                         String medium = jsonObject.getString("medium");
@@ -398,11 +398,11 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 if (scheduleCount != 0) {
                     if (storedScheduleCount != scheduleCount) {
-                        int sanCount = scheduleCount - PrefsManager.getInstance(StudentActivity.this).getTotalCount();
+                        int newScheduleCount = scheduleCount - PrefsManager.getInstance(StudentActivity.this).getTotalCount();
                         SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
                         editor.putInt(PrefKeys.totalCountKey, scheduleCount);
                         editor.commit();
-                        int updateCount = PrefsManager.getInstance(StudentActivity.this).getPendingCount() + sanCount;
+                        int updateCount = PrefsManager.getInstance(StudentActivity.this).getPendingCount() + newScheduleCount;
                         SharedPreferences.Editor pendingEditor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
                         pendingEditor.putInt(PrefKeys.pendingCountKey, updateCount);
                         pendingEditor.commit();
@@ -445,11 +445,11 @@ public class StudentActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (examResultCount != 0) {
                     if (storedExamResultCount != examResultCount) {
-                        int mCount = examResultCount - PrefsManager.getInstance(StudentActivity.this).getLastCount();
+                        int newResultCount = examResultCount - PrefsManager.getInstance(StudentActivity.this).getLastCount();
                         PrefsManager.getInstance(StudentActivity.this).saveCount(0);
                         PrefsManager.getInstance(StudentActivity.this).saveCount(examResultCount);
 
-                        int updatedCount = PrefsManager.getInstance(StudentActivity.this).getSyncCount() + mCount;
+                        int updatedCount = PrefsManager.getInstance(StudentActivity.this).getSyncCount() + newResultCount;
                         SharedPreferences.Editor editor = PrefsManager.getInstance(StudentActivity.this).ctx.getSharedPreferences("DataCounter", MODE_PRIVATE).edit();
                         editor.putInt(PrefKeys.syncCountKey, updatedCount);
                         editor.commit();
