@@ -135,7 +135,7 @@ public class TransportInfoActivity extends AppCompatActivity {
      */
     public class FetchTransportTask extends AsyncTask<String, Void, JSONObject> {
         public ProgressDialog pDialog;
-        public HttpRequester sh = new HttpRequester();
+        public HttpRequester apiClient = new HttpRequester();
 
         @Override
         public void onPreExecute() {
@@ -155,32 +155,32 @@ public class TransportInfoActivity extends AppCompatActivity {
 
         @Override
         public JSONObject doInBackground(String... arg0) {
-            JSONObject jsonStr = null;
+            JSONObject response = null;
 
             StringBuilder urlBuf = DialogHelper.newStringBuilder("https://portal.example/api/v1.6.0/").append(ApiEndpoints.transportApi);
 
             // arg0[0] is the token from loadTransportInfo. Executing the task with no argument
             // would throw here.
-            jsonStr = sh.getWithHeader(urlBuf.toString(), "Authorization", arg0[0]);
-            if (jsonStr == null) {
+            response = apiClient.getWithHeader(urlBuf.toString(), "Authorization", arg0[0]);
+            if (response == null) {
                 return null;
             }
 
-            return jsonStr;
+            return response;
         }
 
         @Override
-        public void onPostExecute(JSONObject jsonStr) {
+        public void onPostExecute(JSONObject response) {
             // Dismiss the progress dialog
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
 
             // A null response shows the bottom message instead of transport details.
-            if (jsonStr != null) {
+            if (response != null) {
                 JSONObject jsonObj = null;
                 try {
-                    jsonObj = jsonStr;
+                    jsonObj = response;
                     // Getting JSON Array node
                     transportData = jsonObj.getJSONArray("data");
                     displayTransportInfo();
