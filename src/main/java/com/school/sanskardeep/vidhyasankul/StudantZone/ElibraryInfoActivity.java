@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -75,8 +76,8 @@ public class ElibraryInfoActivity extends AppCompatActivity {
         TabLayout.Tab tab2 = tabLayout.newTab();
         tab2.setText(R.string.videotitle);
         tabLayout.addTab(tab2);
-        tabLayout.setTabGravity(0);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // AppFlags.elibraryLoaded is static and outlives this activity. Once it is set, reopening
         // the screen skips the network and builds the tabs from the subject lists already held in
         // AppFlags.
@@ -97,13 +98,12 @@ public class ElibraryInfoActivity extends AppCompatActivity {
             return;
         }
         Dialog dialog = new Dialog(this);
-        // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.internetfaild_dialog);
         WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
         DialogHelper.applyDialogParams(dialog, lp);
-        // The value -1 is MATCH_PARENT.
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         ((Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin)).setOnClickListener(
                 new ElibraryConfirmListener(this, dialog));
         dialog.findViewById(R.id.exit).setOnClickListener(
@@ -235,8 +235,8 @@ public class ElibraryInfoActivity extends AppCompatActivity {
                 TextView tv = new TextView(this);
                 tab.setCustomView(tv);
                 tv.setTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.TitletxtColor));
-                tv.getLayoutParams().width = -2;
-                tv.getLayoutParams().height = -2;
+                tv.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                tv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tv.setText(tab.getText());
                 // The first tab starts bold and white to match page 0, which is shown first.
                 if (i == 0) {

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -76,9 +77,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
         TabLayout.Tab tab2 = tabLayout.newTab();
         tab2.setText(R.string.examresult);
         tabLayout.addTab(tab2);
-        tabLayout.setTabGravity(0); // TabLayout.GRAVITY_FILL
-        // The value 1 is TabLayout.MODE_FIXED.
-        tabLayout.setTabMode(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // examDataLoaded is static. When it is set, both fetches are skipped and the cached
         // AppFlags.examSchedules and examResults are reused.
         if (AppFlags.examDataLoaded) {
@@ -96,11 +96,11 @@ public class ExamResultInfoActivity extends AppCompatActivity {
             return;
         }
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.internetfaild_dialog);
         WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
         DialogHelper.applyDialogParams(dialog, lp);
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         ((Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin)).setOnClickListener(
                 new ExamResultOkListener(this, dialog));
         dialog.findViewById(R.id.exit).setOnClickListener(
@@ -251,8 +251,8 @@ public class ExamResultInfoActivity extends AppCompatActivity {
                 TextView tv = new TextView(this);
                 tab.setCustomView(tv);
                 tv.setTextColor(ContextCompat.getColor(this.getApplicationContext(), R.color.TitletxtColor));
-                tv.getLayoutParams().width = -2;
-                tv.getLayoutParams().height = -2;
+                tv.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                tv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tv.setText(tab.getText());
                 // The first tab starts bold and white because page 0 is shown first.
                 if (i == 0) {
