@@ -123,7 +123,7 @@ public class Elib_Sub_Video_Activity extends AppCompatActivity{
             noResultLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
             adapter = new VideoAdapter(this, videoItems);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -98,7 +98,7 @@ public class Elib_Sub_View_Activity extends AppCompatActivity{
                 AppUtils.elibraryDir.mkdir();
             }
 
-        } else if (!(Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        } else if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             // REQUEST PERMISSIONS
             requestPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -82,7 +82,7 @@ public class FeesActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.internetfaild_dialog);
             WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog, android.R.color.transparent);
             DialogHelper.applyDialogParams(dialog, lp);
-            lp.width = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
             Title_Textview okButton = (Title_Textview) DialogHelper.configureDialogView(
                     dialog, lp, true, false, R.id.tryagin);
@@ -111,8 +111,8 @@ public class FeesActivity extends AppCompatActivity {
             feesDialog.setContentView(R.layout.bottomdialog);
             WindowManager.LayoutParams lp = DialogHelper.createDialogParams(feesDialog, R.color.bgtransparent);
             DialogHelper.applyDialogParams(feesDialog, lp);
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
             Window window = feesDialog.getWindow();
             window.setAttributes(lp);
