@@ -1,6 +1,8 @@
 package com.school.sanskardeep.vidhyasankul.StudantZone;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -146,19 +149,17 @@ public class HomeWorkActivity extends AppCompatActivity {
                 }
             }
         });
-        // 0 is PERMISSION_GRANTED. Storage permission is requested only on API 23 and above, and
+        // Storage permission is requested only on API 23 and above, and
         // the result comes back to onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             if (!AppUtils.homeworkDir.exists()) {
                 AppUtils.homeworkDir.mkdir();
             }
             if (!AppUtils.homeworkAudioDir.exists()) {
                 AppUtils.homeworkAudioDir.mkdir();
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            String[] strArr = new String[1];
-            strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
-            requestPermissions(strArr, 1);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             if (!AppUtils.homeworkDir.exists()) {
                 AppUtils.homeworkDir.mkdir();
@@ -186,11 +187,11 @@ public class HomeWorkActivity extends AppCompatActivity {
         }
         // On the offline path neither spinner is hidden.
         final Dialog dialog2 = new Dialog(this);
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.internetfaild_dialog);
         WindowManager.LayoutParams lp = DialogHelper.createDialogParams(dialog2, android.R.color.transparent);
         DialogHelper.applyDialogParams(dialog2, lp);
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         Title_Textview okButton =
                 (Title_Textview) DialogHelper.configureDialogView(dialog2, lp, true, false, R.id.tryagin);
         ((Title_Textview) dialog2.findViewById(R.id.exit)).setOnClickListener(new HomeWorkExitListener(this, dialog2));
@@ -431,9 +432,8 @@ public class HomeWorkActivity extends AppCompatActivity {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         String monthString = mNewDate.substring(0, 3);
-                        // Field 5 is Calendar.DAY_OF_MONTH and field 1 is Calendar.YEAR.
-                        String dateString = twoDigits(calendar.get(5));
-                        String yearString = twoDigits(calendar.get(1));
+                        String dateString = twoDigits(calendar.get(Calendar.DAY_OF_MONTH));
+                        String yearString = twoDigits(calendar.get(Calendar.YEAR));
 
                         // Entries with an empty or "null" date or subject are dropped after
                         // parsing.
@@ -522,7 +522,7 @@ public class HomeWorkActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Folders are created only when storage is granted; rootDir first when it is missing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!AppUtils.rootDir.exists()) {
                 AppUtils.rootDir.mkdir();
             }
