@@ -216,10 +216,7 @@ public class HomeWorkActivity extends AppCompatActivity {
         eventsRecycler.setVisibility(View.VISIBLE);
         AppFlags.homeworkList = new ArrayList(CollectionsKt.distinct(AppFlags.homeworkList));
         CalendarDay date = calendarView.getSelectedDate();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("");
-        stringBuilder.append(date.getDate().toString());
-        Log.d("DATESTRING", stringBuilder.toString());
+        Log.d("DATESTRING", date.getDate().toString());
         try {
             // Month runs first to place calendar markers. Day then replaces homeworks and the
             // adapter with entries for the selected date.
@@ -495,18 +492,12 @@ public class HomeWorkActivity extends AppCompatActivity {
             return true;
         } else if (itemId == R.id.action_view_hw) {
             if (PrefsManager.getInstance(this).isHomeworkViewed()) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(PrefsManager.getInstance(this).isHomeworkViewed());
-                Log.d("HWVIEW>>1", stringBuilder.toString());
+                Log.d("HWVIEW>>1", String.valueOf(PrefsManager.getInstance(this).isHomeworkViewed()));
                 PrefsManager.getInstance(this).setHomeworkViewed(false);
                 this.optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.calendar));
                 showList();
             } else {
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("");
-                stringBuilder2.append(PrefsManager.getInstance(this).isHomeworkViewed());
-                Log.d("HWVIEW>>2", stringBuilder2.toString());
+                Log.d("HWVIEW>>2", String.valueOf(PrefsManager.getInstance(this).isHomeworkViewed()));
                 PrefsManager.getInstance(this).setHomeworkViewed(true);
                 this.optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.list));
                 showCalendar();
