@@ -255,20 +255,20 @@ public class HomeWorkActivity extends AppCompatActivity {
         homeWorkActivity.loadData();
     }
 
-    public static void showCalendarStatic(HomeWorkActivity contextWrapper) {
-        contextWrapper.showCalendar();
+    public static void showCalendarStatic(HomeWorkActivity activity) {
+        activity.showCalendar();
     }
 
-    public static void showListStatic(HomeWorkActivity contextWrapper) {
-        contextWrapper.showList();
+    public static void showListStatic(HomeWorkActivity activity) {
+        activity.showList();
     }
 
-    public static void showMonthStatic(HomeWorkActivity contextWrapper, LocalDate calendarDay) throws ParseException {
-        contextWrapper.showMonth(calendarDay);
+    public static void showMonthStatic(HomeWorkActivity activity, LocalDate date) throws ParseException {
+        activity.showMonth(date);
     }
 
-    public static void showDayStatic(HomeWorkActivity contextWrapper, LocalDate calendarDay) throws ParseException {
-        contextWrapper.showDay(calendarDay);
+    public static void showDayStatic(HomeWorkActivity activity, LocalDate date) throws ParseException {
+        activity.showDay(date);
     }
 
     /**
