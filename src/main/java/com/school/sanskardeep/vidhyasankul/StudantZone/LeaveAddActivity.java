@@ -72,7 +72,6 @@ public class LeaveAddActivity extends AppCompatActivity{
 
 
 	public LeaveAddActivity(){
-		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 		this.apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		this.displayDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 	}

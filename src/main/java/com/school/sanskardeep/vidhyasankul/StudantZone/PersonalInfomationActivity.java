@@ -100,7 +100,7 @@ public class PersonalInfomationActivity extends AppCompatActivity {
         // The name has no else branch, so its view is never hidden. When the name is "null", the
         // text is simply left as it is.
         if (!PrefsManager.getInstance(this).getStudentName().equals("null")) {
-            String sName = new String(PrefsManager.getInstance(this).getStudentName());
+            String sName = PrefsManager.getInstance(this).getStudentName();
             SpannableString spans = new SpannableString(sName);
             // The underline covers the whole name, from 0 to length. For "Asha" that is 0 to 4.
             spans.setSpan(new UnderlineSpan(), 0, sName.length(), 0);

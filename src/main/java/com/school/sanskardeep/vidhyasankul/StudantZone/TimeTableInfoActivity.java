@@ -245,7 +245,6 @@ public class TimeTableInfoActivity extends AppCompatActivity {
             expandableListView.setAdapter(adapter);
 
         }
-        DialogHelper.newStringBuilder("").append(dayNames.size());
     }
 
     public static void showCachedTimeTable(TimeTableInfoActivity a) {

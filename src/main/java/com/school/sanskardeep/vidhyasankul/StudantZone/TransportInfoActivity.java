@@ -178,11 +178,9 @@ public class TransportInfoActivity extends AppCompatActivity {
 
             // A null response shows the bottom message instead of transport details.
             if (response != null) {
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = response;
                     // Getting JSON Array node
-                    transportData = jsonObj.getJSONArray("data");
+                    transportData = response.getJSONArray("data");
                     displayTransportInfo();
                     // Only a fetch that gave "data" is cached; after a failed one the next open fetches.
                     AppFlags.transportLoaded = true;
