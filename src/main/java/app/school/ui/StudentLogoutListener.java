@@ -1,6 +1,7 @@
 package app.school.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -37,7 +38,7 @@ public class StudentLogoutListener implements View.OnClickListener {
         database.close();
         PrefsManager prefsManager = PrefsManager.getInstance(activity.getApplicationContext());
         // wipe the stored login preferences
-        SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", 0).edit();
+        SharedPreferences.Editor editor = PrefsManager.ctx.getSharedPreferences("SchoolLoginPref", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
         prefsManager.clearFlags();
