@@ -197,7 +197,7 @@ public class FeesActivity extends AppCompatActivity {
             StringBuilder endpointString = DialogHelper.newStringBuilder("https://api.example/api/v1.6.0/");
             endpointString.append(ApiEndpoints.feesGet);
             JSONObject response = api.getWithHeader(endpointString.toString(), "Authorization", token);
-            return response==null ? null : response;
+            return response;
         }
 
         @Override

@@ -377,7 +377,7 @@ public class HomeWorkActivity extends AppCompatActivity {
             stringBuilder.append("https://api.example/api/v1.6.0/");
             stringBuilder.append(ApiEndpoints.homeworkApi);
             JSONObject response = this.api.getWithHeader(stringBuilder.toString(), "Authorization", token);
-            return response == null ? null : response;
+            return response;
         }
 
         public void onPostExecute(JSONObject response) {

@@ -200,7 +200,7 @@ public class NoticeInfoActivity extends AppCompatActivity {
             String fetchURL = "https://api.example/api/v1.6.0/" + ApiEndpoints.noticeApi;
             JSONObject fetchResponse = apiClient.getWithHeader(fetchURL, "Authorization",
                     bearerToken);
-            return (fetchResponse == null) ? null : fetchResponse;
+            return fetchResponse;
         }
         @Override
         public void onPostExecute(JSONObject result) {

@@ -184,7 +184,7 @@ public class OnlineClassActivity extends AppCompatActivity{
             String bearerToken = data[0];
             String fetchURL = "https://api.example/api/v1.6.0/" + "student/online-class/";
             JSONObject fetchResponse = apiClient.getWithHeader(fetchURL,"Authorization", bearerToken);
-            return (fetchResponse == null) ? null : fetchResponse;
+            return fetchResponse;
         }
         @Override
         public void onPostExecute(JSONObject result) {
