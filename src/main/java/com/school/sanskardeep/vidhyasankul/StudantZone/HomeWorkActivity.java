@@ -373,10 +373,8 @@ public class HomeWorkActivity extends AppCompatActivity {
             // Cleared on the background thread before the request, so a failed request leaves the
             // list empty while homeworkLoaded keeps its old value.
             AppFlags.homeworkList.clear();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("https://api.example/api/v1.6.0/");
-            stringBuilder.append(ApiEndpoints.homeworkApi);
-            JSONObject response = this.api.getWithHeader(stringBuilder.toString(), "Authorization", token);
+            String url = "https://api.example/api/v1.6.0/" + ApiEndpoints.homeworkApi;
+            JSONObject response = this.api.getWithHeader(url, "Authorization", token);
             return response;
         }
 
