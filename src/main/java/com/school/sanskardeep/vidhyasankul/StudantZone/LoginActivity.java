@@ -78,7 +78,6 @@ public class LoginActivity extends AppCompatActivity
         passwordIcon = findViewById(R.id.login_pwd_icon);
         passwordIcon.setBackgroundResource(R.drawable.login_unlock);
 
-        LinearLayout semicircle = findViewById(R.id.log_imag);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
