@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity
                     String userName = "";
                     String imageUrl = "";
                     String tokenId = "";
-                    String userIdSer = "";
+                    String userId = "";
 
                     // With several data entries, the last one wins for the user fields and
                     // tokenId, though every token is saved. Empty data leaves all four strings
@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity
 
                         JSONObject dataObj     = data.getJSONObject(i);
                         JSONObject user        = dataObj.getJSONObject("user");
-                        userIdSer = user.getString("id" );
+                        userId = user.getString("id" );
                         userName = user.getString( "name" );
                         imageUrl = user.getString( "fullsize" );
                         // The stored and compared token includes the "Token " prefix.
@@ -308,7 +308,7 @@ public class LoginActivity extends AppCompatActivity
                                 // An empty string is sent when no device token was ever stored
                                 // under "firebasetokenID".
                                 String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
-                                new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
+                                new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userId } );
                                 PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );
                                 Intent intent = new Intent( LoginActivity.this, StudentActivity.class );
                                 startActivity( intent );
@@ -328,7 +328,7 @@ public class LoginActivity extends AppCompatActivity
                             databaseHelper.insertStudent( userName, imageUrl, tokenId );
                             PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                             String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
-                            new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
+                            new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userId } );
                             PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );
                             Intent intent = new Intent( LoginActivity.this, StudentActivity.class );
                             startActivity( intent );
