@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity
     public ImageView userIcon,passwordIcon;
     public LinearLayout backLayout;
     public Button loginButton;
-    public StudentDbHelper sessionManager;
+    public StudentDbHelper databaseHelper;
     public CatLoadingView loadingDialog;
     /**
      * Set only while scanning AppFlags.students in onPostExecute.
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sessionManager = new StudentDbHelper(this);
+        databaseHelper = new StudentDbHelper(this);
         usernameEdit = findViewById(R.id.editTextUserName);
         passwordEdit = findViewById(R.id.editTextPassword);
         loginButton = findViewById(R.id.loginButton);
@@ -78,7 +78,6 @@ public class LoginActivity extends AppCompatActivity
         passwordIcon = findViewById(R.id.login_pwd_icon);
         passwordIcon.setBackgroundResource(R.drawable.login_unlock);
 
-        LinearLayout semicircle = findViewById(R.id.log_imag);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -256,7 +255,7 @@ public class LoginActivity extends AppCompatActivity
                     String userName = "";
                     String imageUrl = "";
                     String tokenId = "";
-                    String userIdSer = "";
+                    String userId = "";
 
                     // With several data entries, the last one wins for the user fields and
                     // tokenId, though every token is saved. Empty data leaves all four strings
@@ -265,7 +264,7 @@ public class LoginActivity extends AppCompatActivity
 
                         JSONObject dataObj     = data.getJSONObject(i);
                         JSONObject user        = dataObj.getJSONObject("user");
-                        userIdSer = user.getString("id" );
+                        userId = user.getString("id" );
                         userName = user.getString( "name" );
                         imageUrl = user.getString( "fullsize" );
                         // The stored and compared token includes the "Token " prefix.
@@ -304,12 +303,12 @@ public class LoginActivity extends AppCompatActivity
                             if (code == 200 && message.equals( "Success" ))
                             {
                                 PrefsManager.getInstance( getApplicationContext() ).clearFlags();
-                                sessionManager.insertStudent( userName, imageUrl, tokenId );
+                                databaseHelper.insertStudent( userName, imageUrl, tokenId );
                                 PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                                 // An empty string is sent when no device token was ever stored
                                 // under "firebasetokenID".
                                 String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
-                                new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
+                                new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userId } );
                                 PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );
                                 Intent intent = new Intent( LoginActivity.this, StudentActivity.class );
                                 startActivity( intent );
@@ -326,10 +325,10 @@ public class LoginActivity extends AppCompatActivity
                         if (code == 200 && message.equals( "Success" ))
                         {
                             PrefsManager.getInstance( getApplicationContext() ).clearFlags();
-                            sessionManager.insertStudent( userName, imageUrl, tokenId );
+                            databaseHelper.insertStudent( userName, imageUrl, tokenId );
                             PrefsManager.getInstance( LoginActivity.this ).saveTokenId( tokenId );
                             String deviceToken = PrefsManager.ctx.getSharedPreferences( "Firebasepref", MODE_PRIVATE ).getString( "firebasetokenID", "" );
-                            new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userIdSer } );
+                            new DeviceTokenTask( ).execute( new String[]{ "SV0010", deviceToken, userId } );
                             PrefsManager.getInstance( LoginActivity.this ).setLoggedIn( false );
                             Intent intent = new Intent( LoginActivity.this, StudentActivity.class );
                             startActivity( intent );
