@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<String> sliderList = (ArrayList<String>) new Gson().fromJson(SchoolPrefs.prefs.getString("header", null), new StringListTypeToken(schoolPrefs).getType());
         SlidingImagePagerAdapter imagePagerAdapter = new SlidingImagePagerAdapter(MainActivity.this, sliderList);
         mainViewPager.setAdapter(imagePagerAdapter);
-        mainViewPager.C();
+        mainViewPager.startAutoScroll();
         sliderIndicator.setViewPager(mainViewPager);
     }
 

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that, once C() is called, moves to the next page every INTERVAL ms and wraps from the
- * last page back to the first.
+ * A ViewPager that, once startAutoScroll() is called, moves to the next page every INTERVAL ms
+ * and wraps from the last page back to the first.
  */
 public class AutoScrollViewPager extends ViewPager {
 
@@ -41,7 +41,7 @@ public class AutoScrollViewPager extends ViewPager {
      * Starts automatic paging. A second call restarts the interval instead of adding a second
      * timer.
      */
-    public void C() {
+    public void startAutoScroll() {
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, INTERVAL);
     }
