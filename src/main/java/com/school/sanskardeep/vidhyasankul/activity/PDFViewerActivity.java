@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import app.screens.PdfRetryListener;
+import app.screens.PdfDownloadListener;
 import app.support.core.base.DialogHelper;
 import app.util.AppUtils;
 
@@ -71,7 +71,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         }
         // The listener is attached even when offline, so the button stays clickable behind the
         // error dialog.
-        PdfRetryListener listener = new PdfRetryListener(this);
+        PdfDownloadListener listener = new PdfDownloadListener(this);
         downloadButton.setOnClickListener(listener);
     }
     @Override

@@ -8,13 +8,13 @@ import com.school.sanskardeep.vidhyasankul.R;
 import com.school.sanskardeep.vidhyasankul.activity.PDFViewerActivity;
 
 /**
- * Retry action for the PDF screen. It hides the spinner and starts the download again only when a
+ * Download button of the PDF screen. It hides the spinner and saves a copy of the PDF only when a
  * network is available. Otherwise it shows the internet error again.
  */
-public class PdfRetryListener implements View.OnClickListener {
+public class PdfDownloadListener implements View.OnClickListener {
     public final PDFViewerActivity activity;
 
-    public PdfRetryListener(PDFViewerActivity activity) {
+    public PdfDownloadListener(PDFViewerActivity activity) {
         this.activity = activity;
     }
 
