@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -95,7 +96,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         if (requestCode == 112) {
             // An empty result array (an interrupted request) counts as refused, and a result of 0
             // counts as granted.
-            boolean permission = (grantResults.length > 0 && grantResults[0] == 0);
+            boolean permission = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             String message = permission ? "The app was allowed to write to your storage!" : "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission";
             Toast.makeText(this, message, permission ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
         }
@@ -310,8 +311,8 @@ public class PDFViewerActivity extends AppCompatActivity {
         int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         // True when the check returned 0, meaning granted. The download runs only in that branch;
         // otherwise the permission is requested with code 112.
-        boolean permissioDenied = permission == 0;
-        if (!permissioDenied) {
+        boolean permissionGranted = permission == PackageManager.PERMISSION_GRANTED;
+        if (!permissionGranted) {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
         } else {
             activity.new DownloadPdfTask().execute(new String[]{activity.pdfLink});
