@@ -49,7 +49,7 @@ public class SocialAdapter extends RecyclerView.Adapter {
 
         // The listener captures the position at bind time. A recycled view gets a new listener
         // when it is rebound.
-        socialViewHolder.icon.setOnClickListener(new FileClickListener(this, position));
+        socialViewHolder.icon.setOnClickListener(new SocialShareListener(this, position));
     }
 
     @Override

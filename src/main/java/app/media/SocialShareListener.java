@@ -8,12 +8,12 @@ import app.util.AppUtils;
 /**
  * Shares the tapped social link's name and URL through AppUtils.shareToApp.
  */
-public class FileClickListener implements View.OnClickListener {
+public class SocialShareListener implements View.OnClickListener {
 
     public final SocialAdapter adapter;
     public final int position;
 
-    public FileClickListener(SocialAdapter socialAdapter, int position) {
+    public SocialShareListener(SocialAdapter socialAdapter, int position) {
         adapter = socialAdapter;
         this.position = position;
     }
