@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.media.AboutAdapter;
 import app.model.SubjectInfo;
 import app.screens.AboutExitListener;
-import app.screens.AboutNavigateListener;
+import app.screens.AboutRetryListener;
 import app.screens.AboutProgressDismissTask;
 import app.util.ApiEndpoints;
 import app.util.AppFlags;
@@ -87,7 +87,7 @@ public class AboutActivity extends AppCompatActivity  {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
             Title_Textview button = (Title_Textview) DialogHelper.configureDialogView(dialog, lp, true, false, R.id.tryagin);
-            button.setOnClickListener(new AboutNavigateListener(this, dialog));
+            button.setOnClickListener(new AboutRetryListener(this, dialog));
 
             Title_Textview exit = (Title_Textview) dialog.findViewById(R.id.exit);
             exit.setOnClickListener(new AboutExitListener(this, dialog));

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.screens.AdmissionFragment;
 import app.screens.ContactExitListener;
-import app.screens.ContactNavigateListener;
+import app.screens.ContactRetryListener;
 import app.screens.FeedbackFragment;
 import app.scroll.Refreshable;
 import app.util.ApiEndpoints;
@@ -175,7 +175,7 @@ public class ContactActivity extends AppCompatActivity {
             DialogHelper.applyDialogParams(internetDialog, wparams);
             wparams.width = WindowManager.LayoutParams.MATCH_PARENT;
             Title_Textview try_btn = (Title_Textview) DialogHelper.configureDialogView(internetDialog,wparams ,true,false,R.id.tryagin);
-            try_btn.setOnClickListener(new ContactNavigateListener(this, internetDialog));
+            try_btn.setOnClickListener(new ContactRetryListener(this, internetDialog));
 
             Title_Textview exit = (Title_Textview) internetDialog.findViewById(R.id.exit);
             exit.setOnClickListener(new ContactExitListener(this, internetDialog));

@@ -25,7 +25,7 @@ import app.media.EventAdapter;
 import app.marker.ColoredMarkerStyle;
 import app.model.UserInfo;
 import app.screens.EventExitListener;
-import app.screens.EventNavigateListener;
+import app.screens.EventRetryListener;
 import app.screens.EventProgressDismissTask;
 import app.util.AppFlags;
 import app.util.AppUtils;
@@ -183,7 +183,7 @@ public class EventActivity extends AppCompatActivity
             DialogHelper.applyDialogParams(dialog, attrs);
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
             View findView = DialogHelper.configureDialogView(dialog, attrs, true, false, R.id.tryagin);
-            findView.setOnClickListener(new EventNavigateListener(this, dialog));
+            findView.setOnClickListener(new EventRetryListener(this, dialog));
             Title_Textview exitTextView = dialog.findViewById(R.id.exit);
             exitTextView.setOnClickListener(new EventExitListener(this, dialog));
             dialog.show();

@@ -25,7 +25,7 @@ import app.support.core.base.DialogHelper;
 import app.media.FacilityAdapter;
 import app.model.ResourceInfo;
 import app.screens.FacilitieExitListener;
-import app.screens.FacilitieNavigateListener;
+import app.screens.FacilitieRetryListener;
 import app.screens.FacilitieProgressDismissTask;
 import app.util.ApiEndpoints;
 import app.util.AppFlags;
@@ -94,7 +94,7 @@ public class FacilitieActivity  extends AppCompatActivity
             DialogHelper.applyDialogParams(dialog, attrs);
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
             View findView = DialogHelper.configureDialogView(dialog, attrs, true, false, R.id.tryagin);
-            findView.setOnClickListener(new FacilitieNavigateListener(this, dialog));
+            findView.setOnClickListener(new FacilitieRetryListener(this, dialog));
             Title_Textview title_textView = dialog.findViewById(R.id.exit);
             title_textView.setOnClickListener(new FacilitieExitListener(this, dialog));
             dialog.show();
@@ -110,7 +110,7 @@ public class FacilitieActivity  extends AppCompatActivity
         /**
          * The listener argument is ignored, and the callers shown pass null.
          */
-        LoadFacilitiesTask(FacilitieNavigateListener FacilitieNavigateListener) {
+        LoadFacilitiesTask(FacilitieRetryListener listener) {
         }
 
         @Override

@@ -27,7 +27,7 @@ import app.model.ClassInfo;
 import app.model2.TwoFieldRecord;
 import app.scroll.Refreshable;
 import app.screens.GalleryExitListener;
-import app.screens.GalleryNavigateListener;
+import app.screens.GalleryRetryListener;
 import app.screens.PhotoGalleryFragment;
 import app.screens.VideoGalleryFragment;
 import app.util.ApiEndpoints;
@@ -127,7 +127,7 @@ public class GalleryMainView extends AppCompatActivity
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             Title_Textview tryagain = (Title_Textview) DialogHelper.configureDialogView(displaynetwk, lp, true, false, R.id.tryagin);
             tryagain
-                    .setOnClickListener(new GalleryNavigateListener(GalleryMainView.this,
+                    .setOnClickListener(new GalleryRetryListener(GalleryMainView.this,
                             displaynetwk));
 
             Title_Textview home = displaynetwk.findViewById(R.id.exit);

@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.support.core.base.DialogHelper;
 import app.media.NewsAdapter;
 import app.model.EventInfo;
-import app.screens.NewsDialogDismissListener;
+import app.screens.NewsRetryListener;
 import app.screens.NewsExitListener;
 import app.storage.PrefsManager;
 import app.util.ApiEndpoints;
@@ -163,7 +163,7 @@ public class NewsActivity extends AppCompatActivity
             DialogHelper.applyDialogParams(displaynetwk, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             Title_Textview tryagain = (Title_Textview) DialogHelper.configureDialogView(displaynetwk, lp, true, false, R.id.tryagin);
-            tryagain.setOnClickListener(new NewsDialogDismissListener(NewsActivity.this, displaynetwk));
+            tryagain.setOnClickListener(new NewsRetryListener(NewsActivity.this, displaynetwk));
 
 
             Title_Textview exit = displaynetwk.findViewById(R.id.exit);

@@ -9,12 +9,12 @@ import com.school.sanskardeep.vidhyasankul.activity.FacilitieActivity;
  * Closes the dialog, then passes the activity to FacilitieActivity.retryFetch so its data loads
  * again.
  */
-public class FacilitieNavigateListener implements View.OnClickListener {
+public class FacilitieRetryListener implements View.OnClickListener {
 
     public final FacilitieActivity activity;
     public final Dialog dialog;
 
-    public FacilitieNavigateListener(FacilitieActivity activity, Dialog dialog) {
+    public FacilitieRetryListener(FacilitieActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 

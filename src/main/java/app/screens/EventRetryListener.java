@@ -8,12 +8,12 @@ import com.school.sanskardeep.vidhyasankul.activity.EventActivity;
 /**
  * Closes the dialog, then passes the activity to EventActivity.retryFetch so it loads again.
  */
-public class EventNavigateListener implements View.OnClickListener {
+public class EventRetryListener implements View.OnClickListener {
 
     public final EventActivity activity;
     public final Dialog dialog;
 
-    public EventNavigateListener(EventActivity activity, Dialog dialog) {
+    public EventRetryListener(EventActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 

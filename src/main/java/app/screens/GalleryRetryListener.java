@@ -8,12 +8,12 @@ import com.school.sanskardeep.vidhyasankul.activity.GalleryMainView;
 /**
  * Closes the dialog, then passes the view to GalleryMainView.reloadGallery so it loads again.
  */
-public class GalleryNavigateListener implements View.OnClickListener {
+public class GalleryRetryListener implements View.OnClickListener {
 
     public final GalleryMainView view;
     public final Dialog dialog;
 
-    public GalleryNavigateListener(GalleryMainView view, Dialog dialog) {
+    public GalleryRetryListener(GalleryMainView view, Dialog dialog) {
         this.view = view;
         this.dialog = dialog;
 

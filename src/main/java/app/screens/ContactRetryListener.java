@@ -8,12 +8,12 @@ import com.school.sanskardeep.vidhyasankul.activity.ContactActivity;
 /**
  * Closes the dialog, then passes the activity to ContactActivity.retryLoad so it loads again.
  */
-public class ContactNavigateListener implements View.OnClickListener {
+public class ContactRetryListener implements View.OnClickListener {
 
     public final ContactActivity activity;
     public final Dialog dialog;
 
-    public ContactNavigateListener(ContactActivity activity, Dialog dialog) {
+    public ContactRetryListener(ContactActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 

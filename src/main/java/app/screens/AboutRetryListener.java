@@ -8,12 +8,12 @@ import com.school.sanskardeep.vidhyasankul.activity.AboutActivity;
 /**
  * Closes the dialog, then passes the activity to AboutActivity.reloadAboutData so it loads again.
  */
-public class AboutNavigateListener implements View.OnClickListener {
+public class AboutRetryListener implements View.OnClickListener {
 
     public final AboutActivity activity;
     public final Dialog dialog;
 
-    public AboutNavigateListener(AboutActivity activity, Dialog dialog) {
+    public AboutRetryListener(AboutActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
 

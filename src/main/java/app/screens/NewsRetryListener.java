@@ -8,12 +8,12 @@ import com.school.sanskardeep.vidhyasankul.activity.NewsActivity;
 /**
  * Used by a dialog on NewsActivity. A click closes the dialog first, then reloads the news.
  */
-public class NewsDialogDismissListener implements View.OnClickListener {
+public class NewsRetryListener implements View.OnClickListener {
 
     public final NewsActivity activity;
     public final Dialog dialog;
 
-    public NewsDialogDismissListener(NewsActivity activity, Dialog dialog) {
+    public NewsRetryListener(NewsActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
