@@ -327,12 +327,12 @@ public class EventActivity extends AppCompatActivity
                     JSONArray jSONArray = new JSONObject(makeServiceCall).getJSONArray("data");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        String string = jSONObject.getString("date");
-                        String string2 = jSONObject.getString("category");
-                        String string3 = jSONObject.getString("note");
-                        String string4 = jSONObject.getString("color_code");
-                        String string5 = jSONObject.getString("created_date");
-                        UserInfo userInfo = new UserInfo(string, string3, string5, string2, string4);
+                        String date = jSONObject.getString("date");
+                        String category = jSONObject.getString("category");
+                        String note = jSONObject.getString("note");
+                        String colorCode = jSONObject.getString("color_code");
+                        String createdDate = jSONObject.getString("created_date");
+                        UserInfo userInfo = new UserInfo(date, note, createdDate, category, colorCode);
                         // Entries are appended to the shared list, which is not cleared here.
                         AppFlags.eventList.add(userInfo);
                     }
