@@ -135,16 +135,16 @@ public class FacilitieActivity  extends AppCompatActivity
                         description = jSONObject.getString("description");
                         // getJSONArray throws if a facility has no images array, which ends the
                         // loop at that facility.
-                        JSONArray jSONArray2 = jSONObject.getJSONArray("images");
-                        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                            JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                            String string = jSONObject2.getString("fullsize");
+                        JSONArray images = jSONObject.getJSONArray("images");
+                        for (int j = 0; j < images.length(); j++) {
+                            JSONObject image = images.getJSONObject(j);
+                            String imageUrl = image.getString("fullsize");
                             // The extension is the text after the last dot, with its case kept:
                             // "x/a.b.JPG" gives "JPG". Without a dot, lastIndexOf returns -1 and
                             // the whole string is taken.
-                            String substring = string.substring(string.lastIndexOf(".") + 1);
-                            if ((!string.equals("") && !string.equals("null") && substring.equals("jpg")) || substring.equals("JPG") || substring.equals("png") || substring.equals("jpeg") || substring.equals("JPEG") || substring.equals("PNG")) {
-                                arrayList.add(string);
+                            String ext = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
+                            if ((!imageUrl.equals("") && !imageUrl.equals("null") && ext.equals("jpg")) || ext.equals("JPG") || ext.equals("png") || ext.equals("jpeg") || ext.equals("JPEG") || ext.equals("PNG")) {
+                                arrayList.add(imageUrl);
                             }
                         }
                         ResourceInfo resourceInfo = new ResourceInfo(title, description, arrayList);
