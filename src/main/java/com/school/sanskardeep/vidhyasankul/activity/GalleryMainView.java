@@ -174,11 +174,11 @@ public class GalleryMainView extends AppCompatActivity
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray JSONArray = jsonObj.getJSONArray("data");
+                    JSONArray data = jsonObj.getJSONArray("data");
 
-                    for (int i = 0; i < JSONArray.length(); i++)
+                    for (int i = 0; i < data.length(); i++)
                     {
-                        JSONObject obj = JSONArray.getJSONObject(i);
+                        JSONObject obj = data.getJSONObject(i);
                         ArrayList<String> fullUrls = new ArrayList<>();
                         fullUrls.clear();
                         ArrayList<String> thumbUrls = new ArrayList<>();
@@ -187,14 +187,14 @@ public class GalleryMainView extends AppCompatActivity
                         String date = obj.getString("created_date");
                         videoUrl = obj.getString("video_url");
                         videoTitle = obj.getString("video_title");
-                        JSONArray JSONArray1 = obj.getJSONArray("images");
+                        JSONArray images = obj.getJSONArray("images");
 
                         if (!title.equals(""))
                         {
-                            for (int j = 0; j < JSONArray1.length(); j++)
+                            for (int j = 0; j < images.length(); j++)
                             {
 
-                                JSONObject obj1 = JSONArray1.getJSONObject(j);
+                                JSONObject obj1 = images.getJSONObject(j);
 
                                 String fullurl = obj1.getString("fullsize");
                                 String thumburl = obj1.getString("thumbnail");

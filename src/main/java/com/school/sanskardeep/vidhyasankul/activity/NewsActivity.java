@@ -288,11 +288,11 @@ public class NewsActivity extends AppCompatActivity
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray JSONArray = jsonObj.getJSONArray("data");
+                    JSONArray data = jsonObj.getJSONArray("data");
 
-                    for (int i = 0; i < JSONArray.length(); i++)
+                    for (int i = 0; i < data.length(); i++)
                     {
-                        JSONObject obj = JSONArray.getJSONObject(i);
+                        JSONObject obj = data.getJSONObject(i);
                         ArrayList<String> newsImageUrls = new ArrayList<>();
                         newsImageUrls.clear();
 
