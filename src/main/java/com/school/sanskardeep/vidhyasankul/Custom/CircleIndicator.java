@@ -94,15 +94,15 @@ public class CircleIndicator extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
-            indicatorHeight = typedArray.getDimensionPixelSize(6, -1);
-            indicatorWidth = typedArray.getDimensionPixelSize(4, -1);
+            indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
+            indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
             indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
 
-            animatorId = typedArray.getResourceId(0, R.animator.scale_with_alpha);
-            customAnimatorId = typedArray.getResourceId(1, 0);
+            animatorId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator, R.animator.scale_with_alpha);
+            customAnimatorId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, 0);
 
-            selectedDrawableId = typedArray.getResourceId(2, R.drawable.white_radius);
-            unselectedDrawableId = typedArray.getResourceId(3, selectedDrawableId);
+            selectedDrawableId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable, R.drawable.white_radius);
+            unselectedDrawableId = typedArray.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected, selectedDrawableId);
 
             typedArray.recycle();
         }
@@ -170,7 +170,7 @@ public class CircleIndicator extends LinearLayout {
         }
         View indicator = new View(getContext());
         indicator.setBackgroundResource(backgroundDrawableId);
-        addView(indicator, indicatorHeight, indicatorWidth);
+        addView(indicator, indicatorWidth, indicatorHeight);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) indicator.getLayoutParams();
         params.leftMargin = indicatorMargin;
         params.rightMargin = indicatorMargin;
