@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         studentLoginRecycler.setAdapter(studentLoginAdapter);
         sliderIndicator = findViewById(R.id.indicator);
         mainViewPager = findViewById(R.id.Main_View_Pager);
-        new LinearLayoutManager(MainActivity.this, 0, false);
+        new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
 
 
         profileImage = findViewById(R.id.stu_prf_pic);

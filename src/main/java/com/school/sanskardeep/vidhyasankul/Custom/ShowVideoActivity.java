@@ -89,7 +89,7 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     recoverIntent = new Intent("android.intent.action.VIEW");
                     recoverIntent.setData(Uri.parse("market://details").buildUpon().appendQueryParameter("id", servicePackage).build());
                     recoverIntent.setPackage("com.android.vending");
-                    recoverIntent.addFlags(524288);
+                    recoverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     break;
                 }
                 case SERVICE_DISABLED: {

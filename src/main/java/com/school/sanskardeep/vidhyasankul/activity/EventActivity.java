@@ -243,7 +243,7 @@ public class EventActivity extends AppCompatActivity
         progressBar = findViewById(R.id.progress_circular);
         calendarView = findViewById(R.id.calendarView);
         // 1 is RecyclerView.VERTICAL, and items are not reversed.
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
 

@@ -119,7 +119,7 @@ public class FeedbackActivity extends AppCompatActivity
                                 // An empty email is accepted. Flag 2 is Pattern.CASE_INSENSITIVE,
                                 // so the [A-Z]{2,4} ending also matches a lowercase ending of 2 to
                                 // 4 letters.
-                                if (emailText.equals("") || Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", 2).matcher(emailText).matches())
+                                if (emailText.equals("") || Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(emailText).matches())
                                 {
                                     isEmailValidate = true;
                                 }
@@ -153,7 +153,7 @@ public class FeedbackActivity extends AppCompatActivity
                                         return;
                                     }
                                     // Duration 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(FeedbackActivity.this, "Please Internet Connection Check", 0).show();
+                                    Toast.makeText(FeedbackActivity.this, "Please Internet Connection Check", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
