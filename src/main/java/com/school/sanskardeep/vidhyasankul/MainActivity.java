@@ -556,12 +556,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 headerParams.put("User-Id", strings[2]);
 
                 String s = ApiEndpoints.firebaseTokenApi;
-                StringBuilder sb_1 = new StringBuilder();
+                StringBuilder sb = new StringBuilder();
                 // The configured path is appended with no separator, so it must be relative to
                 // this base.
-                sb_1.append("https://api.example/api/v1.6.0/");
-                sb_1.append(s);
-                jsonObject = httpClient.request(sb_1.toString(), "POST", headerParams);
+                sb.append("https://api.example/api/v1.6.0/");
+                sb.append(s);
+                jsonObject = httpClient.request(sb.toString(), "POST", headerParams);
 
                 if (jsonObject != null) {
                     return jsonObject;
@@ -589,13 +589,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public Object doInBackground(Object[] params) {
             Void[] voids = (Void[]) params;
-            StringBuilder sb_1 = new StringBuilder();
-            sb_1.append("https://api.example/api/v1.6.0/");
+            StringBuilder sb = new StringBuilder();
+            sb.append("https://api.example/api/v1.6.0/");
             // The configured path is followed directly by the school code, so it must end where
             // that code belongs.
-            sb_1.append(ApiEndpoints.newsApi);
-            sb_1.append("SV0010");
-            String url = sb_1.toString();
+            sb.append(ApiEndpoints.newsApi);
+            sb.append("SV0010");
+            String url = sb.toString();
 
             HttpFetcher sh = new HttpFetcher();
             String jsonString = sh.fetch(url);
@@ -727,29 +727,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 runOnUiThread(new ServerFailDialog(MainActivity.this));
             }
 
-            StringBuilder sb_1 = new StringBuilder();
-            sb_1.append("https://api.example/api/v1.6.0/");
-            sb_1.append(ApiEndpoints.socialApi);
-            sb_1.append("SV0010");
-            String url_v1 = sb_1.toString();
+            StringBuilder socialSb = new StringBuilder();
+            socialSb.append("https://api.example/api/v1.6.0/");
+            socialSb.append(ApiEndpoints.socialApi);
+            socialSb.append("SV0010");
+            String socialUrl = socialSb.toString();
 
             // The social list is fetched even when the slider fetch failed. The same handler is
             // reused.
-            String jsonString_v1 = sh.fetch(url_v1);
+            String socialJson = sh.fetch(socialUrl);
 
-            if (jsonString_v1 != null) {
+            if (socialJson != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(jsonString_v1);
+                    JSONObject jsonObj = new JSONObject(socialJson);
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
                         String title = c.getString("title");
-                        String url_1 = c.getString("url");
+                        String linkUrl = c.getString("url");
                         // An entry missing title, url or icon throws and ends the loop. Links
                         // added before it are kept.
                         String icon = c.getString("icon");
-                        SocialLink socialLink = new SocialLink(title, url_1, icon);
+                        SocialLink socialLink = new SocialLink(title, linkUrl, icon);
                         AppFlags.socialLinks.add(socialLink);
                     }
                 } catch (JSONException e) {
