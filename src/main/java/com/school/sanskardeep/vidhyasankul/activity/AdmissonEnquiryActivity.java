@@ -86,7 +86,7 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
 
                 if (!s.toString().equals(lastText)) {
                     String str = s.toString().replaceAll("[^\\d]", "");
-                    String lastText_2 = lastText.replaceAll("[^\\d]", "");
+                    String lastDigits = lastText.replaceAll("[^\\d]", "");
                     int strLen = str.length();
                     int cursorPos = str.length();
 
@@ -94,7 +94,7 @@ public class AdmissonEnquiryActivity  extends AppCompatActivity{
                         cursorPos++;
                     }
 
-                    if (str.equals(lastText_2)) {
+                    if (str.equals(lastDigits)) {
                         cursorPos--;
                     }
 

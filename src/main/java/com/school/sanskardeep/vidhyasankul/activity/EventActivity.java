@@ -383,7 +383,7 @@ public class EventActivity extends AppCompatActivity
         eventActivity.showEvents();
     }
 
-    public static void refreshMonth(EventActivity eventActivity, LocalDate _monthlyDate) throws ParseException {
-        eventActivity.showMonthEvents(_monthlyDate);
+    public static void refreshMonth(EventActivity eventActivity, LocalDate month) throws ParseException {
+        eventActivity.showMonthEvents(month);
     }
 }

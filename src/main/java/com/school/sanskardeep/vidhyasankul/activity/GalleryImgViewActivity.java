@@ -68,7 +68,7 @@ public class GalleryImgViewActivity extends AppCompatActivity
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageSelected(int state)
+            public void onPageSelected(int position)
             {
 
             }
@@ -81,7 +81,7 @@ public class GalleryImgViewActivity extends AppCompatActivity
             }
 
             @Override
-            public void onPageScrollStateChanged(int positionOffsetPixels)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
