@@ -62,7 +62,7 @@ public class SlidingImagePagerAdapter extends PagerAdapter {
         try {
             ImageView blurImageView = layout.findViewById(R.id.blur_image);
 
-            // The same URL is loaded into blur_image with a bitmap transform made from b(25, 5).
+            // The same URL is loaded into blur_image with a BlurTransformation(25, 5) bitmap transform.
             Glide
                     .with(activity)
                     .load(imageUrls.get(position))
