@@ -133,9 +133,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         }
 
         // Each of the four views gets its own listener type, built with the bind-time position.
-        galleryViewHolder.image1.setOnClickListener(new GalleryOpenListener(this,position));
-        galleryViewHolder.image2.setOnClickListener(new GalleryPreviewListener(this,position));
-        galleryViewHolder.image3.setOnClickListener(new GalleryDetailListener(this,position));
+        galleryViewHolder.image1.setOnClickListener(new GalleryFirstImageListener(this,position));
+        galleryViewHolder.image2.setOnClickListener(new GallerySecondImageListener(this,position));
+        galleryViewHolder.image3.setOnClickListener(new GalleryThirdImageListener(this,position));
         galleryViewHolder.image3Overlay.setOnClickListener(new GalleryDataListener(this,position));
     }
 

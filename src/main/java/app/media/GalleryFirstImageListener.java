@@ -7,12 +7,12 @@ import app.util.AppFlags;
 
 import com.school.sanskardeep.vidhyasankul.activity.GalleryImgViewActivity;
 
-public class GalleryDetailListener implements View.OnClickListener
+public class GalleryFirstImageListener implements View.OnClickListener
 {
     public final GalleryAdapter adapter;
     public final int position;
 
-    public GalleryDetailListener(GalleryAdapter adapter, int position)
+    public GalleryFirstImageListener(GalleryAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -21,13 +21,12 @@ public class GalleryDetailListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Topics come from adapter.items and the title from AppFlags.galleryClasses at the same
-        // index, so both lists must share order; "Position" is 2.
-        adapter.currentItem = adapter.items.get(position);
-        AppFlags.galleryTopics = adapter.currentItem.topics;
+        // The class's topics and title pass through static AppFlags fields; only "Position" 0 goes
+        // in the intent. AppFlags.galleryClasses must be in this adapter's row order.
+        AppFlags.galleryTopics = AppFlags.galleryClasses.get(position).topics;
         AppFlags.galleryTitle = (AppFlags.galleryClasses.get(position).title);
         Intent open = new Intent(adapter.context, GalleryImgViewActivity.class);
-        open.putExtra("Position", 2);
+        open.putExtra("Position", 0);
         adapter.context.startActivity(open);
     }
 }

@@ -7,12 +7,12 @@ import app.util.AppFlags;
 
 import com.school.sanskardeep.vidhyasankul.activity.GalleryImgViewActivity;
 
-public class GalleryOpenListener implements View.OnClickListener
+public class GallerySecondImageListener implements View.OnClickListener
 {
     public final GalleryAdapter adapter;
     public final int position;
 
-    public GalleryOpenListener(GalleryAdapter adapter, int position)
+    public GallerySecondImageListener(GalleryAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -21,12 +21,13 @@ public class GalleryOpenListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The class's topics and title pass through static AppFlags fields; only "Position" 0 goes
-        // in the intent. AppFlags.galleryClasses must be in this adapter's row order.
+        // Also records the class as adapter.currentItem. It opens the same viewer with "Position"
+        // 1, and the position indexes AppFlags.galleryClasses.
+        adapter.currentItem = AppFlags.galleryClasses.get(position);
         AppFlags.galleryTopics = AppFlags.galleryClasses.get(position).topics;
         AppFlags.galleryTitle = (AppFlags.galleryClasses.get(position).title);
         Intent open = new Intent(adapter.context, GalleryImgViewActivity.class);
-        open.putExtra("Position", 0);
+        open.putExtra("Position", 1);
         adapter.context.startActivity(open);
     }
 }

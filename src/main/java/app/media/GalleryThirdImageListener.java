@@ -7,12 +7,12 @@ import app.util.AppFlags;
 
 import com.school.sanskardeep.vidhyasankul.activity.GalleryImgViewActivity;
 
-public class GalleryPreviewListener implements View.OnClickListener
+public class GalleryThirdImageListener implements View.OnClickListener
 {
     public final GalleryAdapter adapter;
     public final int position;
 
-    public GalleryPreviewListener(GalleryAdapter adapter, int position)
+    public GalleryThirdImageListener(GalleryAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -21,13 +21,13 @@ public class GalleryPreviewListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Also records the class as adapter.currentItem. It opens the same viewer with "Position"
-        // 1, and the position indexes AppFlags.galleryClasses.
-        adapter.currentItem = AppFlags.galleryClasses.get(position);
-        AppFlags.galleryTopics = AppFlags.galleryClasses.get(position).topics;
+        // Topics come from adapter.items and the title from AppFlags.galleryClasses at the same
+        // index, so both lists must share order; "Position" is 2.
+        adapter.currentItem = adapter.items.get(position);
+        AppFlags.galleryTopics = adapter.currentItem.topics;
         AppFlags.galleryTitle = (AppFlags.galleryClasses.get(position).title);
         Intent open = new Intent(adapter.context, GalleryImgViewActivity.class);
-        open.putExtra("Position", 1);
+        open.putExtra("Position", 2);
         adapter.context.startActivity(open);
     }
 }
