@@ -30,7 +30,6 @@ public class StudentClickListener implements View.OnClickListener
         PrefsManager.getInstance(adapter.context).clearFlags();
         PrefsManager.getInstance(adapter.context).setLoggedIn(false);
         ThreeFieldBean student = adapter.students.get(position);
-        String tokenId = student.third;
         PrefsManager.getInstance(adapter.context).saveTokenId(student.third);
         adapter.context.startActivity(new Intent(adapter.context, StudentActivity.class));
     }

@@ -40,7 +40,6 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_video);
 
-        String url = getIntent().getStringExtra("VIDEO");
         videoId = getIntent().getStringExtra("VIDEO");
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youTubePlayerView.initialize("YOUR_API_KEY", this);

@@ -33,7 +33,6 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            String title = remoteMessage.getNotification().getTitle();
             showNotification(remoteMessage.getNotification().getBody());
 
         }
