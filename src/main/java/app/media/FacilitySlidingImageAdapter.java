@@ -80,7 +80,6 @@ public class FacilitySlidingImageAdapter extends PagerAdapter
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                 {
-                    Drawable d = (Drawable) resource;
                     // The progress image is hidden only on success; returning false still lets
                     // Glide display the image.
                     proImage.setVisibility(View.GONE);

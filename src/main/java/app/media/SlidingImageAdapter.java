@@ -75,7 +75,6 @@ public class SlidingImageAdapter extends PagerAdapter
 
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                    Drawable d = (Drawable) resource;
                     // Hide the progress image once the image is ready; returning false still lets
                     // Glide set it on the target.
                     proImage.setVisibility(View.GONE);
