@@ -99,7 +99,7 @@ public class FeedbackFragment extends Fragment implements Refreshable {
                         emailField.requestFocus();
                     }
                 }
-                if (etFocusField != null) ((EditText) etFocusField).requestFocus();
+                if (etFocusField != null) etFocusField.requestFocus();
             }
         });
         return rootView;
