@@ -152,7 +152,6 @@ public class FeedbackActivity extends AppCompatActivity
                                         new SendFeedbackTask().execute(new String[]{"SV0010", nameText, mobileText, emailText, messageText});
                                         return;
                                     }
-                                    // Duration 0 is Toast.LENGTH_SHORT.
                                     Toast.makeText(FeedbackActivity.this, "Please Internet Connection Check", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
