@@ -40,7 +40,6 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_video);
 
-        String url = getIntent().getStringExtra("VIDEO");
         videoId = getIntent().getStringExtra("VIDEO");
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youTubePlayerView.initialize("YOUR_API_KEY", this);
@@ -89,7 +88,7 @@ public class ShowVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     recoverIntent = new Intent("android.intent.action.VIEW");
                     recoverIntent.setData(Uri.parse("market://details").buildUpon().appendQueryParameter("id", servicePackage).build());
                     recoverIntent.setPackage("com.android.vending");
-                    recoverIntent.addFlags(524288);
+                    recoverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     break;
                 }
                 case SERVICE_DISABLED: {

@@ -25,7 +25,7 @@ import app.media.EventAdapter;
 import app.marker.ColoredMarkerStyle;
 import app.model.SchoolEvent;
 import app.screens.EventExitListener;
-import app.screens.EventNavigateListener;
+import app.screens.EventRetryListener;
 import app.screens.EventProgressDismissTask;
 import app.util.AppFlags;
 import app.util.AppUtils;
@@ -183,7 +183,7 @@ public class EventActivity extends AppCompatActivity
             DialogHelper.applyDialogParams(dialog, attrs);
             attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
             View findView = DialogHelper.configureDialogView(dialog, attrs, true, false, R.id.tryagin);
-            findView.setOnClickListener(new EventNavigateListener(this, dialog));
+            findView.setOnClickListener(new EventRetryListener(this, dialog));
             Title_Textview exitTextView = dialog.findViewById(R.id.exit);
             exitTextView.setOnClickListener(new EventExitListener(this, dialog));
             dialog.show();
@@ -243,7 +243,7 @@ public class EventActivity extends AppCompatActivity
         progressBar = findViewById(R.id.progress_circular);
         calendarView = findViewById(R.id.calendarView);
         // 1 is RecyclerView.VERTICAL, and items are not reversed.
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -327,12 +327,12 @@ public class EventActivity extends AppCompatActivity
                     JSONArray jSONArray = new JSONObject(makeServiceCall).getJSONArray("data");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        String string = jSONObject.getString("date");
-                        String string2 = jSONObject.getString("category");
-                        String string3 = jSONObject.getString("note");
-                        String string4 = jSONObject.getString("color_code");
-                        String string5 = jSONObject.getString("created_date");
-                        SchoolEvent userInfo = new SchoolEvent(string, string3, string5, string2, string4);
+                        String date = jSONObject.getString("date");
+                        String category = jSONObject.getString("category");
+                        String note = jSONObject.getString("note");
+                        String colorCode = jSONObject.getString("color_code");
+                        String createdDate = jSONObject.getString("created_date");
+                        SchoolEvent userInfo = new SchoolEvent(date, note, createdDate, category, colorCode);
                         // Entries are appended to the shared list, which is not cleared here.
                         AppFlags.eventList.add(userInfo);
                     }
@@ -383,7 +383,7 @@ public class EventActivity extends AppCompatActivity
         eventActivity.showEvents();
     }
 
-    public static void refreshMonth(EventActivity eventActivity, LocalDate _monthlyDate) throws ParseException {
-        eventActivity.showMonthEvents(_monthlyDate);
+    public static void refreshMonth(EventActivity eventActivity, LocalDate month) throws ParseException {
+        eventActivity.showMonthEvents(month);
     }
 }

@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.support.core.base.DialogHelper;
 import app.media.NewsAdapter;
 import app.model.NewsItem;
-import app.screens.NewsDialogDismissListener;
+import app.screens.NewsRetryListener;
 import app.screens.NewsExitListener;
 import app.storage.PrefsManager;
 import app.util.ApiEndpoints;
@@ -163,7 +163,7 @@ public class NewsActivity extends AppCompatActivity
             DialogHelper.applyDialogParams(displaynetwk, lp);
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             Title_Textview tryagain = (Title_Textview) DialogHelper.configureDialogView(displaynetwk, lp, true, false, R.id.tryagin);
-            tryagain.setOnClickListener(new NewsDialogDismissListener(NewsActivity.this, displaynetwk));
+            tryagain.setOnClickListener(new NewsRetryListener(NewsActivity.this, displaynetwk));
 
 
             Title_Textview exit = displaynetwk.findViewById(R.id.exit);
@@ -288,11 +288,11 @@ public class NewsActivity extends AppCompatActivity
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray JSONArray = jsonObj.getJSONArray("data");
+                    JSONArray data = jsonObj.getJSONArray("data");
 
-                    for (int i = 0; i < JSONArray.length(); i++)
+                    for (int i = 0; i < data.length(); i++)
                     {
-                        JSONObject obj = JSONArray.getJSONObject(i);
+                        JSONObject obj = data.getJSONObject(i);
                         ArrayList<String> newsImageUrls = new ArrayList<>();
                         newsImageUrls.clear();
 
