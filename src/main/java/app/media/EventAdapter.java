@@ -51,15 +51,15 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     @Override
     public void onBindViewHolder(EventViewHolder viewHolder, final int position)
     {
-        SchoolEvent user = events.get(position);
-        viewHolder.category.setText(user.phone);
-        viewHolder.description.setText(user.email);
+        SchoolEvent event = events.get(position);
+        viewHolder.category.setText(event.category);
+        viewHolder.description.setText(event.note);
 
         // Color.parseColor throws IllegalArgumentException on a string it cannot read; "#RRGGBB"
         // values and colour names like "red" are accepted, anything else leaves the card white.
-        if (user.address != null) {
+        if (event.colorCode != null) {
             try {
-                viewHolder.card.setCardBackgroundColor(Color.parseColor(user.address));
+                viewHolder.card.setCardBackgroundColor(Color.parseColor(event.colorCode));
             } catch (IllegalArgumentException e) {
                 viewHolder.card.setCardBackgroundColor(Color.WHITE);
             }
@@ -72,17 +72,17 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM");
         Date date = null;
         try {
-            if (user.name != null)
-                date = inFormat.parse(events.get(position).name);
+            if (event.date != null)
+                date = inFormat.parse(events.get(position).date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        // A name that is not a day-month-year string is shown as it is.
-        String goal = (date != null) ? outFormat.format(date) : user.name;
+        // A date that is not a day-month-year string is shown as it is.
+        String goal = (date != null) ? outFormat.format(date) : event.date;
 
-        // The date text is only set when name is not null.
-        if (user.name != null)
+        // The date text is only set when the event has a date.
+        if (event.date != null)
             viewHolder.date.setText(goal);
     }
 

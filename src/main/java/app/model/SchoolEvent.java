@@ -1,19 +1,19 @@
 package app.model;
 
 /**
- * Holds one school event: name is its date (dd-MM-yyyy), email its note, phone its category and
- * address its colour code; each field may be null.
+ * Holds one school event: its date (dd-MM-yyyy), note, category and colour code; each field may be
+ * null.
  */
 public class SchoolEvent {
-    public String name;
-    public String email;
-    public String phone;
-    public String address;
+    public String date;
+    public String note;
+    public String category;
+    public String colorCode;
 
-    public SchoolEvent(String name, String email, String className, String phone, String address) {
-        this.name = name;
-        this.email = email;
-        this.phone = phone;
-        this.address = address;
+    public SchoolEvent(String date, String note, String createdDate, String category, String colorCode) {
+        this.date = date;
+        this.note = note;
+        this.category = category;
+        this.colorCode = colorCode;
     }
 }

@@ -100,7 +100,7 @@ public class EventActivity extends AppCompatActivity
         ArrayList<SchoolEvent> monthEvents = new ArrayList<>();
         for (SchoolEvent userInfo : AppFlags.eventList)
         {
-            Date date = dateFormat.parse(userInfo.name);
+            Date date = dateFormat.parse(userInfo.date);
             // Both sides go through monthFormat, so any two dd-MM-yyyy names in the same month and
             // year match whatever their day.
             if (formattedDate.equals(monthFormat.format(date)))
@@ -127,7 +127,7 @@ public class EventActivity extends AppCompatActivity
         {
             try
             {
-                Date eventDate = dateFormat.parse(userInfo.name);
+                Date eventDate = dateFormat.parse(userInfo.date);
                 // Date.getYear() counts from 1900 and getMonth() from 0, while CalendarDay.from
                 // takes the full year and a 1-based month. For example, getYear() 100 and
                 // getMonth() 0 become year 2000, month 1.
@@ -137,7 +137,7 @@ public class EventActivity extends AppCompatActivity
                 CalendarDay eventDay = CalendarDay.from(year, month, day);
                 MaterialCalendarView calendar = calendarView;
                 // A null address throws here, and the catch below skips that event.
-                ColoredMarkerStyle markerStyle = new ColoredMarkerStyle(eventDay, userInfo.address.trim(), EventActivity.this);
+                ColoredMarkerStyle markerStyle = new ColoredMarkerStyle(eventDay, userInfo.colorCode.trim(), EventActivity.this);
                 // Decorators are added on every call and none are removed here.
                 calendar.addDecorator(markerStyle);
             }
@@ -297,15 +297,15 @@ public class EventActivity extends AppCompatActivity
             SchoolEvent userInfo2 = (SchoolEvent)obj2;
             try
             {
-                return EventActivity.parseDate(EventActivity.this, userInfo1.name)
-                        .compareTo(EventActivity.parseDate(EventActivity.this, userInfo2.name));
+                return EventActivity.parseDate(EventActivity.this, userInfo1.date)
+                        .compareTo(EventActivity.parseDate(EventActivity.this, userInfo2.date));
             }
             catch (ParseException err)
             {
                 err.printStackTrace();
                 // If parsing fails, events are ordered by name as plain text. For dd-MM-yyyy
                 // strings that orders by day first, so "01-12-…" sorts before "02-01-…".
-                return userInfo1.name.compareTo(userInfo2.name);
+                return userInfo1.date.compareTo(userInfo2.date);
             }
         }
     }
