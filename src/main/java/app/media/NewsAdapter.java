@@ -73,11 +73,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
         final NewsAdapter.NewsViewHolder newsViewHolder = (NewsAdapter.NewsViewHolder) holder;
         final NewsItem eventInfo = items.get(position);
         newsViewHolder.title.setText(eventInfo.title);
-        newsViewHolder.description.setText(eventInfo.subject);
+        newsViewHolder.description.setText(eventInfo.description);
         newsViewHolder.dayCounter.setText(eventInfo.date);
         // The text after the last dot is taken as the extension. With no dot, lastIndexOf gives
         // -1, so the whole string is compared.
-        String extension = eventInfo.time.substring(eventInfo.time.lastIndexOf(".") + 1);
+        String extension = eventInfo.fileUrl.substring(eventInfo.fileUrl.lastIndexOf(".") + 1);
         // Only all-lowercase or all-uppercase "pdf" counts; "Pdf" falls through to the photo
         // branch.
         if (extension.equals("pdf") || extension.equals("PDF")) {
@@ -85,7 +85,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             newsViewHolder.pdfLayout.setVisibility(View.VISIBLE);
             newsViewHolder.pdfProgress.setVisibility(View.GONE);
             // The PDF thumbnail is loaded from location, while the PDF link itself is in time.
-            Glide.with(activity).load(eventInfo.location).into(newsViewHolder.pdfThumb);
+            Glide.with(activity).load(eventInfo.thumbUrl).into(newsViewHolder.pdfThumb);
             newsViewHolder.pdfThumb.setOnClickListener(new PdfClickListener(this, position));
             // Returning here skips the photo pager setup, which needs attachments.
             return;

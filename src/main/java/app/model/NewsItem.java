@@ -3,21 +3,21 @@ package app.model;
 import java.util.ArrayList;
 
 /**
- * Holds one news item's display fields as plain strings; date and time are never parsed here. The
+ * Holds one news item's display fields as plain strings; the date is never parsed here. The
  * attachments list is kept by reference.
  */
 public class NewsItem {
-    public String title, subject, date, time, location, room;
+    public String title, description, date, fileUrl, thumbUrl, fileName;
     public ArrayList<String> attachments;
 
-    public NewsItem(String title, String subject, String teacher, String date, String time,
-                    String location, String room, ArrayList<String> attachments) {
+    public NewsItem(String title, String description, String updated, String date, String fileUrl,
+                    String thumbUrl, String fileName, ArrayList<String> attachments) {
         this.title = title;
-        this.subject = subject;
+        this.description = description;
         this.date = date;
-        this.time = time;
-        this.location = location;
-        this.room = room;
+        this.fileUrl = fileUrl;
+        this.thumbUrl = thumbUrl;
+        this.fileName = fileName;
         this.attachments = attachments;
     }
 }
