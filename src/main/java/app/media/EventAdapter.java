@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Event cards: phone is shown as the category, email as the description, address as a colour
- * string and name as a dd-MM-yyyy date.
+ * Event cards: the category, the note as the description, the colour code as the card colour and
+ * the dd-MM-yyyy date.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder>
 {

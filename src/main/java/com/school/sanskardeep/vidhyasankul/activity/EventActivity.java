@@ -85,7 +85,7 @@ public class EventActivity extends AppCompatActivity
     /**
      * Filters AppFlags.eventList to the month of selectedMonth and replaces events with the
      * result. It then switches between the list and the no-result view and adds a calendar marker
-     * per matched event. A name that fails to parse throws out of the filter loop before events is
+     * per matched event. A date that fails to parse throws out of the filter loop before events is
      * replaced, so the previous list stays on screen.
      */
     public final void showMonthEvents(LocalDate selectedMonth) throws ParseException
@@ -98,14 +98,14 @@ public class EventActivity extends AppCompatActivity
         cal.set(Calendar.YEAR, selectedMonth.getYear());
         String formattedDate = monthFormat.format(new Date(cal.getTimeInMillis()));
         ArrayList<SchoolEvent> monthEvents = new ArrayList<>();
-        for (SchoolEvent userInfo : AppFlags.eventList)
+        for (SchoolEvent event : AppFlags.eventList)
         {
-            Date date = dateFormat.parse(userInfo.date);
+            Date date = dateFormat.parse(event.date);
             // Both sides go through monthFormat, so any two dd-MM-yyyy names in the same month and
             // year match whatever their day.
             if (formattedDate.equals(monthFormat.format(date)))
             {
-                monthEvents.add(userInfo);
+                monthEvents.add(event);
             }
         }
         ArrayList<SchoolEvent> events = new ArrayList<>(monthEvents);
@@ -123,11 +123,11 @@ public class EventActivity extends AppCompatActivity
             eventAdapter = new EventAdapter(this, CollectionsKt.toList(this.events));
             recyclerView.setAdapter(eventAdapter);
         }
-        for (SchoolEvent userInfo : events)
+        for (SchoolEvent event : events)
         {
             try
             {
-                Date eventDate = dateFormat.parse(userInfo.date);
+                Date eventDate = dateFormat.parse(event.date);
                 // Date.getYear() counts from 1900 and getMonth() from 0, while CalendarDay.from
                 // takes the full year and a 1-based month. For example, getYear() 100 and
                 // getMonth() 0 become year 2000, month 1.
@@ -136,8 +136,8 @@ public class EventActivity extends AppCompatActivity
                 int day = eventDate.getDate();
                 CalendarDay eventDay = CalendarDay.from(year, month, day);
                 MaterialCalendarView calendar = calendarView;
-                // A null address throws here, and the catch below skips that event.
-                ColoredMarkerStyle markerStyle = new ColoredMarkerStyle(eventDay, userInfo.colorCode.trim(), EventActivity.this);
+                // A null colour code throws here, and the catch below skips that event.
+                ColoredMarkerStyle markerStyle = new ColoredMarkerStyle(eventDay, event.colorCode.trim(), EventActivity.this);
                 // Decorators are added on every call and none are removed here.
                 calendar.addDecorator(markerStyle);
             }
@@ -293,19 +293,19 @@ public class EventActivity extends AppCompatActivity
         @Override
         public int compare(Object obj1, Object obj2)
         {
-            SchoolEvent userInfo1 = (SchoolEvent)obj1;
-            SchoolEvent userInfo2 = (SchoolEvent)obj2;
+            SchoolEvent event1 = (SchoolEvent)obj1;
+            SchoolEvent event2 = (SchoolEvent)obj2;
             try
             {
-                return EventActivity.parseDate(EventActivity.this, userInfo1.date)
-                        .compareTo(EventActivity.parseDate(EventActivity.this, userInfo2.date));
+                return EventActivity.parseDate(EventActivity.this, event1.date)
+                        .compareTo(EventActivity.parseDate(EventActivity.this, event2.date));
             }
             catch (ParseException err)
             {
                 err.printStackTrace();
                 // If parsing fails, events are ordered by name as plain text. For dd-MM-yyyy
                 // strings that orders by day first, so "01-12-…" sorts before "02-01-…".
-                return userInfo1.date.compareTo(userInfo2.date);
+                return event1.date.compareTo(event2.date);
             }
         }
     }
@@ -332,9 +332,9 @@ public class EventActivity extends AppCompatActivity
                         String note = jSONObject.getString("note");
                         String colorCode = jSONObject.getString("color_code");
                         String createdDate = jSONObject.getString("created_date");
-                        SchoolEvent userInfo = new SchoolEvent(date, note, createdDate, category, colorCode);
+                        SchoolEvent event = new SchoolEvent(date, note, createdDate, category, colorCode);
                         // Entries are appended to the shared list, which is not cleared here.
-                        AppFlags.eventList.add(userInfo);
+                        AppFlags.eventList.add(event);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
