@@ -71,21 +71,21 @@ public class NewsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final NewsAdapter.NewsViewHolder newsViewHolder = (NewsAdapter.NewsViewHolder) holder;
-        final NewsItem eventInfo = items.get(position);
-        newsViewHolder.title.setText(eventInfo.title);
-        newsViewHolder.description.setText(eventInfo.description);
-        newsViewHolder.dayCounter.setText(eventInfo.date);
+        final NewsItem newsItem = items.get(position);
+        newsViewHolder.title.setText(newsItem.title);
+        newsViewHolder.description.setText(newsItem.description);
+        newsViewHolder.dayCounter.setText(newsItem.date);
         // The text after the last dot is taken as the extension. With no dot, lastIndexOf gives
         // -1, so the whole string is compared.
-        String extension = eventInfo.fileUrl.substring(eventInfo.fileUrl.lastIndexOf(".") + 1);
+        String extension = newsItem.fileUrl.substring(newsItem.fileUrl.lastIndexOf(".") + 1);
         // Only all-lowercase or all-uppercase "pdf" counts; "Pdf" falls through to the photo
         // branch.
         if (extension.equals("pdf") || extension.equals("PDF")) {
             newsViewHolder.imageLayout.setVisibility(View.GONE);
             newsViewHolder.pdfLayout.setVisibility(View.VISIBLE);
             newsViewHolder.pdfProgress.setVisibility(View.GONE);
-            // The PDF thumbnail is loaded from location, while the PDF link itself is in time.
-            Glide.with(activity).load(eventInfo.thumbUrl).into(newsViewHolder.pdfThumb);
+            // The PDF thumbnail is loaded from thumbUrl, while the PDF link itself is in fileUrl.
+            Glide.with(activity).load(newsItem.thumbUrl).into(newsViewHolder.pdfThumb);
             newsViewHolder.pdfThumb.setOnClickListener(new PdfClickListener(this, position));
             // Returning here skips the photo pager setup, which needs attachments.
             return;
@@ -94,10 +94,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
         newsViewHolder.pdfLayout.setVisibility(View.GONE);
         newsViewHolder.imageLayout.setVisibility(View.VISIBLE);
         // A fresh pager adapter is created on every bind for this item's attachments.
-        NewsPhotoPagerAdapter adapter = new NewsPhotoPagerAdapter(activity, eventInfo.attachments);
+        NewsPhotoPagerAdapter adapter = new NewsPhotoPagerAdapter(activity, newsItem.attachments);
         newsViewHolder.viewPager.setAdapter(adapter);
         // A single photo needs no page dots, so the indicator is hidden.
-        if (eventInfo.attachments.size() == 1) {
+        if (newsItem.attachments.size() == 1) {
             newsViewHolder.indicator.setVisibility(View.GONE);
         } else {
             newsViewHolder.indicator.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
         // This runs after the pager and indicator are set up, and hides both layouts when there
         // are no attachments.
-        if (eventInfo.attachments.size() == 0) {
+        if (newsItem.attachments.size() == 0) {
             newsViewHolder.pdfLayout.setVisibility(View.GONE);
             newsViewHolder.imageLayout.setVisibility(View.GONE);
         }

@@ -31,13 +31,13 @@ public class PdfClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        NewsItem eventInfo = adapter.items.get(position);
+        NewsItem newsItem = adapter.items.get(position);
         // Names that resolve outside newsDir are ignored, so nothing is created or opened for
         // them.
-        if (!isInNewsDir(eventInfo.fileName)) {
+        if (!isInNewsDir(newsItem.fileName)) {
             return;
         }
-        File file = new File(AppUtils.newsDir, eventInfo.fileName);
+        File file = new File(AppUtils.newsDir, newsItem.fileName);
         // The first tap creates an empty file, so later taps take the else branch even if the
         // download left it empty.
         if (!file.exists()) {
@@ -47,7 +47,7 @@ public class PdfClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             // Only spaces are escaped, e.g. "a b.pdf" becomes "a%20b.pdf".
-            String url = eventInfo.fileUrl.replace(" ", "%20");
+            String url = newsItem.fileUrl.replace(" ", "%20");
             FileDownloader.download(url, file);
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -65,7 +65,7 @@ public class PdfClickListener implements View.OnClickListener {
             }
 
         } else {
-            file = new File(AppUtils.newsDir + "/" + eventInfo.fileName);
+            file = new File(AppUtils.newsDir + "/" + newsItem.fileName);
             // The authority is the package name plus ".provider", which must match the
             // FileProvider declared in the manifest.
             final Uri uri = FileProvider.getUriForFile(adapter.activity,
@@ -82,7 +82,7 @@ public class PdfClickListener implements View.OnClickListener {
                 if (length > 0) adapter.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // The web viewer cannot read the content URI, so it gets the remote URL.
-                Uri newUri = Uri.parse("http://docs.google.com/viewer?url=" + eventInfo.fileUrl.replace(" ", "%20"));
+                Uri newUri = Uri.parse("http://docs.google.com/viewer?url=" + newsItem.fileUrl.replace(" ", "%20"));
                 intent.setDataAndType(newUri, "text/html");
                 adapter.activity.startActivity(intent);
             }
@@ -91,7 +91,7 @@ public class PdfClickListener implements View.OnClickListener {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String url = eventInfo.fileUrl.replace(" ", "%20");
+            String url = newsItem.fileUrl.replace(" ", "%20");
             intent.setDataAndType(Uri.parse(url), "application/pdf");
             try {
                 adapter.activity.startActivity(intent);
